@@ -1,0 +1,25 @@
+package app.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.SparseArray;
+
+import java.util.Stack;
+
+/**
+ * Tracks live activities grouped by task id and reports the most recent one.
+ */
+public interface ActivityTracker {
+    void init(Context context);
+
+    SparseArray<Stack<Activity>> getActivityStacks();
+
+    int getActivityCount();
+
+    void addActivity(Activity activity);
+
+    void removeActivity(Activity activity);
+
+    Activity getTopActivity();
+
+}

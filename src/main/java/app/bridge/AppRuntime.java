@@ -1,0 +1,72 @@
+package app.bridge;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import app.bridge.api.AuthProvider;
+import app.bridge.api.BridgeHandler;
+import app.bridge.api.NativeApi;
+import storage.cache.CacheDatabaseManager;
+
+/**
+ * Process-wide holder of the application context and bridge components, filled by init from a
+ * BridgeConfig. Every getter returns null before init runs.
+ */
+@SuppressLint("StaticFieldLeak")
+public class AppRuntime {
+
+    public Context appContext;
+    public NativeApi bridgeExecutor;
+    public BridgeHandler eventDispatcher;
+    public AuthProvider callbackRegistry;
+    public CacheDatabaseManager bridgeHelper;
+
+    public Context getContext() {
+        return appContext;
+    }
+
+    public static AppRuntime getInstance() {
+        return RuntimeHolder.getInstance();
+    }
+
+    public BridgeHandler getEventDispatcher() {
+        return eventDispatcher;
+    }
+
+    public NativeApi getBridgeExecutor() {
+        return bridgeExecutor;
+    }
+
+    public AuthProvider getCallbackRegistry() {
+        return callbackRegistry;
+    }
+
+    /**
+     * Created on first call with the stored context, so a call before init passes a null context.
+     */
+    public CacheDatabaseManager getBridgeHelper() {
+        if (bridgeHelper == null) {
+            bridgeHelper = new CacheDatabaseManager(appContext);
+        }
+        return bridgeHelper;
+    }
+
+    /**
+     * Copies the references, so later changes to the BridgeConfig fields do not reach the runtime.
+     */
+    public void init(Context context, BridgeConfig bridge) {
+        appContext = context;
+        bridgeExecutor = bridge.getBridgeExecutor();
+        eventDispatcher = bridge.getEventDispatcher();
+        callbackRegistry = bridge.getCallbackRegistry();
+    }
+
+    public static final class RuntimeHolder {
+        public static final AppRuntime INSTANCE = new AppRuntime();
+
+        public static AppRuntime getInstance() {
+            return INSTANCE;
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.devtools.kit;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.didichuxing.doraemonkit.kit.AbstractKit;
+import com.bratetia.library.doraemonkit.activity.EditCookieActivity;
+
+import app.devtools.DrawableResources;
+import app.devtools.StringResources;
+
+/**
+ * This kit tile opens the cookie editing activity. It adds no work at app start.
+ */
+public class CookieEditKit extends AbstractKit {
+
+    @Override
+    public int getIcon() {
+        return DrawableResources.cookieEditIcon;
+    }
+
+    @Override
+    public int getName() {
+        return StringResources.cookieEditName;
+    }
+
+    @Override
+    public void onAppInit(Context context) {
+
+    }
+
+    /**
+     * Expects an activity context, because no NEW_TASK flag is added to the intent.
+     */
+    @Override
+    public void onClick(Context activity) {
+        activity.startActivity(new Intent(activity, EditCookieActivity.class));
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.network;
+
+import app.adapter.ProgressCallAdapterFactory;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Note: 创建各个服务的 Retrofit 的工厂类
+ */
+public class RetrofitFactory {
+
+    /**
+     * 创建App Retrofit
+     */
+    public static Retrofit createAppRetrofit() {
+        return new Retrofit.Builder()
+                .baseUrl("")
+                .client(HttpClientManager.getInstance().buildAppClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(ProgressCallAdapterFactory.getInstance())
+                .build();
+    }
+
+    /**
+     * 创建Web Retrofit
+     */
+    public static Retrofit createWebRetrofit() {
+        return new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .client(HttpClientManager.getInstance().buildWebClient())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(PlainTextConverterFactory.create())
+                .addCallAdapterFactory(ProgressCallAdapterFactory.getInstance())
+                .build();
+    }
+}

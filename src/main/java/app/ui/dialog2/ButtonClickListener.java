@@ -1,0 +1,16 @@
+package app.ui.dialog2;
+
+import com.bratetia.library.uikit.fragmentdialog.DGDialogConfig;
+
+import d.n.d.DialogFragment;
+
+/**
+ * index is the button's position in the configured array. By the time onClick runs, the dialog is
+ * already dismissing.
+ */
+public interface ButtonClickListener {
+    /**
+     * Called when a dialog button is clicked.
+     */
+    void onClick(int index, DGDialogConfig.Button button, DialogFragment dialog);
+}

@@ -1,0 +1,39 @@
+package app.ui.home;
+
+import d.n.d.m;
+import d.n.d.q;
+
+import app.base.BaseFragment;
+
+import java.util.List;
+
+public class TabPagerAdapter<T extends BaseFragment> extends q {
+    public List<T> tabs;
+
+    public TabPagerAdapter(m fragmentManager, List<T> tabs, int behavior) {
+        super(fragmentManager, behavior);
+        this.tabs = tabs;
+    }
+
+    public List<T> getTabs() {
+        return tabs;
+    }
+
+    // Returns the fragment shown at the given position.
+    @Override
+    public T a(int position) {
+        return tabs.get(position);
+    }
+
+    public void setTabs(List<T> tabs) {
+        this.tabs = tabs;
+        // Replacing the list through here tells the pager to refresh its pages.
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        // tabs must be non-null, because this method and a() read it directly.
+        return tabs.size();
+    }
+}

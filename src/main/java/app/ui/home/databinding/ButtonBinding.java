@@ -1,0 +1,73 @@
+package app.ui.home.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import d.l.d_2;
+
+import app.ui.res.HomeDrawableIds;
+
+public class ButtonBinding extends AbstractButtonBinding {
+
+    /**
+     * Set to -1 before the constructor body runs. markDirtyAndRebind then sets it to 1.
+     */
+    public long dirtyFlags = -1;
+
+    // The layout declares no variables.
+    @Override
+    public boolean x(int i, Object obj) {
+        return true;
+    }
+
+    public final LinearLayout root;
+    public static final ViewDataBinding.e_2 includedLayouts;
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        includedLayouts = null;
+
+        sViewsWithIds = new SparseIntArray();
+        // Slot 1 of the array from r() receives this view. Slot 0 is the root.
+        sViewsWithIds.put(HomeDrawableIds.homeIcon, 1);
+    }
+
+    public ButtonBinding(d_2 bindingComponent, View view) {
+        // Size 2 covers the root and the single mapped slot.
+        this(bindingComponent, view, ViewDataBinding.r(bindingComponent, view, 2,includedLayouts, sViewsWithIds));
+    }
+
+    public ButtonBinding(d_2 bindingComponent, View view, Object[] objArr) {
+        // Slot 1 must hold a Button for this cast to succeed.
+        super(bindingComponent, view, 0, (Button) objArr[1]);
+        this.root = (LinearLayout) objArr[0];
+        this.root.setTag(null);
+        w(view);
+        markDirtyAndRebind();
+    }
+
+    // Nothing to bind; only clears the dirty flags.
+    @Override
+    public void h() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean o() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    public void markDirtyAndRebind() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        u();
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.tabbar.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.bratetia.library.uikit.tabbar.DGLottieAnimationView;
+
+import d.l.d_2;
+
+import app.main.ui.tabbar.TabBarViewIds;
+
+public class TabItemBinding extends AbstractTabItemBinding {
+
+    public long dirtyFlags;
+
+    // The layout declares no variables.
+    @Override
+    public boolean x(int i, Object obj) {
+        return true;
+    }
+
+    public final FrameLayout root;
+    public static final ViewDataBinding.e_2 includedLayouts;
+    public static final SparseIntArray sViewsWithIds;
+    static {
+        includedLayouts = null;
+
+        sViewsWithIds = new SparseIntArray();
+        // Each value is the slot this view gets in the array built by r(). Slot 0 is the root, so
+        // mapped views start at 1.
+        sViewsWithIds.put(TabBarViewIds.container, 1);
+        sViewsWithIds.put(TabBarViewIds.lottieIcon, 2);
+        sViewsWithIds.put(TabBarViewIds.titleText, 3);
+        sViewsWithIds.put(TabBarViewIds.icon, 4);
+    }
+
+    public TabItemBinding(d_2 bindingComponent, View view) {
+        // Size 5 covers the root plus the four mapped slots.
+        this(bindingComponent, view, ViewDataBinding.r(bindingComponent, view, 5,includedLayouts, sViewsWithIds));
+    }
+
+    public TabItemBinding(d_2 bindingComponent, View view, Object[] objArr) {
+        // Each cast depends on the slot set above (1 container, 4 icon, 2 lottieIcon, 3
+        // titleText), so a changed mapping needs the matching cast here.
+        super(bindingComponent, view, 0, (FrameLayout) objArr[1], (ImageView) objArr[4], (DGLottieAnimationView) objArr[2], (TextView) objArr[3]);
+        this.dirtyFlags = -1L;
+        this.root = (FrameLayout) objArr[0];
+        this.root.setTag(null);
+        w(view);
+        markDirtyAndRebind();
+    }
+
+    // Nothing to bind; only clears the dirty flags.
+    @Override
+    public void h() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+
+    @Override
+    public boolean o() {
+        synchronized (this) {
+            return this.dirtyFlags != 0L;
+        }
+    }
+
+    public void markDirtyAndRebind() {
+        synchronized (this) {
+            this.dirtyFlags = 1L;
+        }
+        u();
+    }
+}

@@ -1,0 +1,162 @@
+package app.util;
+
+import android.os.Build;
+import android.os.LocaleList;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Locale;
+
+public class RomUtils {
+    public static String romName;
+    public static String romVersion;
+    public static String language;
+
+    /**
+     * Detection runs once. After that, romName is cached and only compared. Probes run in order
+     * and the first non-empty property wins. Each probe starts a getprop process, so the first
+     * call can start five.
+     */
+    public static boolean isRom(String romName0) {
+        if (RomUtils.romName != null) {
+            return RomUtils.romName.equalsIgnoreCase(romName0);
+        }
+        String mUserAgent;
+        // Every probe overwrites romVersion. It ends up holding the matched property value,
+        // Build.DISPLAY for Flyme, or "unknown".
+        if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.miui.ui.version.name")) ) {
+            mUserAgent = "MIUI";
+            RomUtils.romName = mUserAgent;
+        } else if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.build.version.emui"))) {
+            mUserAgent = "EMUI";
+            RomUtils.romName = mUserAgent;
+        } else if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.build.version.opporom"))) {
+            mUserAgent = "OPPO";
+            RomUtils.romName = mUserAgent;
+        } else if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.vivo.os.version"))) {
+            mUserAgent = "VIVO";
+            RomUtils.romName = mUserAgent;
+        } else if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.smartisan.version"))) {
+            mUserAgent = "SMARTISAN";
+            RomUtils.romName = mUserAgent;
+        } else if ((RomUtils.romVersion = Build.DISPLAY).toUpperCase().contains(
+                "FLYME")) {
+            RomUtils.romName = "FLYME";
+        } else {
+            RomUtils.romVersion = "unknown";
+            mUserAgent = Build.MANUFACTURER;
+            RomUtils.romName = mUserAgent.toUpperCase();
+        }
+        String msg = "------->sName:%s, room:%s";
+        LogUtils.logDebug(msg, RomUtils.romName, romName0);
+        return RomUtils.romName.equalsIgnoreCase(romName0);
+    }
+
+    /**
+     * The tag is cached after the first call, so a later change of system language is not picked
+     * up. On N and above the first preferred locale is used, for example "zh-CN".
+     */
+    public static String getLanguage() {
+        if (TextUtils.isEmpty(RomUtils.language)) {
+            Locale locale;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                locale = LocaleList.getDefault().get(0);
+            } else {
+                locale = Locale.getDefault();
+            }
+            RomUtils.language = locale.toLanguageTag();
+        }
+        return RomUtils.language;
+    }
+
+    public static String getMarketPackage() {
+        // Returns null for Smartisan and for any ROM not listed here.
+        String bak = null;
+        if (RomUtils.isEmui()) {
+            bak = "com.huawei.appmarket";
+        } else if (RomUtils.isMiui()) {
+            bak = "com.xiaomi.market";
+        } else if (RomUtils.isOppo()) {
+            bak = "com.oppo.market";
+        } else if (RomUtils.isVivo()) {
+            bak = "com.bbk.appstore";
+        } else if (RomUtils.isFlyme()) {
+            bak = "com.meizu.mstore";
+        }
+        return bak;
+    }
+
+    public static String getRomName() {
+        if (RomUtils.romName == null) {
+            // This is called only to run detection, and the comparison result is ignored.
+            RomUtils.isRom("");
+        }
+        return RomUtils.romName;
+    }
+
+    public static String getSystemProperty(String mUserAgent) {
+        BufferedReader br = null;
+        try {
+            Process p = Runtime.getRuntime().exec("getprop " + mUserAgent);
+            br = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
+            // Only the first output line is read. readLine gives null for empty output, and
+            // callers treat null and empty alike.
+            String line = br.readLine();
+            br.close();
+            return line;
+        } catch (IOException e) {
+            String msg = "Unable to read prop " + mUserAgent;
+            return null;
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public static String getUserAgent() {
+        StringBuilder mUserAgent = new StringBuilder();
+        try {
+            String userAgent = System.getProperty("http.agent");
+            if (!TextUtils.isEmpty(userAgent)) {
+                int N = userAgent.length();
+                for (int i = 0; i < N; ++i) {
+                    char c = userAgent.charAt(i);
+                    if (c > 31 && c < 127) {
+                        mUserAgent.append(c);
+                    } else {
+                        mUserAgent.append(String.format("\\u%04x", (int) c));
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        return mUserAgent.toString();
+    }
+
+    public static boolean isEmui() {
+        return RomUtils.isRom("EMUI");
+    }
+
+    public static boolean isFlyme() {
+        return RomUtils.isRom("FLYME");
+    }
+
+    public static boolean isMiui() {
+        return RomUtils.isRom("MIUI");
+    }
+
+    public static boolean isOppo() {
+        return RomUtils.isRom("OPPO");
+    }
+
+    public static boolean isVivo() {
+        return RomUtils.isRom("VIVO");
+    }
+}

@@ -1,0 +1,5 @@
+package app.web.page;
+
+public interface PageTitleProvider {
+  String getPageTitle();
+}

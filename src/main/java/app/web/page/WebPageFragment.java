@@ -1,0 +1,492 @@
+package app.web.page;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bratetia.library.uikit.navigation.DGNavigationBar;
+import com.bratetia.yst.model.WebPageEntity;
+import com.bratetia.yst.model.config.AppNavBarConfig;
+import com.bratetia.yst.webcontainer.common.DGBridgeAction;
+import com.bratetia.yst.webcontainer.common.DGBridgeCall;
+
+import bratetia.utils.StringCodec;
+import app.core2.AppCore;
+import app.config.EnvConfig;
+import app.core.ui.BindingConfig;
+import app.init.AppContext;
+import app.livedata.LiveDataStore;
+import app.util.BundleUtils;
+import app.util.ColorUtils;
+import app.util.JsonUtils;
+import app.util.MapBuilder;
+import app.util.StatusBarUtils;
+import app.bridge.BridgeRegistry;
+import app.bridge.LayoutResIds;
+import app.bridge.StringResIds;
+import app.bridge.ViewIdConstants;
+import web.bridge.JsBridge;
+import ui.binding.WebPageBinding;
+import app.web.view.PageEventListener;
+import app.web.page2.PageManager;
+import bridge.page.BridgeEventManager;
+import bridge.page.PageModel;
+import app.web.util.ActivityUtils;
+import app.web.util.ClipboardUtil;
+import app.web.util.Logger;
+
+import java.net.URLEncoder;
+import java.util.Objects;
+
+/**
+ * 加载 WebPageEntity 所指定页面的 Web 容器 Fragment。
+ */
+public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements PageEventListener, PageTitleProvider {
+
+  public RelativeLayout.LayoutParams toolbarLayoutParams;
+  public PageManager viewModel;
+
+  @Override
+  public BindingConfig getConfig() {
+    return new BindingConfig(LayoutResIds.itemLayoutId, ViewIdConstants.CLICK_VIEW_ID, viewModel);
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      viewModel.setPageViews(BundleUtils.getSparseParcelableArray(savedInstanceState, "key_page_model_array"));
+    }
+    observeDebugFlags();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    this.viewModel.refreshPages();
+  }
+
+  @Override
+  public void onSaveInstanceState(@NonNull Bundle outState) {
+    outState.putSparseParcelableArray("key_page_model_array", viewModel.getPageViews());
+    super.onSaveInstanceState(outState);
+  }
+
+  @Override
+  public void initView() {
+    super.initView();
+    Bundle arguments = getArguments();
+    WebPageEntity pageEntity = (WebPageEntity) BundleUtils.getParcelable(arguments, "key_web_page_param");
+    boolean paddingBottom = BundleUtils.getBoolean(arguments, "key_web_page_padding_bottom");
+
+    this.webView = binding.webView;
+
+    this.viewModel.setPageEntity(pageEntity);
+
+    DGNavigationBar appNavBar = binding.navigationBar;
+    appNavBar.setRightIconClickListener(this::onShowMenuClick);
+    appNavBar.setLeftClickListener(v -> onBackClick(pageEntity, v));
+    appNavBar.setLeftIconClickListener(this::onCloseClick);
+    binding.navigationBar.setLeftItemClickListener(this::onNavBarLeftClick);
+    binding.navigationBar.setRightItemClickListener(this::onNavBarRightClick);
+
+    webView.addJavascriptInterface(new JsBridge(this), "android");
+    webView.getX5WebChromeClientProxy().bindPageListener(this);
+    webView.getX5WebViewClientProxy().bindPageListener(this);
+    webView.getX5WebChromeClientProxy().bindBridgeContext(this);
+
+    if (paddingBottom) {
+      webView.setPadding(0, 0, 0, (int) getResources().getDimension(StringResIds.stringId));
+    }
+
+    AppNavBarConfig navbarConfig = AppCore.getInstance().getAppConfig().getNavbarConfig();
+    if (navbarConfig != null && !TextUtils.isEmpty(navbarConfig.getProgressColor())) {
+      binding.progressBar.setColor(navbarConfig.getProgressColor());
+    }
+  }
+
+  @Override
+  public void initData() {
+    this.viewModel = getViewModel(PageManager.class);
+    this.viewModel.pageLiveData.observe(this, this::applyNavBarStyle);
+  }
+
+  @Override
+  public void loadData() {
+    super.loadData();
+    Bundle arguments = getArguments();
+    WebPageEntity pageEntity = (WebPageEntity) BundleUtils.getParcelable(arguments, "key_web_page_param");
+    if (pageEntity == null) {
+      return;
+    }
+    DGNavigationBar appNavBar = binding.navigationBar;
+    appNavBar.setBottomLineVisible(!pageEntity.isHideTopBar());
+    appNavBar.setLeftTextVisible(pageEntity.isHideTopBar());
+    if (savedState != null) {
+      // 恢复状态[内部会重置 title/url等信息], 覆盖当前State.
+      backIndex = getCurrentHistoryIndex();
+      webView.restoreState(savedState);
+      viewModel.putPage(backIndex, getPageState());
+    }
+    // 若还没正常访问前, 重新刷新
+    if (webView.copyBackForwardList().getSize() <= 0) {
+      String finalUrl = pageEntity.getUrl();
+      if (shouldIntercept(finalUrl)) {
+        onEvent(401, finalUrl);
+      } else if (ActivityUtils.isNetworkAvailable(getContext())
+          || finalUrl == null || finalUrl.startsWith("file://")
+      ) {
+        binding.webView.loadUrl(finalUrl);
+      } else {
+        onEvent(-1, finalUrl);
+      }
+      viewModel.applyPageEntity(pageEntity);
+    }
+  }
+
+  @Override
+  public SparseArray<PageModel> getPageModels() {
+    return viewModel.getPageViews();
+  }
+
+  @Override
+  public void savePageState(PageModel page) {
+    viewModel.putPage(backIndex, page);
+  }
+
+  @Override
+  public PageModel getPageState() {
+    return viewModel.getPageView(backIndex);
+  }
+
+  @Override
+  public boolean shouldIntercept(String url) {
+    return viewModel.interceptUrl(url);
+  }
+
+  @Override
+  public void onTitleReceived(String title) {
+    if (title != null && title.startsWith("error.html")) {
+      title = null;
+    }
+    backIndex = getCurrentHistoryIndex();
+    DGNavigationBar navbar = this.binding.navigationBar;
+    navbar.setCenterTitle(title);
+    navbar.setLeftIconVisible(webView.canGoBack());
+
+    PageModel state = this.viewModel.getPageView(backIndex);
+    state.setTitleText(title);
+    state.setWebHistoryItem(this.webView.copyBackForwardList().getItemAtIndex(backIndex));
+  }
+
+  @Override
+  public void onEvent(int status, String errorUrl) {
+
+    if (this.webView == null) {
+      return;
+    }
+    String stateUrl;
+    try {
+      stateUrl = URLEncoder.encode(errorUrl, "UTF-8");
+      if (viewModel.isHomePage() && status == 401) {
+        stateUrl = "file:///android_asset/html/error.html?"
+            + String.format("errmsg=%s&errcode=%s&errurl=%s",
+            URLEncoder.encode("", "UTF-8"), -1, stateUrl);
+      } else {
+        stateUrl = "file:///android_asset/html/error.html?"
+            + String.format("errcode=%s&errurl=%s", status, stateUrl);
+      }
+    } catch (Exception e) {
+      stateUrl = "";
+      Logger.log("----->encode URL 出错");
+    }
+
+    if (TextUtils.equals(stateUrl, webView.getUrl())
+        || TextUtils.equals(stateUrl, webView.getUrl() + "/")
+        || TextUtils.equals(stateUrl, webView.getOriginalUrl() + "")) {
+      Logger.log("----->stateUrl:%s", "");
+      return;
+    }
+
+    Logger.log("----->status:%s, %s, 旧页:%s",
+        "", stateUrl, webView.getUrl());
+
+    if (status == -1 || status == 401) {
+      webView.loadUrl(stateUrl);
+    }
+  }
+
+  @Override
+  public void onUrlFinished(String pageUrl) {
+    String strippedUrl = pageUrl == null ? "" : pageUrl;
+    if (strippedUrl.startsWith("https://")) {
+      strippedUrl = strippedUrl.substring(8);
+    }
+    if (strippedUrl.startsWith("http://")) {
+      strippedUrl = strippedUrl.substring(7);
+    }
+    if (strippedUrl.startsWith("file:///")) {
+      strippedUrl = strippedUrl.substring(8);
+    }
+
+    String pageTitle = this.webView.getTitle();
+    try {
+      if (!TextUtils.isEmpty(pageTitle)) {
+        //处理js title = error.html?=xxx 为网络错误，置空页面标题
+        if (pageTitle.startsWith("error.html")) {
+          pageTitle = null;
+        }
+        String decodeTitle = StringCodec.decodeUrl(pageTitle);
+        String decodePageUrl = StringCodec.decodeUrl(strippedUrl);
+
+        if (TextUtils.equals(decodeTitle, decodePageUrl)
+            || TextUtils.equals(decodeTitle, StringCodec.decodeUrl(pageUrl))) {
+          pageTitle = null;
+          Logger.log("匹配到标题与URL相同：", pageTitle);
+        }
+      }
+    } catch (Exception ex) {
+      Logger.error(ex, "");
+    }
+
+    backIndex = getCurrentHistoryIndex();
+    PageModel page = viewModel.getPageView(backIndex);
+    page.setShowBack(webView.canGoBack() || viewModel.shouldShowBack());
+    page.setShowClose(webView.canGoBack());
+    page.setTitleText(pageTitle);
+
+    page.setWebHistoryItem(this.webView.copyBackForwardList().getItemAtIndex(backIndex));
+
+    viewModel.putPage(backIndex, page);
+    loadDebugScripts();
+  }
+
+  @Override
+  public void onUrlLoaded(String pageUrl) {
+
+  }
+
+  private void applyNavBarStyle(PageModel pageModel) {
+    if (pageModel != null && this.resumed) {
+      // 改变滚动条
+      binding.webView.setVerticalScrollBarEnabled(pageModel.isScrollbarEnabled());
+
+      // 应用导航栏样式
+      DGNavigationBar navbar = this.binding.navigationBar;
+      navbar.setTintColor(pageModel.getNavBarTintColor());
+      navbar.setTitleTextSize(pageModel.getTitleSize());
+      navbar.setItemSpacing(pageModel.getLeftPadding());
+      navbar.setLeftTextPaddingEnd(pageModel.getRightPadding());
+      navbar.setLeftText(pageModel.getUrl());
+      navbar.setCenterTitle(pageModel.getTitleText());
+      navbar.setCenterTitleColor(ColorUtils.parseColorOrDefault(pageModel.getTitleColor(), Color.BLACK));
+      navbar.setCenterTitleSize(pageModel.getTitleGravity());
+      navbar.setRightIconVisible(pageModel.isShowMore());
+      navbar.setLeftTextVisible(pageModel.isShowBack());
+      navbar.setLeftIconVisible(pageModel.isShowClose());
+      navbar.setLeftItems(pageModel.getLeftMenuItems());
+      navbar.setRightItems(pageModel.getRightMenuItems());
+      // 开启沉底模式, 同时开启了StatusBar, 则显示分隔线
+      navbar.setDividerVisible(pageModel.isBounceEnabled() && pageModel.isShowStatusBar());
+      navbar.setDividerColor(!pageModel.isBounceEnabled()
+          ? ColorUtils.parseColor(pageModel.getStatusBarBgColor())
+          : Color.TRANSPARENT);
+      navbar.setBottomLineColor(ColorUtils.parseColor(pageModel.getNavBarBgColor()));
+      navbar.setBottomLineVisible(pageModel.isShowNavBar());
+
+      if (pageModel.isShowStatusBar()) {
+        // 关闭全屏, 展示状态栏
+        StatusBarUtils.exitFullScreen(activity);
+        // 更改状态栏字体颜色, Light or Dark
+        StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isBounceEnabled());
+        // 更改状态栏颜色
+        StatusBarUtils.setStatusBarColor(this.activity, ColorUtils.parseColor(pageModel.getStatusBarBgColor()));
+      } else { 
+        // 开启全屏隐藏状态栏.
+        StatusBarUtils.setFullScreen(activity);
+      }
+
+      if (toolbarLayoutParams == null) {
+        toolbarLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+      }
+      // 沉底模式
+      if (pageModel.isBounceEnabled()) {
+        toolbarLayoutParams.removeRule(RelativeLayout.BELOW);
+      } else {
+        toolbarLayoutParams.addRule(RelativeLayout.BELOW, binding.navigationBar.getId());
+      }
+    }
+  }
+
+  @Override
+  public void onProgressChanged(int newProgress) {
+    binding.progressBar.setWebProgress(newProgress);
+  }
+
+  @Override
+  public boolean goBack() {
+    int record = backIndex;
+    if (super.goBack()) {
+      if (viewModel != null) {
+        viewModel.removePage(record);
+      }
+      return true;
+    }
+    return false;
+  }
+
+  private void onBackClick(WebPageEntity pageEntity, View v) {
+    if (!goBack() && pageEntity != null && !pageEntity.isHideTopBar()) {
+      close();
+    }
+  }
+
+  private void onCloseClick(View v) {
+    close();
+  }
+
+  private void onNavBarLeftClick(View view, DGNavigationBar.NavItem navItem) {
+    // 自定义左侧按钮
+    BridgeEventManager eventManager = getPageState().getEventManager();
+    MapBuilder builder = MapBuilder.create();
+    builder.put("tag", navItem.subtitle);
+    eventManager.dispatchEvent(this, "onNavBarLeftItemClick", builder.getParams());
+  }
+
+  private void onNavBarRightClick(View view, DGNavigationBar.NavItem navItem) {
+    // 自定义右侧按钮
+    BridgeEventManager eventManager = getPageState().getEventManager();
+    MapBuilder builder = MapBuilder.create();
+    builder.put("tag", navItem.subtitle);
+    eventManager.dispatchEvent(this, "onNavBarRightItemClick", builder.getParams());
+  }
+
+  private void onShowMenuClick(View view) {
+    DGBridgeAction action = new DGBridgeCall<>();
+    action.setAction("showToolbarMenu");
+    // 生成动作对象
+    String jsonParams = JsonUtils.toJson(action);
+    BridgeRegistry.callMethod(this, jsonParams);
+  }
+
+  /**
+   * 向JavaScript注入VConsole脚本
+   *
+   * @param isEnableVConsole isEnableVConsole
+   */
+  private void toggleVConsole(Boolean isEnableVConsole) {
+    if (!hasHistory()) {
+      return;
+    }
+    String url = isEnableVConsole != null && isEnableVConsole
+        ? "dev/bridge/vconsole.min.js"
+        : "dev/bridge/vconsole.destroy.js";
+    loadScript(url);
+  }
+
+  /**
+   * 向JavaScript注入Eruda脚本
+   *
+   * @param isEnableEruda isEnableEruda
+   */
+  private void toggleEruda(Boolean isEnableEruda) {
+    if (!hasHistory()) {
+      return;
+    }
+    String url = isEnableEruda != null && isEnableEruda
+        ? "dev/bridge/eruda.min.js"
+        : "dev/bridge/eruda.destroy.js";
+    loadScript(url);
+  }
+
+  /**
+   * 执行脚本
+   *
+   * @param asset asset
+   */
+  public final void loadScript(String asset) {
+    if (binding.webView == null) {
+      return;
+    }
+    String scriptCode = ClipboardUtil.readAsset(AppContext.getInstance().getApplication(), asset);
+    binding.webView.runJavascript(scriptCode);
+  }
+
+  public final void loadDebugScripts() {
+    if (EnvConfig.isRelease()) {
+      return;
+    }
+    if (AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console")) {
+      loadScript("dev/bridge/eruda.min.js");
+    }
+
+    if (AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_v_console")) {
+      loadScript("dev/bridge/vconsole.min.js");
+    }
+  }
+
+  @Override
+  public String getPageTitle() {
+    return getPageState().getCurrentUrl();
+  }
+
+  public String getPageUrl() {
+    if (this.viewModel != null) {
+      return this.viewModel.getPageTarget();
+    }
+    return null;
+  }
+
+  public final void observeDebugFlags() {
+    if (EnvConfig.isRelease()) {
+      return;
+    }
+    // 监听 VConsole / Eruda 开关，加载或销毁对应脚本
+    LiveDataStore.getInstance()
+        .getTypedLiveData("dev_dg_app_config_v_console", Boolean.class)
+        .observe(this, this::toggleVConsole);
+
+    LiveDataStore.getInstance()
+        .getTypedLiveData("dev_dg_app_config_eruda_console", Boolean.class)
+        .observe(this, this::toggleEruda);
+  }
+
+  /**
+   * 重置Intent参数
+   *
+   * @param arguments arguments
+   */
+  public void reloadIfArgsChanged(Bundle arguments) {
+    if (webView == null) {
+      return;
+    }
+    WebPageEntity currentEntity = (WebPageEntity) BundleUtils.getParcelable(getArguments(), "key_web_page_param");
+    WebPageEntity newEntity = (WebPageEntity) BundleUtils.getParcelable(arguments, "key_web_page_param");
+
+    if (!Objects.equals(currentEntity, newEntity)
+        && newEntity != null) {
+      // 设置新的参数.
+      setArguments(arguments);
+      // 重置页面状态
+      viewModel.applyPageEntity(newEntity);
+      // 若已经进入了页面
+      if (hasHistory()) {
+        // 若页面Url也被重置了
+        if (currentEntity == null || !TextUtils.equals(currentEntity.getUrl(), newEntity.getUrl())) {
+          // clear history
+          webView.clearHistory();
+          // reload url
+          webView.loadUrl(newEntity.getUrl());
+        }
+        // 更新NavBar
+        viewModel.refreshPages();
+      }
+    }
+  }
+}

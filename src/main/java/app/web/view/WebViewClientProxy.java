@@ -1,0 +1,328 @@
+package app.web.view;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+
+import com.tencent.smtt.export.external.interfaces.ClientCertRequest;
+import com.tencent.smtt.export.external.interfaces.HttpAuthHandler;
+import com.tencent.smtt.export.external.interfaces.SslError;
+import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import bratetia.utils.StringCodec;
+import app.route.FilePaths;
+import app.route.Router;
+import app.bridge.util.ActivityUtils;
+import app.bridge.util.Logger;
+
+public class WebViewClientProxy extends WebViewClient {
+
+    public WebViewClient delegate;
+    public PageEventListener listener;
+    public WebView webView;
+    public boolean loading = false;
+
+    public WebViewClientProxy(WebView webView, WebViewClient delegate) {
+        this.webView = webView;
+        webView.getContext();
+        this.delegate = delegate;
+    }
+
+    public void setListener(PageEventListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
+        if (this.delegate != null) {
+            this.delegate.doUpdateVisitedHistory(webView, s, b);
+        } else {
+            super.doUpdateVisitedHistory(webView, s, b);
+        }
+    }
+
+    @Override
+    public void onDetectedBlankScreen(String s, int i) {
+        if (this.delegate != null) {
+            this.delegate.onDetectedBlankScreen(s, i);
+        } else {
+            super.onDetectedBlankScreen(s, i);
+        }
+    }
+
+    @Override
+    public void onFormResubmission(WebView webView, Message message, Message message1) {
+        if (this.delegate != null) {
+            this.delegate.onFormResubmission(webView, message, message1);
+        } else {
+            super.onFormResubmission(webView, message, message1);
+        }
+    }
+
+    @Override
+    public void onLoadResource(WebView webView, String s) {
+        super.onLoadResource(webView, s);
+    }
+
+    @Override
+    public void onPageCommitVisible(WebView webView, String s) {
+        if (this.delegate != null) {
+            this.delegate.onPageCommitVisible(webView, s);
+        } else {
+            super.onPageCommitVisible(webView, s);
+        }
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String s) {
+        if(loading){
+             loading = false;
+        }
+        if(!webView.getSettings().getLoadsImagesAutomatically()){
+            webView.getSettings().setLoadsImagesAutomatically(true);
+        }
+        if (this.delegate != null) {
+            this.delegate.onPageFinished(webView, s);
+        } else {
+            super.onPageFinished(webView, s);
+        }
+        if (listener != null) {
+            this.listener.onUrlFinished(s);
+        }
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        int len = webView.copyBackForwardList().getSize();
+        Logger.info("----->onPageStarted:%s stack:%s", s, len);
+        if (this.listener != null && this.listener.shouldIntercept(s)) {
+            // 401: the listener intercepts this url
+            this.listener.onEvent(401, s);
+        } else {
+            // -1: no network connection for a non-local page
+            if (!ActivityUtils.isNetworkConnected(webView.getContext()) && this.listener != null && !s.startsWith("file://")) {
+                this.listener.onEvent(-1, s);
+                return;
+            }
+            if (this.delegate != null) {
+                this.delegate.onPageStarted(webView, s, bitmap);
+            } else {
+                super.onPageStarted(webView, s, bitmap);
+            }
+            if (listener != null) {
+                this.listener.onUrlLoaded(s);
+            }
+        }
+    }
+
+    @Override
+    public void onReceivedClientCertRequest(WebView webView, ClientCertRequest clientCertRequest) {
+        if (this.delegate != null) {
+            this.delegate.onReceivedClientCertRequest(webView, clientCertRequest);
+        } else {
+            super.onReceivedClientCertRequest(webView, clientCertRequest);
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, int i, String s, String s1) {
+        Logger.error("------->onReceivedError url:%s %s", s1, i);
+    }
+
+    @Override
+    public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        webResourceError.getErrorCode();
+    }
+
+    @Override
+    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+        if (this.delegate != null) {
+            this.delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+        } else {
+            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+        }
+    }
+
+    @Override
+    public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        if (this.delegate != null) {
+            this.delegate.onReceivedHttpError(this.webView, webResourceRequest, webResourceResponse);
+        } else {
+            super.onReceivedHttpError(this.webView, webResourceRequest, webResourceResponse);
+        }
+    }
+
+    @Override
+    public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2) {
+        if (this.delegate != null) {
+            this.delegate.onReceivedLoginRequest(webView, s, s1, s2);
+        } else {
+            super.onReceivedLoginRequest(webView, s, s1, s2);
+        }
+    }
+
+    @Override
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        if (this.delegate != null) {
+            this.delegate.onReceivedSslError(webView, sslErrorHandler, sslError);
+        } else {
+            super.onReceivedSslError(webView, sslErrorHandler, sslError);
+        }
+    }
+
+    @Override
+    public void onScaleChanged(WebView webView, float v, float v1) {
+        if (this.delegate != null) {
+            this.delegate.onScaleChanged(webView, v, v1);
+        } else {
+            super.onScaleChanged(webView, v, v1);
+        }
+    }
+
+    @Override
+    public void onTooManyRedirects(WebView webView, Message message, Message message1) {
+        if (this.delegate != null) {
+            this.delegate.onTooManyRedirects(webView, message, message1);
+        } else {
+            super.onTooManyRedirects(webView, message, message1);
+        }
+    }
+
+    @Override
+    public void onUnhandledKeyEvent(WebView webView, KeyEvent keyEvent) {
+        if (this.delegate != null) {
+            this.delegate.onUnhandledKeyEvent(webView, keyEvent);
+        } else {
+            super.onUnhandledKeyEvent(webView, keyEvent);
+        }
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        if (this.delegate != null) {
+            return this.delegate.shouldInterceptRequest(webView, webResourceRequest);
+        } else {
+            return super.shouldInterceptRequest(webView, webResourceRequest);
+        }
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest, Bundle bundle) {
+        if (this.delegate != null) {
+            return this.delegate.shouldInterceptRequest(webView, webResourceRequest, bundle);
+        } else {
+            return super.shouldInterceptRequest(webView, webResourceRequest, bundle);
+        }
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+        if (this.delegate != null) {
+            return this.delegate.shouldInterceptRequest(webView, s);
+        } else {
+            return super.shouldInterceptRequest(webView, s);
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideKeyEvent(WebView webView, KeyEvent keyEvent) {
+        if (this.delegate != null) {
+            return this.delegate.shouldOverrideKeyEvent(webView, keyEvent);
+        } else {
+            return super.shouldOverrideKeyEvent(webView, keyEvent);
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        Logger.info("------>shouldOverrideUrlLoading url :%s %s", webResourceRequest.getUrl(),webView.getUrl());
+        if(!ActivityUtils.isAvailable(webView.getContext())) return  false;
+
+        Uri uri = webResourceRequest.getUrl();
+        if (uri == null || TextUtils.isEmpty(uri.toString())) {
+            return false;
+        }
+        String url = StringCodec.decodeUri(uri);
+        if (delegate != null) {
+            if (Router.openSwitchTab(webView.getContext(), url)) {
+                return true;
+            }
+            String targetUrl = FilePaths.resolveLandingUrl(url);
+            if (TextUtils.equals("empty_target", targetUrl)) {
+                return true;
+            }
+            boolean isPrivateFile = TextUtils.equals(url, targetUrl);
+            url = TextUtils.isEmpty(targetUrl) ? url : targetUrl;
+            if (listener != null && listener.shouldIntercept(url)) {
+                listener.onEvent(401, url);
+                return true;
+            }
+            if (FilePaths.openUri(webView.getContext(), Uri.parse(url))) {
+                return true;
+            }
+            if(!ActivityUtils.isNetworkConnected(webView.getContext())){
+                if(listener != null){
+                    listener.onEvent(-1, url);
+                    return true;
+                }
+            }
+            if (!isPrivateFile) {
+                webView.loadUrl(url);
+                return false;
+            }
+            return delegate.shouldOverrideUrlLoading(webView, webResourceRequest);
+        } else {
+            return super.shouldOverrideUrlLoading(webView, webResourceRequest);
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+
+        Logger.info("------>shouldOverrideUrlLoading url:%s", s);
+        if(!ActivityUtils.isAvailable(webView.getContext())) return  false;
+        if (TextUtils.isEmpty(s)) {
+            return false;
+        }
+        String url = StringCodec.decodeUrl(s);
+        if (delegate != null) {
+            if (Router.openSwitchTab(webView.getContext(), url)) {
+                return true;
+            }
+            String targetUrl = FilePaths.resolveLandingUrl(url);
+            if (TextUtils.equals("empty_target", targetUrl)) {
+                return true;
+            }
+            boolean isPrivateFile = TextUtils.equals(url, targetUrl);
+            url = TextUtils.isEmpty(targetUrl) ? url : targetUrl;
+            if (listener != null && listener.shouldIntercept(url)) {
+                listener.onEvent(401, url);
+                return true;
+            }
+            if (FilePaths.openUri(webView.getContext(), Uri.parse(url))) {
+                return true;
+            }
+            if(!ActivityUtils.isNetworkConnected(webView.getContext())){
+                if(listener != null){
+                    listener.onEvent(-1, url);
+                    return true;
+                }
+            }
+            if (!isPrivateFile) {
+                webView.loadUrl(url);
+                return false;
+            }
+            return delegate.shouldOverrideUrlLoading(webView, url);
+        } else {
+            return super.shouldOverrideUrlLoading(webView, url);
+        }
+    }
+}

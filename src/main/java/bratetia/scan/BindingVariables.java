@@ -1,0 +1,5 @@
+package bratetia.scan;
+
+public class BindingVariables {
+  public static final int scanVariable = 1;
+}

@@ -1,0 +1,144 @@
+package bratetia.scan.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.bratetia.library.scan.DGZxingView;
+
+import d.l.d_2;
+
+import bratetia.scan.BindingVariables;
+import bratetia.scan.ScanConfig;
+import bratetia.scan.ScanIds;
+import bratetia.scan.ScanModel;
+
+public class ScanBindingImpl extends ScanBindingBase {
+  public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+  static {
+    sViewsWithIds.put(ScanIds.zxingViewId, 2);
+    sViewsWithIds.put(ScanIds.albumViewId, 3);
+  }
+
+  // views
+  public final FrameLayout rootLayout;
+
+  public ScanBindingImpl(d_2 bindingComponent, View root) {
+    this(bindingComponent, root, r(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  }
+
+  public ScanBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    super(
+        bindingComponent,
+        root,
+        0,
+        (DGZxingView) bindings[2],
+        (ImageView) bindings[1],
+        (ImageView) bindings[3]);
+    this.torchView.setTag(null);
+    this.rootLayout = (FrameLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    w(root);
+    invalidateAll();
+  }
+
+  public void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 0x2L;
+    }
+    u();
+  }
+
+  @Override
+  public boolean o() {
+    synchronized (this) {
+      return dirtyFlags != 0;
+    }
+  }
+
+  @Override
+  public boolean x(int variableId, Object variable) {
+    boolean variableSet = true;
+    if (BindingVariables.scanVariable == variableId) {
+      setViewModel((ScanModel) variable);
+    } else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  public void setViewModel(ScanModel viewModel) {
+    this.viewModel = viewModel;
+    synchronized (this) {
+      dirtyFlags |= 0x1L;
+    }
+    a(BindingVariables.scanVariable);
+    super.u();
+  }
+
+  @Override
+  public void h() {
+    long dirtyFlags = 0;
+    synchronized (this) {
+      dirtyFlags = this.dirtyFlags;
+      this.dirtyFlags = 0;
+    }
+    // model
+    ScanModel viewModel = this.viewModel;
+
+    int viewModelConfigTorchEnabledViewVISIBLEViewGONE = 0;
+
+    if ((dirtyFlags & 0x3L) != 0) {
+
+      // read viewModel != null
+      boolean viewModelJavaLangObjectNull = (viewModel) != (null);
+      // read viewModel != null ? viewModel.config : null
+      ScanConfig viewModelConfig = null;
+      if (viewModelJavaLangObjectNull) {
+        viewModelConfig = viewModel.getConfig();
+      }
+      // read (viewModel != null ? viewModel.config : null) != null
+      boolean viewModelConfigJavaLangObjectNull = (viewModelConfig) != (null);
+      // read viewModel != null ? (viewModel.config != null ? viewModel.config.torchEnabled : false)
+      // :
+      // false
+      boolean viewModelConfigTorchEnabled = false;
+      if (viewModelJavaLangObjectNull) {
+
+        if (viewModelConfigJavaLangObjectNull) {
+          viewModelConfigTorchEnabled = viewModelConfig.torchEnabled;
+        }
+      }
+      if ((dirtyFlags & 0x3L) != 0) {
+        if (viewModelConfigTorchEnabled) {
+          dirtyFlags |= 0x8L;
+        } else {
+          dirtyFlags |= 0x4L;
+        }
+      }
+
+      // read (viewModel != null ? (viewModel.config != null ? viewModel.config.torchEnabled : false)
+      // :
+      // false) ? View.VISIBLE : View.GONE
+      viewModelConfigTorchEnabledViewVISIBLEViewGONE =
+          ((viewModelConfigTorchEnabled) ? (View.VISIBLE) : (View.GONE));
+    }
+    if ((dirtyFlags & 0x3L) != 0) {
+      this.torchView.setVisibility(viewModelConfigTorchEnabledViewVISIBLEViewGONE);
+    }
+  }
+  // dirty flag
+  public long dirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1L): viewModel
+      flag 1 (0x2L): invalidateAll
+      flag 2 (0x4L): viewModel.config.torchEnabled ? View.VISIBLE : View.GONE
+      flag 3 (0x8L): viewModel.config.torchEnabled ? View.VISIBLE : View.GONE
+    flag mapping end*/
+}

@@ -1,0 +1,25 @@
+package com.bratetia.gaj.trial.wxapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import platform.modules.common.wechat.BaseWXEntryActivity;
+import platform.modules.common.wechat.WeChatEventDispatcher;
+
+/**
+ * Each request and response goes to the shared dispatcher first, and only then to the base class.
+ */
+public class WXEntryActivity extends BaseWXEntryActivity {
+
+    @Override
+    public void onReq(BaseReq req) {
+        WeChatEventDispatcher.getInstance().onReq(req);
+        super.onReq(req);
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        WeChatEventDispatcher.getInstance().onResp(resp);
+        super.onResp(resp);
+    }
+}

@@ -1,0 +1,101 @@
+package com.bratetia.library.doraemonkit.activity;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.bratetia.library.uikit.navigation.DGNavigationBar;
+
+import platform.modules.common.devtools.Dimens;
+import platform.modules.common.devtools.Layouts;
+import app.devtools.binding.ImageTextLayoutBinding;
+import bratetia.scan.QrCodeGenerator;
+import app.ui.ToastUtils;
+import app.util.StatusBarUtils;
+import app.network.HttpClientManager;
+import platform.modules.foundation.framework.page.BaseActivity;
+import app.core.ui.BindingConfig;
+
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.util.List;
+
+public class CookieQRCodeActivity extends BaseActivity<ImageTextLayoutBinding> {
+
+    private void onBackClicked(View root) {
+        onBackPressed();
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        StatusBarUtils.setStatusBarLight(this, true);
+        DGNavigationBar navigationBar = binding.navigationBar;
+        navigationBar.setBottomLineVisible(true);
+        navigationBar.setCenterTitle("Cookie");
+        navigationBar.setLeftTextVisible(true);
+        navigationBar.setLeftClickListener(this::onBackClicked);
+        StringBuilder sb = new StringBuilder();
+        // Only the first cookie stored for this fixed URI is shown. It is shown in its toString()
+        // form, which includes the name, not just the value.
+        CookieStore cookieStore = HttpClientManager.getInstance().getCookieStore();
+        if (cookieStore != null) {
+            URI uri = URI.create("https://api.service.example/");
+            List<HttpCookie> cookies = cookieStore.get(uri);
+            if (cookies != null && !cookies.isEmpty()) {
+                HttpCookie cookie1 = cookies.get(0);
+                sb.append(cookie1.toString());
+            }
+        }
+        String cookie = sb.toString();
+        // With no cookie, the copy text is hidden and the empty-state text is shown instead.
+        if (TextUtils.isEmpty(cookie)) {
+            binding.secondText.setVisibility(View.GONE);
+            binding.thirdText.setVisibility(View.VISIBLE);
+        } else {
+            binding.firstText.setText(cookie);
+            binding.secondText.setVisibility(View.GONE);
+            binding.secondText.setVisibility(View.VISIBLE);
+            // getDimension returns pixels as a float. The value is truncated and used for both
+            // sides, so the QR code is square.
+            int qrcodeSize = (int) getResources().getDimension(Dimens.qrcode_size);
+            try {
+                Bitmap qrCode = QrCodeGenerator.createQrBitmap(cookie, qrcodeSize, qrcodeSize);
+                binding.imageView.setImageBitmap(qrCode);
+                binding.imageView.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                binding.thirdText.setText("生成二维码失败");
+                binding.secondText.setVisibility(View.VISIBLE);
+            }
+        }
+        binding.secondText.setOnClickListener(v -> {
+            // cookie was captured when the view was built. sb is not changed afterwards, so the
+            // copied text equals the displayed text.
+            if (TextUtils.isEmpty(cookie)) {
+                ToastUtils.showMessage("Cookie不存在");
+            } else {
+                try {
+                    ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    cmb.setPrimaryClip(ClipData.newPlainText("label", sb.toString()));
+                    ToastUtils.showPlainMessage("已复制到剪切板");
+                } catch (Exception e) {
+                    ToastUtils.showMessage("复制失败");
+                }
+            }
+        });
+    }
+
+    @Override
+    public BindingConfig getConfig() {
+        return new BindingConfig(Layouts.dorameon_activity_cookie_qrcode);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+}

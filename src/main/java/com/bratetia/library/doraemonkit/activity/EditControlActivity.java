@@ -1,0 +1,57 @@
+package com.bratetia.library.doraemonkit.activity;
+
+import android.view.View;
+
+import com.bratetia.library.uikit.navigation.DGNavigationBar;
+
+import app.init.AppContext;
+import app.livedata.LiveDataStore;
+import platform.modules.common.devtools.Layouts;
+import app.devtools.binding.SwitchLayoutBinding;
+import app.util.StatusBarUtils;
+import platform.modules.foundation.framework.page.BaseActivity;
+import app.core.ui.BindingConfig;
+
+public class EditControlActivity extends BaseActivity<SwitchLayoutBinding> {
+
+  private void onBackClicked(View root) {
+    onBackPressed();
+  }
+
+  @Override
+  public void initView() {
+    super.initView();
+    StatusBarUtils.setStatusBarLight(this, true);
+    DGNavigationBar navigationBar = binding.navigationBar;
+    navigationBar.setBottomLineVisible(true);
+    navigationBar.setCenterTitle("控制台");
+    navigationBar.setLeftTextVisible(true);
+    navigationBar.setLeftClickListener(this::onBackClicked);
+    // Each switch is set before its listener is attached, so restoring the saved state writes
+    // nothing back.
+    boolean erudaOpen = AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console");
+    boolean vconsoleOpen = AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_v_console");
+    binding.secondSwitch.setChecked(erudaOpen);
+    binding.firstSwitch.setChecked(vconsoleOpen);
+    // secondSwitch controls the eruda key and firstSwitch controls the v_console key. Each change
+    // is persisted and also posted under the same key, so observers react immediately.
+    binding.secondSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+      AppContext.getInstance().getTracker().putBoolean("dev_dg_app_config_eruda_console", isChecked);
+      LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").i(isChecked);
+    });
+    binding.firstSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+      AppContext.getInstance().getTracker().putBoolean("dev_dg_app_config_v_console", isChecked);
+      LiveDataStore.getInstance().getLiveData("dev_dg_app_config_v_console").i(isChecked);
+    });
+  }
+
+  @Override
+  public BindingConfig getConfig() {
+    return new BindingConfig(Layouts.dorameon_activity_app_console);
+  }
+
+  @Override
+  public void initData() {
+
+  }
+}

@@ -1,0 +1,20 @@
+package com.bratetia.yst.common.room;
+
+import d.v.j;
+
+import app.session.cache.AppDataDao;
+import app.session.cache.SessionDataDao;
+import app.session.cache.UserLocalDataDao;
+
+/**
+ * Each getter is implemented in AsbWebDataBase_Impl, which builds its DAO once per database
+ * instance.
+ */
+public abstract class AsbWebDataBase extends j {
+
+    public abstract AppDataDao localCacheDao();
+
+    public abstract UserLocalDataDao sessionCacheDao();
+
+    public abstract SessionDataDao keyValueDao();
+}

@@ -1,0 +1,74 @@
+package com.bratetia.yst.main;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import app.ui.home.databinding.ButtonBinding;
+import app.ui.home.databinding.HomeBinding;
+import app.ui.res.HomeLayoutIds;
+
+import d.l.c_2;
+import d.l.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends c_2 {
+
+    public static final SparseIntArray layoutIdMap = new SparseIntArray(2);
+
+    static {
+        layoutIdMap.put(HomeLayoutIds.homeTabLayout, 1);
+        layoutIdMap.put(HomeLayoutIds.homePageLayout, 2);
+    }
+
+    @Override
+    public List<c_2> a() {
+        List<c_2> result = new ArrayList<>(3);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.bratetia.yst.common.DataBinderMapperImpl());
+        result.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public ViewDataBinding b(d_2 phComp, View view, int phLayoutId) {
+        int phSwitchId = layoutIdMap.get(phLayoutId);
+        if (phSwitchId > 0) {
+            Object state = view.getTag();
+            if (state == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            switch (phSwitchId) {
+                case 1: {
+                    if ("layout/main_activity_home_0".equals(state)) {
+                        return new HomeBinding(phComp, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for main_activity_home is invalid. Received: " + state);
+                }
+                case 2: {
+                    if ("layout/main_test_0".equals(state)) {
+                        return new ButtonBinding(phComp, view);
+                    }
+                    throw new IllegalArgumentException(
+                            "The tag for main_test is invalid. Received: " + state);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding c(d_2 phComp, View[] view, int phLayoutId) {
+        if (view != null && view.length != 0) {
+            int phSwitchId = layoutIdMap.get(phLayoutId);
+            if (phSwitchId > 0 && view[0].getTag() == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+        }
+        return null;
+    }
+}

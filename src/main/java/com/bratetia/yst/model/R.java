@@ -1,0 +1,6 @@
+package com.bratetia.yst.model;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,108 @@
+package com.bratetia.yst.webcontainer.ui;
+
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Window;
+
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+
+import com.bratetia.yst.model.WebPageEntity;
+
+import d.n.d.m;
+import d.n.d.u;
+
+import app.shared.container.base.ui.BaseActivity;
+import app.core.ui.BindingConfig;
+import app.bridge.DrawableResIds;
+import app.bridge.LayoutResIds;
+import app.share.core.ShareManager;
+import app.util.BundleUtils;
+import app.util.ColorUtils;
+import app.util.StatusBarUtils;
+import app.web.page.PageTitleProvider;
+import app.web.page.WebPageFragment;
+import ui.binding.BaseFrameBinding;
+
+/**
+ * 承载网页 Fragment 的页面
+ */
+public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements PageTitleProvider {
+    public WebPageFragment webFragment;
+
+    @Override
+    public BindingConfig getConfig() {
+        return new BindingConfig(LayoutResIds.layoutId);
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public String getPageTitle() {
+        // Null until the fragment is created or recovered in initView.
+        return webFragment != null ? webFragment.getPageTitle() : null;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        m fm = getSupportFragmentManager();
+        // Create the fragment only on a fresh start. After recreation the fragment manager
+        // restores it, and adding another would stack a second one.
+        if (savedInstanceState == null) {
+            webFragment = new WebPageFragment();
+            Bundle extras = BundleUtils.getExtras(getIntent());
+            // A non-empty URL is also wrapped as a WebPageEntity under "key_web_page_param". All
+            // other extras still pass through as the fragment's arguments.
+            String openUrl = BundleUtils.getString(extras, "key_open_url");
+            if (!TextUtils.isEmpty(openUrl)) {
+                extras.putParcelable("key_web_page_param", new WebPageEntity(openUrl));
+            }
+            webFragment.setArguments(extras);
+            u fragmentTransaction = fm.i();
+            // The tag "dgWebView" identifies this fragment.
+            fragmentTransaction.c(DrawableResIds.shareIconId, webFragment, "dgWebView");
+            fragmentTransaction.k();
+        } else if (webFragment == null) {
+            if (!fm.f0().isEmpty()) {
+                Fragment fragment = getSupportFragmentManager().f0().get(0);
+                if (fragment instanceof WebPageFragment) {
+                    webFragment = (WebPageFragment) fragment;
+                }
+            }
+        }
+        ViewCompat.setTransitionName(findViewById(DrawableResIds.shareIconId), "TRANSITION_QR_CODE");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwarded after super so the share flow also receives the result.
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * 网页没有处理返回事件时才关闭页面
+     */
+    @Override
+    public void onBackPressed() {
+        if (webFragment != null && !webFragment.goBack()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Window window = getWindow();
+        window.setFormat(PixelFormat.TRANSLUCENT);
+        int mStatusColor = ColorUtils.parseColor("#FFFFFF");
+        StatusBarUtils.setStatusBarColor2(this, mStatusColor);
+        StatusBarUtils.setLightStatusBarIcons(this, false);
+    }
+
+}

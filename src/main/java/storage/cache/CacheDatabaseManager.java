@@ -1,0 +1,90 @@
+package storage.cache;
+
+import android.content.Context;
+
+import com.bratetia.yst.common.room.AsbWebDataBase;
+
+import d.v.i_2;
+import d.v.j;
+
+import app.session.cache.AppDataDao;
+import app.session.cache.SessionDataDao;
+import app.session.cache.UserLocalDataDao;
+
+/**
+ * Holds one database per cache file, each opened on first use and then reused for the life of this
+ * object.
+ */
+public class CacheDatabaseManager {
+    public Context context;
+
+    //session
+    public AsbWebDataBase sessionDatabase;
+    //local
+    public AsbWebDataBase localDatabase;
+    //global
+    public AsbWebDataBase globalDatabase;
+
+
+    public CacheDatabaseManager(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Opens dg_global_cache.db once; later calls return the same instance. The three getters
+     * differ only in the file name.
+     */
+    public final AsbWebDataBase getGlobalDatabase() {
+        if (globalDatabase == null) {
+            j.a builder = i_2.a(context, AsbWebDataBase.class, "dg_global_cache.db");
+            builder.e();
+            builder.c();
+            globalDatabase = (AsbWebDataBase) builder.d();
+        }
+        return globalDatabase;
+    }
+
+    /**
+     * The DAO getters share this object's lock, so the lazy open runs at most once for callers
+     * going through them.
+     */
+    public synchronized AppDataDao getGlobalDao() {
+        return getGlobalDatabase().localCacheDao();
+    }
+
+    public final AsbWebDataBase getLocalDatabase() {
+        if (localDatabase == null) {
+            j.a builder = i_2.a(context, AsbWebDataBase.class, "dg_local_cache.db");
+            builder.e();
+            builder.c();
+            localDatabase = (AsbWebDataBase) builder.d();
+        }
+        return localDatabase;
+    }
+
+
+    /**
+     * Returns the UserLocalDataDao backed by dg_local_cache.db.
+     */
+    public synchronized UserLocalDataDao getLocalDao() {
+        return getLocalDatabase().sessionCacheDao();
+    }
+
+    public final AsbWebDataBase getSessionDatabase() {
+        if (sessionDatabase == null) {
+            j.a builder = i_2.a(context, AsbWebDataBase.class, "dg_session_cache.db");
+            builder.e();
+            builder.c();
+            sessionDatabase = (AsbWebDataBase) builder.d();
+        }
+        return sessionDatabase;
+    }
+
+
+    /**
+     * Returns the SessionDataDao backed by dg_session_cache.db.
+     */
+    public synchronized SessionDataDao getSessionDao() {
+        return getSessionDatabase().keyValueDao();
+    }
+}

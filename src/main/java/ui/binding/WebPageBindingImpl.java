@@ -1,0 +1,91 @@
+package ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.bratetia.library.uikit.DGProgressBar;
+import com.bratetia.library.uikit.navigation.DGNavigationBar;
+import com.bratetia.yst.webcontainer.ui.webview.X5BridgeWebView;
+
+import app.bridge.DrawableResIds;
+import app.bridge.ViewIdConstants;
+import app.web.page2.PageManager;
+import d.l.d_2;
+
+public class WebPageBindingImpl extends WebPageBinding {
+  public static final ViewDataBinding.e_2 includedLayouts;
+  public static final SparseIntArray viewsWithIds;
+
+  public final RelativeLayout rootLayout;
+  public long dirtyFlags = -1L;
+
+  public WebPageBindingImpl(d_2 bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 4, includedLayouts, viewsWithIds));
+  }
+
+  public WebPageBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+    // Slot 0 is the root layout, slot 1 the web view, slot 2 the navigation bar and slot 3 the
+    // progress bar; these indices must match viewsWithIds.
+    super(bindingComponent, root, 0, (DGNavigationBar) bindings[2], (DGProgressBar) bindings[3], (X5BridgeWebView) bindings[1]);
+    this.rootLayout = (RelativeLayout) bindings[0];
+    this.rootLayout.setTag(null);
+    w(root);
+    initialize();
+  }
+
+  static {
+    includedLayouts = null;
+    // Maps three view ids to binding slots 1 to 3; slot 0 stays with the root layout.
+    viewsWithIds = new SparseIntArray();
+    viewsWithIds.put(DrawableResIds.moreIconId, 1);
+    viewsWithIds.put(DrawableResIds.backIconId, 2);
+    viewsWithIds.put(DrawableResIds.closeIconId, 3);
+  }
+
+  @Override
+  public void h() {
+    synchronized(this) {
+      dirtyFlags = 0;
+    }
+  }
+
+  @Override
+  public boolean o() {
+    synchronized(this) {
+      if(dirtyFlags != 0) {
+        return true;
+      }
+      return false;
+    }
+  }
+
+  @Override
+  public boolean x(int variableId, Object variable) {
+    boolean res = true;
+
+    // Only ViewIdConstants.CLICK_VIEW_ID is accepted, and its value must be a PageManager or the
+    // cast throws; any other id returns false.
+    if (ViewIdConstants.CLICK_VIEW_ID == variableId) {
+      setPageModel((PageManager) variable);
+    } else {
+      res = false;
+    }
+
+    return res;
+  }
+
+  public void setPageModel(PageManager model) {
+
+  }
+
+  public void initialize() {
+    synchronized(this) {
+      // Marks only bit 0x2 dirty.
+      dirtyFlags = 0x2L;
+    }
+    u();
+  }
+}

@@ -1,0 +1,41 @@
+package web.bridge;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.bratetia.yst.webcontainer.common.DGBridgeCallBack;
+import com.bratetia.yst.webcontainer.common.DGBridgeEventPost;
+
+import bridge.page.PageModel;
+
+/**
+ * What a bridge method gets about its host: page state, the Android view, and the ways to call
+ * back into JavaScript.
+ */
+public interface BridgeContext extends PageHolder, BridgeView {
+
+
+    /**
+     * 回调js
+     *
+     * @param script   方法
+     * @param callBack 回调
+     */
+    void callJs(String script, DGBridgeCallBack callBack);
+
+
+    /**
+     * 抛给js
+     *
+     * @param type 事件类型
+     * @param post 事件对象
+     */
+    void onBridgeEvent(String type, DGBridgeEventPost post);
+
+
+    SparseArray<PageModel> getPages();
+
+    Context getContext();
+
+
+}

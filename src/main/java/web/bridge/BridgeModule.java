@@ -1,0 +1,7 @@
+package web.bridge;
+
+/**
+ * Marker interface with no methods; implemented by BridgeResponder.
+ */
+public interface BridgeModule {
+}

@@ -1,0 +1,14 @@
+package web.bridge;
+
+import android.view.View;
+
+/**
+ * Exposes the host's View and a reload hook.
+ */
+public interface BridgeView {
+
+    View getView();
+
+    void reload();
+
+}
