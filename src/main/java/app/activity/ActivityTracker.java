@@ -16,9 +16,9 @@ public interface ActivityTracker {
 
     int getActivityCount();
 
-    void addActivity(Activity activity);
+    void onActivityCreated(Activity activity);
 
-    void removeActivity(Activity activity);
+    void onActivityDestroyed(Activity activity);
 
     Activity getTopActivity();
 

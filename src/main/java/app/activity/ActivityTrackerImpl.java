@@ -48,7 +48,7 @@ public class ActivityTrackerImpl implements ActivityTracker {
     }
 
     @Override
-    public synchronized  void addActivity(Activity activity) {
+    public synchronized  void onActivityCreated(Activity activity) {
         int taskId = activity.getTaskId();
         if (this.taskStacks.get(taskId) == null) {
             this.taskStacks.put(taskId, new Stack());
@@ -60,7 +60,7 @@ public class ActivityTrackerImpl implements ActivityTracker {
     }
 
     @Override
-    public  synchronized void removeActivity(Activity activity) {
+    public  synchronized void onActivityDestroyed(Activity activity) {
         if (this.taskStacks.size() != 0) {
             int taskId = activity.getTaskId();
             Stack<Activity> activities = (Stack) this.taskStacks.get(taskId);

@@ -23,7 +23,7 @@ import app.bridge.handlers.UiBridgeHandler;
 import app.bridge.handlers.VideoModule;
 import bridge.reflect.BridgeMethodRegistry;
 import bridge.reflect.ModuleProvider;
-import app.bridge.util.Logger;
+import app.util.LogUtils;
 import app.thread.AppExecutors;
 import app.util.JsonUtils;
 
@@ -97,7 +97,7 @@ public class BridgeRegistry {
         // A null parse result returns silently because there is no callback key to report to.
         call = JsonUtils.fromJson(action, DGBridgeCall.class);
         if (call == null) {
-            Logger.log("----->参数为空");
+            LogUtils.logDebug("----->参数为空");
             return;
         }
         String method = call.getAction();
@@ -106,11 +106,11 @@ public class BridgeRegistry {
             if (!TextUtils.isEmpty(callbackId)) {
                 context.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE).withAsyncErr(method, "action 不可以为空"));
             }
-            Logger.log("----->执行的方法名不可为空");
+            LogUtils.logDebug("----->执行的方法名不可为空");
         }
         BridgeModule module = modulesByName.get(method);
         if (module == null) {
-            Logger.log("---->找不到可执行的方法 method:%s ", method);
+            LogUtils.logDebug("---->找不到可执行的方法 method:%s ", method);
             if (!TextUtils.isEmpty(callbackId)) {
                 context.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withAsyncErr(method));
             }
@@ -131,7 +131,7 @@ public class BridgeRegistry {
                             context.sendCallback(callbackId, DGBridgeCallBack.create(success, code, msg, data));
                         });
                     } catch (InvocationTargetException | IllegalAccessException e) {
-                        Logger.logError(e, "---->执行方法出错:%s", e.getMessage());
+                        LogUtils.logError(e, "---->执行方法出错:%s", e.getMessage());
                         if (!TextUtils.isEmpty(callbackId)) {
                             context.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INNER_ERROR).withAsyncErr(method, e.getMessage()));
                         }
@@ -147,7 +147,7 @@ public class BridgeRegistry {
                             context.sendCallback(callbackId, DGBridgeCallBack.create(success, code, msg, data));
                         });
                     } catch (InvocationTargetException | IllegalAccessException e) {
-                        Logger.logError(e, "---->执行方法出错:%s", e.getMessage());
+                        LogUtils.logError(e, "---->执行方法出错:%s", e.getMessage());
                         if (!TextUtils.isEmpty(callbackId)) {
                             context.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INNER_ERROR).withAsyncErr(method, e.getMessage()));
                         }
@@ -170,7 +170,7 @@ public class BridgeRegistry {
         try {
             call = JsonUtils.fromJson(data, DGBridgeEvent.class);
             if (call == null) {
-                Logger.log("----->参数为空");
+                LogUtils.logDebug("----->参数为空");
                 return;
             }
         } catch (Exception e) {
@@ -183,7 +183,7 @@ public class BridgeRegistry {
         }
         BridgeModule module = modulesByName.get(method);
         if (module == null) {
-            Logger.log("---->找不到可执行的方法 method:%s ", method);
+            LogUtils.logDebug("---->找不到可执行的方法 method:%s ", method);
             if (!TextUtils.isEmpty(callbackId)) {
                 host.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withAsyncErr(method));
             }
@@ -200,7 +200,7 @@ public class BridgeRegistry {
                     host.sendCallback(callbackId, DGBridgeCallBack.create(success, code, msg, result));
                 });
             } catch (InvocationTargetException | IllegalAccessException e) {
-                Logger.logError(e, "---->执行方法出错:%s", e.getMessage());
+                LogUtils.logError(e, "---->执行方法出错:%s", e.getMessage());
                 if (!TextUtils.isEmpty(callbackId)) {
                     host.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INNER_ERROR).withAsyncErr(method, e.getMessage()));
                 }
@@ -231,19 +231,19 @@ public class BridgeRegistry {
     public static DGBridgeCallBack invokeSync(BridgeContext context, String action, String method) {
         DGBridgeAction call = JsonUtils.fromJson(action, DGBridgeCall.class);
         if (call == null) {
-            Logger.log("----->参数为空");
+            LogUtils.logDebug("----->参数为空");
             return DGBridgeCallBack.failed(ResultCode.GD_NON_EMPTY_PARAMETER).withSyncErr(method, "参数不可为空");
         }
         if (TextUtils.isEmpty(method)) {
             method = call.getAction();
         }
         if (TextUtils.isEmpty(method)) {
-            Logger.log("----->执行的方法名不可为空");
+            LogUtils.logDebug("----->执行的方法名不可为空");
             return DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE).withSyncErr(method, "action 不可为空");
         }
         BridgeModule module = modulesByName.get(method);
         if (module == null) {
-            Logger.log("---->找不到可执行的方法 method:%s ", method);
+            LogUtils.logDebug("---->找不到可执行的方法 method:%s ", method);
             return DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withSyncErr(method);
         }
 
@@ -264,7 +264,7 @@ public class BridgeRegistry {
                 }
                 return DGBridgeCallBack.failed(ResultCode.GD_INNER_ERROR).withSyncErr(method, "内部返回结果异常");
             } catch (InvocationTargetException | IllegalAccessException e) {
-                Logger.logError(e, "---->执行方法出错:%s", e.getMessage());
+                LogUtils.logError(e, "---->执行方法出错:%s", e.getMessage());
                 return DGBridgeCallBack.failed(ResultCode.GD_INNER_ERROR).withSyncErr(method, e.getMessage());
             }
         } else {
@@ -293,7 +293,7 @@ public class BridgeRegistry {
             registerModule(ScanBridgeHandler.class);
             registerModule(ShareBridge.class);
         } catch (InstantiationException | IllegalAccessException e) {
-            Logger.logError(e, "注册桥接模块失败");
+            LogUtils.logError(e, "注册桥接模块失败");
             e.printStackTrace();
         }
     }

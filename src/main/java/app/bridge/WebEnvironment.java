@@ -10,14 +10,13 @@ import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.WebView;
 
-import app.bridge.util.Logger;
+import app.util.LogUtils;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
 import app.location.LocationManager;
 import app.network.HttpClientManager;
 import app.route.FilePaths;
 import app.share.view.ShareDialogHelper;
-import app.util.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +79,7 @@ public class WebEnvironment {
 
     public final void initConfig() {
         AppConfigManager.getInstance().load(appContext);
-        Logger.setEnabled(true);
+        LogUtils.enabled = true;
     }
 
     public final void observeCookieChanges() {
@@ -94,7 +93,7 @@ public class WebEnvironment {
                     AppRuntime.getInstance().getBridgeExecutor().clearAll();
                     AppRuntime.getInstance().getBridgeExecutor().refresh();
                 } catch (Exception e) {
-                    Logger.log("---->重置Cookie失败:%s", e.getMessage());
+                    LogUtils.logDebug("---->重置Cookie失败:%s", e.getMessage());
                 }
             }
         });
@@ -112,12 +111,12 @@ public class WebEnvironment {
         QbSdk.initX5Environment(context, new QbSdk.PreInitCallback() {
             @Override
             public void onCoreInitFinished() {
-                Logger.log("apponCoreInitFinished ");
+                LogUtils.logDebug("apponCoreInitFinished ");
             }
 
             @Override
             public void onViewInitFinished(boolean b) {
-                Logger.log("app onViewInitFinished is " + b + ", version:" + QbSdk.getTbsVersion(context));
+                LogUtils.logDebug("app onViewInitFinished is " + b + ", version:" + QbSdk.getTbsVersion(context));
 
             }
         });

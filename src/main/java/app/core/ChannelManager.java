@@ -71,7 +71,7 @@ public class ChannelManager {
         // 60000 = -480.
         int utcOffset = -(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (60 * 1000);
 
-        firstInstallChannel = AppContext.getInstance().getTracker().getStringValue("first_install_channel");
+        firstInstallChannel = AppContext.getInstance().getTracker().getString("first_install_channel");
         // Only the key's presence is checked. The stored false is never read, so every later
         // launch skips this block.
         if (!AppContext.getInstance().getTracker().contains("first_launch")) {

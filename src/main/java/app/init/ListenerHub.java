@@ -1,6 +1,6 @@
 package app.init;
 
-import app.base.BaseFragment;
+import app.core.ui.BaseFragment;
 
 import java.util.HashSet;
 import java.util.WeakHashMap;

@@ -68,11 +68,11 @@ public class LiveDataStore {
 
         // Sets the new observer's last version to the current data version so it does not receive the sticky value
         public final void syncVersion(Observer<? super T> observer) {
-            // This relies on LiveData's declared fields "b" and "f" and on mLastVersion. If any
+            // This relies on LiveData's declared fields mObservers and mVersion and on mLastVersion. If any
             // lookup fails, the exception is printed and the observer receives the stored value as
             // usual.
             try {
-                Field observersField = LiveData.class.getDeclaredField("b");
+                Field observersField = LiveData.class.getDeclaredField("mObservers");
                 observersField.setAccessible(true);
                 Object observers = observersField.get(this);
                 Method getMethod = observers.getClass().getDeclaredMethod("get", Object.class);
@@ -87,7 +87,7 @@ public class LiveDataStore {
                 }
                 Field lastVersionFiled = observerWrapper.getClass().getSuperclass().getDeclaredField("mLastVersion");
                 lastVersionFiled.setAccessible(true);
-                Field versionFiled = LiveData.class.getDeclaredField("f");
+                Field versionFiled = LiveData.class.getDeclaredField("mVersion");
                 versionFiled.setAccessible(true);
                 Object version = versionFiled.get(this);
                 lastVersionFiled.set(observerWrapper, version);

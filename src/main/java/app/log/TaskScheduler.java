@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import app.util.Logger;
+import app.util.LogUtils;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class TaskScheduler {
             try {
                 doWork();
             } catch (Exception e) {
-                Logger.error(e, "线程运行出错");
+                LogUtils.logError(e, "线程运行出错");
             }
 
         }
@@ -132,9 +132,9 @@ public class TaskScheduler {
      */
     public static synchronized void register(final Schedulable schedulable) {
         if (schedulable == null) {
-            Logger.error("参数错误！");
+            LogUtils.logError(null, "参数错误！");
         } else if (instance.entries.get(schedulable) != null) {
-            Logger.error("重复注册相同对象！");
+            LogUtils.logError(null, "重复注册相同对象！");
         } else {
             // Each task checks registration, does its work, then re-posts itself. The delay is
             // read again on every cycle, so interval changes apply from the next run.

@@ -2,7 +2,7 @@ package app.pool;
 
 import android.util.Log;
 
-import d.i.n.h_2;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,12 +22,12 @@ public final class FactoryPools {
 	 * Objects come back with no reset beyond the recycled flag that ResettingPool sets on Poolable
 	 * instances.
 	 */
-	public static <T extends Poolable> d.i.n.f_2<T> createPool(d.i.n.f_2<T> pool,
+	public static <T extends Poolable> Pools.Pool<T> createPool(Pools.Pool<T> pool,
 	                                                               Factory<T> factory) {
 		return createPoolWithResetter(pool, factory, FactoryPools.<T>getNoOpResetter());
 	}
 
-	public static <T> d.i.n.f_2<T> createPoolWithResetter(d.i.n.f_2<T> pool,
+	public static <T> Pools.Pool<T> createPoolWithResetter(Pools.Pool<T> pool,
 	                                                          Factory<T> factory, Resetter<T> resetter) {
 		return new ResettingPool<T>(pool, factory, resetter);
 	}
@@ -40,22 +40,22 @@ public final class FactoryPools {
 		return (Resetter<T>) NO_OP_RESETTER;
 	}
 
-	public static <T extends Poolable> d.i.n.f_2<T> createBoundedPool(int maxPoolSize,
+	public static <T extends Poolable> Pools.Pool<T> createBoundedPool(int maxPoolSize,
 	                                                                      Factory<T> factory) {
-		return createPool(new h_2<T>(maxPoolSize), factory);
+		return createPool(new Pools.SynchronizedPool<T>(maxPoolSize), factory);
 	}
 
 	/**
 	 * Same as createListPool with a maxPoolSize of 20.
 	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	public static <T> d.i.n.f_2<List<T>> createDefaultListPool() {
+	public static <T> Pools.Pool<List<T>> createDefaultListPool() {
 		return createListPool(20);
 	}
 
 	@SuppressWarnings({"unchecked"})
-	public static <T> d.i.n.f_2<List<T>> createListPool(int maxPoolSize) {
-		return createPoolWithResetter(new h_2<List<T>>(maxPoolSize),
+	public static <T> Pools.Pool<List<T>> createListPool(int maxPoolSize) {
+		return createPoolWithResetter(new Pools.SynchronizedPool<List<T>>(maxPoolSize),
 				new Factory<List<T>>() {
 					@Override
 					public List<T> create() {
@@ -65,7 +65,7 @@ public final class FactoryPools {
 				new Resetter<List<T>>() {
 					@Override
 					public void reset(List<T> object) {
-						// Lists are cleared on release, so every list handed out by b() starts
+						// Lists are cleared on release, so every list handed out by acquire() starts
 						// empty.
 						object.clear();
 					}
@@ -105,23 +105,23 @@ public final class FactoryPools {
 	}
 
 	/**
-	 * Wraps another pool. b() falls back to the factory, and a() resets the object before handing
+	 * Wraps another pool. acquire() falls back to the factory, and release() resets the object before handing
 	 * it back.
 	 */
-	public static final class ResettingPool<T> implements d.i.n.f_2<T> {
+	public static final class ResettingPool<T> implements Pools.Pool<T> {
 		public final Factory<T> factory;
 		public final Resetter<T> resetter;
-		public final d.i.n.f_2<T> pool;
+		public final Pools.Pool<T> pool;
 
-		public ResettingPool(d.i.n.f_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+		public ResettingPool(Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
 			this.pool = pool;
 			this.factory = factory;
 			this.resetter = resetter;
 		}
 
 		@Override
-		public T b() {
-			T result = pool.b();
+		public T acquire() {
+			T result = pool.acquire();
 			// A null from the wrapped pool means a fresh object is built by the factory.
 			if (result == null) {
 				result = factory.create();
@@ -137,14 +137,14 @@ public final class FactoryPools {
 		}
 
 		@Override
-		public boolean a(T instance) {
+		public boolean release(T instance) {
 			if (instance instanceof Poolable) {
 				((Poolable) instance).getStateVerifier().setRecycled(true);
 			}
-			// The flag is set and the object reset before pool.a is called, so both happen even
-			// when pool.a returns false.
+			// The flag is set and the object reset before pool.release is called, so both happen even
+			// when pool.release returns false.
 			resetter.reset(instance);
-			return pool.a(instance);
+			return pool.release(instance);
 		}
 	}
 

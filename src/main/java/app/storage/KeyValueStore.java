@@ -10,7 +10,7 @@ public interface KeyValueStore {
     void init(Context context);
 
     // 通过被序列化的对象创建/更新键值对
-    void putParcelable(String key, Parcelable value);
+    void putObject(String key, Parcelable value);
 
     // 通过一个字符串创建/更新键值对
     void putString(String key, String value);
@@ -39,15 +39,15 @@ public interface KeyValueStore {
     /**
      * 得到键值对中保存的被序列化的对象
      */
-    <T extends Parcelable> T getParcelable(String key, Class<T> tClass);
+    <T extends Parcelable> T getObject(String key, Class<T> tClass);
 
     /**
-     * Neither this nor getStringValue takes a default, so the value for a missing key is up to the
+     * Neither this nor getString(key) takes a default, so the value for a missing key is up to the
      * implementation.
      */
-    int getIntValue(String key);
+    int getInt(String key);
 
-    String getStringValue(String key);
+    String getString(String key);
 
     /**
      * Only contains can tell a stored false, 0 or empty value apart from a missing key.
@@ -56,5 +56,5 @@ public interface KeyValueStore {
 
     void remove(String key);
 
-    void removeKeys(String... key);
+    void remove(String... key);
 }

@@ -19,7 +19,7 @@ public class MmkvStore implements KeyValueStore {
     }
 
     @Override
-    public void removeKeys(String... key) {
+    public void remove(String... key) {
         // Null or empty key arrays never reach MMKV.
         if (key != null && key.length > 0) {
             mmkv.removeValuesForKeys(key);
@@ -27,7 +27,7 @@ public class MmkvStore implements KeyValueStore {
     }
 
     @Override
-    public void putParcelable(String key, Parcelable value) {
+    public void putObject(String key, Parcelable value) {
         mmkv.encode(key, value);
     }
 
@@ -62,7 +62,7 @@ public class MmkvStore implements KeyValueStore {
     }
 
     @Override
-    public <T extends Parcelable> T getParcelable(String key, Class<T> tClass) {
+    public <T extends Parcelable> T getObject(String key, Class<T> tClass) {
         return mmkv.decodeParcelable(key, tClass);
     }
 
@@ -77,12 +77,12 @@ public class MmkvStore implements KeyValueStore {
     }
 
     @Override
-    public int getIntValue(String key) {
+    public int getInt(String key) {
         return mmkv.decodeInt(key);
     }
 
     @Override
-    public String getStringValue(String key) {
+    public String getString(String key) {
         // ChannelManager checks this result with TextUtils.isEmpty, which covers a missing key.
         return mmkv.decodeString(key);
     }

@@ -1,6 +1,6 @@
 package app.util;
 
-import e.h.a.f_2;
+import com.orhanobut.logger.Logger;
 
 public class LogUtils {
 
@@ -19,7 +19,7 @@ public class LogUtils {
         if (!enabled) {
             return;
         }
-        f_2.b("Digital:" + text, args);
+        Logger.d("Digital:" + text, args);
     }
 
     /**
@@ -32,7 +32,7 @@ public class LogUtils {
         if (!enabled) {
             return;
         }
-        f_2.c("Digital:" + text, args);
+        Logger.i("Digital:" + text, args);
     }
 
     /**
@@ -48,7 +48,7 @@ public class LogUtils {
         }
         // Errors skip the "Digital:" prefix the other levels add, and null text becomes an empty
         // string.
-        f_2.d(e, text == null ? "" : text, args);
+        Logger.e(e, text == null ? "" : text, args);
     }
 
     /**
@@ -61,6 +61,6 @@ public class LogUtils {
         if (!enabled) {
             return;
         }
-        f_2.e("Digital:" + text, args);
+        Logger.w("Digital:" + text, args);
     }
 }

@@ -10,8 +10,8 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import d.i.f.a;
-import d.i.o.t;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * 改变状态栏工具，主要用于深色模式与全屏模式切换
@@ -58,8 +58,8 @@ public class StatusBarUtils {
                         defaultInsets.getSystemWindowInsetRight(), defaultInsets.getSystemWindowInsetBottom());
             }
         });
-        t.Y(decorView);
-        window.setStatusBarColor(a.b(context, android.R.color.transparent));
+        ViewCompat.requestApplyInsets(decorView);
+        window.setStatusBarColor(ContextCompat.getColor(context, android.R.color.transparent));
     }
 
     /**
@@ -160,6 +160,6 @@ public class StatusBarUtils {
                         defaultInsets.getSystemWindowInsetTop(), defaultInsets.getSystemWindowInsetRight(), defaultInsets.getSystemWindowInsetBottom());
             }
         });
-        t.Y(decorView);
+        ViewCompat.requestApplyInsets(decorView);
     }
 }

@@ -11,7 +11,7 @@ import app.bridge.AppRuntime;
 import app.bridge.api.NativeApi;
 import app.thread.AppExecutors;
 import app.util.JsonUtils;
-import app.sdk.core.bridge.log.Logger;
+import app.util.LogUtils;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class DataCacheStore implements NativeApi {
         if (data == null) {
             data = queryUserSessionData(key, source);
         }
-        Logger.log("---->getUserSessionData:%s", data);
+        LogUtils.logDebug("---->getUserSessionData:%s", data);
         if (data != null) {
             // scope is a JSON list of project ids. A null list makes the value visible to every
             // proId. The scope check runs on cache hits too.
@@ -77,9 +77,9 @@ public class DataCacheStore implements NativeApi {
         try {
             data.id = AppRuntime.getInstance().getBridgeHelper().getSessionDao().insert(data);
         } catch (Exception e) {
-            Logger.error(e, "setUserSessionData");
+            LogUtils.logError(e, "setUserSessionData");
         }
-        Logger.log("---->setUserSessionData:%s", data);
+        LogUtils.logDebug("---->setUserSessionData:%s", data);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DataCacheStore implements NativeApi {
         if (data == null) {
             data = queryUserLocalData(key, source);
         }
-        Logger.log("---->getUserLocalData:key:%s, targetSource:%s, uid:%s, result:%s", key, source, uid, data);
+        LogUtils.logDebug("---->getUserLocalData:key:%s, targetSource:%s, uid:%s, result:%s", key, source, uid, data);
         if (data != null) {
             List<String> proIds = JsonUtils.fromJsonList(data.scope, String.class);
             if (proIds == null || proIds.contains(proId)) {
@@ -122,9 +122,9 @@ public class DataCacheStore implements NativeApi {
         try {
             data.id = AppRuntime.getInstance().getBridgeHelper().getLocalDao().insert(data);
         } catch (Exception e) {
-            Logger.error(e, "setUserLocalData");
+            LogUtils.logError(e, "setUserLocalData");
         }
-        Logger.log("---->setUserLocalData:key:%s, targetSource:%s, result:%s scope:%s uid:%s", key, source, data, scope, uid);
+        LogUtils.logDebug("---->setUserLocalData:key:%s, targetSource:%s, result:%s scope:%s uid:%s", key, source, data, scope, uid);
     }
 
     @Override
@@ -143,9 +143,9 @@ public class DataCacheStore implements NativeApi {
         try {
             data.id = AppRuntime.getInstance().getBridgeHelper().getGlobalDao().insert(data);
         } catch (Exception e) {
-            Logger.error(e, "setGlobalLocalData");
+            LogUtils.logError(e, "setGlobalLocalData");
         }
-        Logger.log("---->setGlobalLocalData insert or update:%s", data);
+        LogUtils.logDebug("---->setGlobalLocalData insert or update:%s", data);
     }
 
     @Override
@@ -162,10 +162,10 @@ public class DataCacheStore implements NativeApi {
         try {
             data.id = AppRuntime.getInstance().getBridgeHelper().getGlobalDao().insert(data);
         } catch (Exception e) {
-            Logger.error(e, "setGlobalSessionData");
+            LogUtils.logError(e, "setGlobalSessionData");
         }
 
-        Logger.log("---->setGlobalSessionData insert or update:%s", data);
+        LogUtils.logDebug("---->setGlobalSessionData insert or update:%s", data);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class DataCacheStore implements NativeApi {
         if (data == null) {
             data = queryGlobalData(key, false);
         }
-        Logger.log("---->getGlobalLocalData:%s", data);
+        LogUtils.logDebug("---->getGlobalLocalData:%s", data);
         if (data != null) {
             globalLocalCache.put(key, data);
             return data.value;
@@ -198,7 +198,7 @@ public class DataCacheStore implements NativeApi {
             try {
                 AppRuntime.getInstance().getBridgeHelper().getLocalDao().clearAll();
             } catch (Exception e) {
-                Logger.error(e, "clearUserLocalData");
+                LogUtils.logError(e, "clearUserLocalData");
             }
         });
     }
@@ -209,7 +209,7 @@ public class DataCacheStore implements NativeApi {
         if (data == null) {
             data = queryGlobalData(key, true);
         }
-        Logger.log("---->getGlobalSessionData:%s", data);
+        LogUtils.logDebug("---->getGlobalSessionData:%s", data);
         if (data != null) {
             globalSessionCache.put(key, data);
             return data.value;
@@ -224,7 +224,7 @@ public class DataCacheStore implements NativeApi {
             try {
                 AppRuntime.getInstance().getBridgeHelper().getSessionDao().clearAll();
             } catch (Exception e) {
-                Logger.error(e, "clearUserSessionData");
+                LogUtils.logError(e, "clearUserSessionData");
             }
         });
     }
@@ -237,7 +237,7 @@ public class DataCacheStore implements NativeApi {
             try {
                 AppRuntime.getInstance().getBridgeHelper().getGlobalDao().clearAll();
             } catch (Exception e) {
-                Logger.error(e, "clearGlobalSessionData");
+                LogUtils.logError(e, "clearGlobalSessionData");
             }
         });
     }
@@ -247,7 +247,7 @@ public class DataCacheStore implements NativeApi {
             // The argument is passed as the host, so rows are matched by host and the current uid.
             AppRuntime.getInstance().getBridgeHelper().getLocalDao().deleteByHostAndUid(key, getUid());
         } catch (Exception e) {
-            Logger.error(e, "removeUserLocalData");
+            LogUtils.logError(e, "removeUserLocalData");
         }
     }
 

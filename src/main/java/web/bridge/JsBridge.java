@@ -3,7 +3,7 @@ package web.bridge;
 import android.webkit.JavascriptInterface;
 
 import app.bridge.BridgeRegistry;
-import app.sdk.core.bridge.log.Logger;
+import app.util.LogUtils;
 
 public class JsBridge {
 
@@ -21,7 +21,7 @@ public class JsBridge {
     @JavascriptInterface
     public void dgBridgeCall(String data) {
         // Logs both hash codes to tell bridge and host instances apart.
-        Logger.log("%s source:%s, method:dgBridgeCall:%s", hashCode(), host.hashCode(),  data);
+        LogUtils.logDebug("%s source:%s, method:dgBridgeCall:%s", hashCode(), host.hashCode(),  data);
         // The raw JSON string is passed on unparsed, together with this host.
         BridgeRegistry.callMethod(host, data);
     }
@@ -29,7 +29,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void dgBridgeNativeEvent(String data) {
-        Logger.log(":dgBridgeNativeEvent:%s", data);
+        LogUtils.logDebug(":dgBridgeNativeEvent:%s", data);
         BridgeRegistry.dispatchEvent(host, data);
     }
 
@@ -39,7 +39,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void dgBridgeSubscribeEvent(String data) {
-        Logger.log(":dgBridgeSubscribeEvent:%s", data);
+        LogUtils.logDebug(":dgBridgeSubscribeEvent:%s", data);
         BridgeRegistry.postEvent(host, data);
     }
 

@@ -12,7 +12,7 @@ import bridge.common.ResultCode;
 import app.bridge.core.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
-import app.bridge.util.Logger;
+import app.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +102,7 @@ public class EventBridge extends BridgeResponder {
                     DGBridgeEvent<JsonElement> eventListener = iterator.next();
                     if (eventListener != null) {
                         DGBridgeEventPost post = new DGBridgeEventPost(event.getPost());
-                        Logger.log("------->handleTrigger:%s  post:%s", eventName, post);
+                        LogUtils.logDebug("------->handleTrigger:%s  post:%s", eventName, post);
                         view.onBridgeEvent(eventListener.getId(), post);
                         if (!TextUtils.equals("1", eventListener.getOnce())) {
                             continue;
@@ -162,7 +162,7 @@ public class EventBridge extends BridgeResponder {
         }
 
         List<DGBridgeEvent<JsonElement>> eventList = listeners.get(eventName);
-        Logger.log("------>registerEvent eventName:%s", eventName);
+        LogUtils.logDebug("------>registerEvent eventName:%s", eventName);
         if (eventList == null) {
             eventList = new ArrayList<>();
         }

@@ -26,7 +26,7 @@ import app.core.base.picker.ImageEngineProvider;
 import app.core.base.permission.PermissionManager;
 import app.core.base.permission.request.PermissionRequest2;
 import app.core.web.bridge.util.ActivityUtils;
-import app.core.web.bridge.util.Logger;
+import app.util.LogUtils;
 import bridge.common.ResultCode;
 import app.core.web.bridge.api.BridgeCallback;
 import web.bridge.BridgeContext;
@@ -137,7 +137,7 @@ public class ImageModule extends BridgeResponder {
                     PostImageParam imageParam = new PostImageParam(outPath,
                             media.getSize(), media.getWidth(), media.getHeight());
                     list.add(imageParam);
-                    Logger.log(logTag + "result:%s", toJson(media));
+                    LogUtils.logDebug(logTag + "result:%s", toJson(media));
                 }
                 MapBuilder builder = MapBuilder.create();
                 builder.put("tempFiles", list);

@@ -8,7 +8,7 @@ import com.bratetia.yst.webcontainer.common.DGBridgeCallBack;
 
 import app.bridge.AppRuntime;
 import app.bridge.annotation.BridgeMethod;
-import app.bridge.util.Logger;
+import app.util.LogUtils;
 import bridge.common.ResultCode;
 import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
@@ -42,7 +42,7 @@ public class StorageBridge extends BridgeResponder {
         resultData.put("key", param.key);
         resultData.put("data", object != null ? object : resRet);
         sendFlaggedStatus(callback, isSuccess, resultCode, resultData);
-        Logger.log("getLocalGlobalData:%s", resultData);
+        LogUtils.logDebug("getLocalGlobalData:%s", resultData);
         return DGBridgeCallBack.create(isSuccess, resultCode, resultData);
 
     }
@@ -71,7 +71,7 @@ public class StorageBridge extends BridgeResponder {
         resultData.put("key", param.key);
         resultData.put("data", data != null ? data : resRet);
         sendFlaggedStatus(callback, isSuccess, resultCode, resultData);
-        Logger.log("getSessionGlobalData:%s", resultData);
+        LogUtils.logDebug("getSessionGlobalData:%s", resultData);
         return DGBridgeCallBack.create(isSuccess, resultCode, resultData);
     }
 

@@ -23,7 +23,7 @@ import app.core.base.picker.ImageEngineProvider;
 import app.core.base.permission.PermissionManager;
 import app.core.base.permission.request.PermissionRequest2;
 import app.core.web.bridge.util.ActivityUtils;
-import app.core.web.bridge.util.Logger;
+import app.util.LogUtils;
 import bridge.common.ResultCode;
 import app.core.web.bridge.api.BridgeCallback;
 import web.bridge.BridgeContext;
@@ -98,7 +98,7 @@ public class VideoModule extends BridgeResponder {
                 PostVideoParam videoParam = new PostVideoParam(videoPath, thumbPath,
                         media.getDuration() / 1000L, media.getSize(),
                         media.getWidth(), media.getHeight());
-                Logger.log(logTag + "result:%s", videoParam);
+                LogUtils.logDebug(logTag + "result:%s", videoParam);
                 sendSuccessWithData(callback, videoParam);
             }
 

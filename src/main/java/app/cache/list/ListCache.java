@@ -1,5 +1,7 @@
 package app.cache.list;
 
+import app.util.KeyedCache;
+
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -51,7 +53,7 @@ public class ListCache<V> extends KeyedCache<String, List<V>> {
      * Gives null for a missing key.
      */
     public List<V> getList(String key) {
-        Map<String, List<V>> map = getCacheMap();
+        Map<String, List<V>> map = getData();
         if (map.containsKey(key)) {
             return map.get(key);
         }

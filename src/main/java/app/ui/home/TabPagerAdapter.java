@@ -3,7 +3,7 @@ package app.ui.home;
 import d.n.d.m;
 import d.n.d.q;
 
-import app.base.BaseFragment;
+import app.core.ui.BaseFragment;
 
 import java.util.List;
 

@@ -21,7 +21,7 @@ import app.thread.AppExecutors;
 import app.util.JsonUtils;
 import app.bridge.BridgeRegistry;
 import web.bridge.BridgeContext;
-import app.web.util.Logger;
+import app.util.LogUtils;
 import app.wechat.MiniProgramLauncher;
 
 /**
@@ -159,7 +159,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
         backIndex = getCurrentHistoryIndex();
         return webView.performGoBack();
       } catch (Exception e) {
-        Logger.log("----->goBack Error:%s", e.getMessage());
+        LogUtils.logDebug("----->goBack Error:%s", e.getMessage());
         webView.reload();
       }
     }

@@ -39,7 +39,7 @@ import bridge.page.BridgeEventManager;
 import bridge.page.PageModel;
 import app.web.util.ActivityUtils;
 import app.web.util.ClipboardUtil;
-import app.web.util.Logger;
+import app.util.LogUtils;
 
 import java.net.URLEncoder;
 import java.util.Objects;
@@ -204,17 +204,17 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       }
     } catch (Exception e) {
       stateUrl = "";
-      Logger.log("----->encode URL 出错");
+      LogUtils.logDebug("----->encode URL 出错");
     }
 
     if (TextUtils.equals(stateUrl, webView.getUrl())
         || TextUtils.equals(stateUrl, webView.getUrl() + "/")
         || TextUtils.equals(stateUrl, webView.getOriginalUrl() + "")) {
-      Logger.log("----->stateUrl:%s", "");
+      LogUtils.logDebug("----->stateUrl:%s", "");
       return;
     }
 
-    Logger.log("----->status:%s, %s, 旧页:%s",
+    LogUtils.logDebug("----->status:%s, %s, 旧页:%s",
         "", stateUrl, webView.getUrl());
 
     if (status == -1 || status == 401) {
@@ -248,11 +248,11 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         if (TextUtils.equals(decodeTitle, decodePageUrl)
             || TextUtils.equals(decodeTitle, StringCodec.decodeUrl(pageUrl))) {
           pageTitle = null;
-          Logger.log("匹配到标题与URL相同：", pageTitle);
+          LogUtils.logDebug("匹配到标题与URL相同：", pageTitle);
         }
       }
     } catch (Exception ex) {
-      Logger.error(ex, "");
+      LogUtils.logError(ex, "");
     }
 
     backIndex = getCurrentHistoryIndex();

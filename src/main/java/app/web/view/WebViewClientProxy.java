@@ -21,7 +21,7 @@ import bratetia.utils.StringCodec;
 import app.route.FilePaths;
 import app.route.Router;
 import app.bridge.util.ActivityUtils;
-import app.bridge.util.Logger;
+import app.util.LogUtils;
 
 public class WebViewClientProxy extends WebViewClient {
 
@@ -102,7 +102,7 @@ public class WebViewClientProxy extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         int len = webView.copyBackForwardList().getSize();
-        Logger.info("----->onPageStarted:%s stack:%s", s, len);
+        LogUtils.logInfo("----->onPageStarted:%s stack:%s", s, len);
         if (this.listener != null && this.listener.shouldIntercept(s)) {
             // 401: the listener intercepts this url
             this.listener.onEvent(401, s);
@@ -134,7 +134,7 @@ public class WebViewClientProxy extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, int i, String s, String s1) {
-        Logger.error("------->onReceivedError url:%s %s", s1, i);
+        LogUtils.logError(null, "------->onReceivedError url:%s %s", s1, i);
     }
 
     @Override
@@ -243,7 +243,7 @@ public class WebViewClientProxy extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        Logger.info("------>shouldOverrideUrlLoading url :%s %s", webResourceRequest.getUrl(),webView.getUrl());
+        LogUtils.logInfo("------>shouldOverrideUrlLoading url :%s %s", webResourceRequest.getUrl(),webView.getUrl());
         if(!ActivityUtils.isAvailable(webView.getContext())) return  false;
 
         Uri uri = webResourceRequest.getUrl();
@@ -287,7 +287,7 @@ public class WebViewClientProxy extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String s) {
 
-        Logger.info("------>shouldOverrideUrlLoading url:%s", s);
+        LogUtils.logInfo("------>shouldOverrideUrlLoading url:%s", s);
         if(!ActivityUtils.isAvailable(webView.getContext())) return  false;
         if (TextUtils.isEmpty(s)) {
             return false;

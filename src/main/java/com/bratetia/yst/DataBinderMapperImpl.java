@@ -56,13 +56,29 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The capacity of 8 matches the number of module mappers added below.
     ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(8);
     mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    mappers.add(new com.bratetia.library.doraemonkit.DataBinderMapperImpl());
-    mappers.add(new com.bratetia.library.scan.DataBinderMapperImpl());
+    // until: Dev tools: the DoKit kits and their four screens
+    // mappers.add(new com.bratetia.library.doraemonkit.DataBinderMapperImpl());
+    // until: Map, location and scan
+    // mappers.add(new com.bratetia.library.scan.DataBinderMapperImpl());
     mappers.add(new com.bratetia.yst.common.DataBinderMapperImpl());
-    mappers.add(new com.bratetia.yst.launcher.DataBinderMapperImpl());
-    mappers.add(new com.bratetia.yst.main.DataBinderMapperImpl());
-    mappers.add(new com.bratetia.yst.map.DataBinderMapperImpl());
-    mappers.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
+    // until: The program's start
+    // mappers.add(new com.bratetia.yst.launcher.DataBinderMapperImpl());
+    // until: The program's start
+    // mappers.add(new com.bratetia.yst.main.DataBinderMapperImpl());
+    // until: Map, location and scan
+    // mappers.add(new com.bratetia.yst.map.DataBinderMapperImpl());
+    // until: Web container and the JS bridge
+    // mappers.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
     return mappers;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return null;
   }
 }

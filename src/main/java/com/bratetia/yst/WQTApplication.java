@@ -31,8 +31,8 @@ import app.init.AppContext;
 import app.init.AppInitializer;
 import app.process.ProcessChecker;
 import app.thread.AppExecutors;
-import app.logging.core.LogAdapter;
-import app.logging.core.Logger;
+import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.Logger;
 
 public class WQTApplication extends BaseApplication {
 

@@ -8,7 +8,7 @@ import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
 
-import app.sdk.base.ui.page.BaseActivity;
+import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 import app.sdk.module.picker.FilePicker;
 import app.sdk.module.picker.ImageEngineProvider;

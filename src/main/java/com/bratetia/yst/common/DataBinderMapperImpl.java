@@ -5,17 +5,17 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import d.l.c_2;
-import d.l.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds no layouts itself: both binding methods end by returning null, and a() lists one further
+ * Binds no layouts itself: both binding methods end by returning null, and collectDependencies lists one further
  * mapper.
  */
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
     /**
      * Nothing is put into this map here, so get() returns 0 for every layout id and the tag checks
      * below never throw.
@@ -26,14 +26,14 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public List<c_2> a() {
-        ArrayList<c_2> result = new ArrayList<>(1);
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding b(d_2 bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         int localizedLayoutId = tagRequiredLayouts.get(layoutId);
         if (localizedLayoutId > 0) {
             Object tag = view.getTag();
@@ -45,7 +45,7 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public ViewDataBinding c(d_2 bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         if (views != null && views.length != 0) {
             int localizedLayoutId = tagRequiredLayouts.get(layoutId);
             if (localizedLayoutId > 0) {
@@ -59,4 +59,13 @@ public class DataBinderMapperImpl extends c_2 {
         return null;
     }
 
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

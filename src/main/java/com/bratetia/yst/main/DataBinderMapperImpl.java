@@ -9,13 +9,13 @@ import app.ui.home.databinding.ButtonBinding;
 import app.ui.home.databinding.HomeBinding;
 import app.ui.res.HomeLayoutIds;
 
-import d.l.c_2;
-import d.l.d_2;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataBinderMapperImpl extends c_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
     public static final SparseIntArray layoutIdMap = new SparseIntArray(2);
 
@@ -25,8 +25,8 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public List<c_2> a() {
-        List<c_2> result = new ArrayList<>(3);
+    public List<DataBinderMapper> collectDependencies() {
+        List<DataBinderMapper> result = new ArrayList<>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         result.add(new com.bratetia.yst.common.DataBinderMapperImpl());
         result.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
@@ -34,7 +34,7 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public ViewDataBinding b(d_2 phComp, View view, int phLayoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent phComp, View view, int phLayoutId) {
         int phSwitchId = layoutIdMap.get(phLayoutId);
         if (phSwitchId > 0) {
             Object state = view.getTag();
@@ -62,13 +62,23 @@ public class DataBinderMapperImpl extends c_2 {
     }
 
     @Override
-    public ViewDataBinding c(d_2 phComp, View[] view, int phLayoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent phComp, View[] view, int phLayoutId) {
         if (view != null && view.length != 0) {
             int phSwitchId = layoutIdMap.get(phLayoutId);
             if (phSwitchId > 0 && view[0].getTag() == null) {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
         return null;
     }
 }

@@ -10,7 +10,7 @@ import com.bratetia.yst.model.NavMapEntity;
 
 import app.util.BundleUtils;
 import app.util.StatusBarUtils;
-import app.kit.module.core.ui.BaseActivity;
+import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 import app.navigation.map.MapFragment;
 import app.navigation.map.MapLayoutResources;

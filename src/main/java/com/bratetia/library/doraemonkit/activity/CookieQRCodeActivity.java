@@ -16,7 +16,7 @@ import bratetia.scan.QrCodeGenerator;
 import app.ui.ToastUtils;
 import app.util.StatusBarUtils;
 import app.network.HttpClientManager;
-import platform.modules.foundation.framework.page.BaseActivity;
+import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 
 import java.net.CookieStore;

@@ -9,7 +9,7 @@ import app.livedata.LiveDataStore;
 import platform.modules.common.devtools.Layouts;
 import app.devtools.binding.SwitchLayoutBinding;
 import app.util.StatusBarUtils;
-import platform.modules.foundation.framework.page.BaseActivity;
+import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 
 public class EditControlActivity extends BaseActivity<SwitchLayoutBinding> {

@@ -13,7 +13,7 @@ import app.thread.AppExecutors;
 import app.ui.ToastUtils;
 import app.util.StatusBarUtils;
 import app.network.HttpClientManager;
-import platform.modules.foundation.framework.page.BaseActivity;
+import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 
 import java.net.CookieStore;

@@ -11,7 +11,7 @@ import app.devtools.binding.EditTextLayoutBinding;
 import app.ui.ToastUtils;
 import app.util.StatusBarUtils;
 import app.network.interceptor.AppAuth;
-import platform.modules.foundation.framework.page.BaseActivity;
+import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 
 public class KitAppConfigActivity extends BaseActivity<EditTextLayoutBinding> {

@@ -93,7 +93,7 @@ public class AppConfigWorker extends Worker {
                 if (result.isSuccessful() && result.getData() != null) {
                     AppConfigEntity appConfig = result.getData();
                     AppCore.getInstance().setAppConfig(appConfig);
-                    AppContext.getInstance().getTracker().put("app_global_config", appConfig);
+                    AppContext.getInstance().getTracker().putObject("app_global_config", appConfig);
                     // The version is written with the config so that the next start accepts this
                     // cache.
                     AppContext.getInstance()
@@ -293,7 +293,7 @@ public class AppConfigWorker extends Worker {
      * Persists the tab config and publishes it. setValue requires the main thread.
      */
     public static void saveHomePageTabConfig(HomePageTabConfigEntity pageConfig) {
-        AppContext.getInstance().getTracker().put("app_home_page_config", pageConfig);
+        AppContext.getInstance().getTracker().putObject("app_home_page_config", pageConfig);
         LiveDataStore.getInstance().getLiveData("key_home_page_config").setValue(pageConfig);
     }
 }

@@ -312,7 +312,7 @@ public class LauncherActivity extends BaseActivity<AbstractTabItemBinding> {
         }
         @Nullable Intent firstIntent = new Intent();
         String targetUrl = Router.parseLandingUrl(url);
-        int count = ActivityTrackerManager.getInstance().getTracker().getCount();
+        int count = ActivityTrackerManager.getInstance().getTracker().getActivityCount();
 
         if (TextUtils.isEmpty(url) || TextUtils.equals(targetUrl, "empty_target")) {
             //多个activity前台，直接关闭

@@ -31,7 +31,7 @@ import app.util.StatusBarUtils;
 import app.tabbar.item.TabItemConfig;
 import app.tabbar.item.TabItemView;
 import app.core2.AppCore;
-import app.kit.module.core.ui.BaseActivity;
+import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 import app.ui.res.HomeLayoutIds;
 import app.ui.home.databinding.AbstractHomeBinding;

@@ -14,7 +14,7 @@ import com.bratetia.yst.model.WebPageEntity;
 import d.n.d.m;
 import d.n.d.u;
 
-import app.shared.container.base.ui.BaseActivity;
+import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 import app.bridge.DrawableResIds;
 import app.bridge.LayoutResIds;

@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 
 import app.util.JsonUtils;
 import bridge.common.ResultCode;
-import app.sdk.web.bridge.log.Logger;
+import app.util.LogUtils;
 
 import java.net.ConnectException;
 import java.net.SocketException;
@@ -40,7 +40,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
                 final JsonElement jsonElement = JsonUtils.fromJson(errorMessage, JsonElement.class);
                 onError(e.code(), e.getMessage(), headers, jsonElement);
             } catch (Exception parseException) {
-                Logger.error(parseException, "解析结果出错");
+                LogUtils.logError(parseException, "解析结果出错");
                 onError(ResultCode.GD_INNER_ERROR.code, "解析结果出错", headers, null);
             }
         } else {
@@ -80,7 +80,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
                 final JsonElement jsonElement = JsonUtils.fromJson(errorMessage, JsonElement.class);
                 onError(response.code(), response.message(), headers, jsonElement);
             } catch (Exception parseException) {
-                Logger.error(parseException, "解析结果出错");
+                LogUtils.logError(parseException, "解析结果出错");
                 onError(ResultCode.GD_INNER_ERROR.code, "解析结果出错", headers, null);
             }
         }

@@ -9,7 +9,7 @@ import app.sdk.lib.http.error.HttpError;
 import app.network.api.LoginApiHolder;
 import app.bridge.api.BridgeHandler;
 import bridge.common.ResultCode;
-import app.sdk.web.bridge.log.Logger;
+import app.util.LogUtils;
 
 import java.io.IOException;
 import java.net.ConnectException;
@@ -163,7 +163,7 @@ public final class DefaultHttpClient implements BridgeHandler {
                 }
             }
         } catch (IOException e) {
-            Logger.error(e, "");
+            LogUtils.logError(e, "");
         }
         return null;
     }

@@ -10,7 +10,7 @@ import app.util.JsonUtils;
 import app.route.FilePaths;
 import app.bridge.AppRuntime;
 import bridge.common.ResultCode;
-import app.sdk.web.bridge.log.Logger;
+import app.util.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +53,7 @@ public abstract class DownloadCallback implements app.sdk.lib.http.adapter.Downl
                 final JsonElement jsonElement = JsonUtils.fromJson(errorMessage, JsonElement.class);
                 onError(e.code(), e.getMessage(), responseHeaders, jsonElement);
             } catch (Exception parseException) {
-                Logger.error(parseException, "解析结果出错");
+                LogUtils.logError(parseException, "解析结果出错");
                 onError(ResultCode.GD_INNER_ERROR.code, "解析结果出错", responseHeaders, null);
             }
         } else {

@@ -1,0 +1,6 @@
+package app.core.ui;
+
+import androidx.lifecycle.ViewModel;
+
+public class BaseViewModel extends ViewModel {
+}
