@@ -9,6 +9,7 @@ mkdir -p "$t/classes" "$t/aar" "$t/generated-sources/r" "$t/test-classes/com/and
 # The app's own packages whose code names R unqualified.
 pkgs=""
 res=(-S src/main/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)
 for aar in "$t"/aars/*.aar; do
   d=$t/aar/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
@@ -28,7 +29,7 @@ for aar in "$t"/aars/*.aar; do
   fi
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
-  -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A src/main/assets \
+  -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
   --extra-packages "${pkgs#:}" -J "$t/generated-sources/r" -F "$t/resources.ap_"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
