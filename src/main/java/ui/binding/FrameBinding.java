@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import d.l.d_2;
+import androidx.databinding.DataBindingComponent;
 
 public class FrameBinding extends BaseFrameBinding {
 
-  public static final ViewDataBinding.e_2 includedLayouts;
+  public static final ViewDataBinding.IncludedLayouts includedLayouts;
   public static final SparseIntArray viewsWithIds;
 
   /**
@@ -18,16 +18,16 @@ public class FrameBinding extends BaseFrameBinding {
    */
   public long dirtyFlags = -1L;
 
-  public FrameBinding(d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 1, includedLayouts, viewsWithIds));
+  public FrameBinding(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, includedLayouts, viewsWithIds));
   }
 
-  public FrameBinding(d_2 bindingComponent, View root, Object[] bindings) {
+  public FrameBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 0 of the bindings array must be the root FrameLayout, or the cast throws.
     super(bindingComponent, root, 0, (FrameLayout) bindings[0]);
     this.frameLayout.setTag(null);
-    w(root);
-    initialize();
+    setRootTag(root);
+    invalidateAll();
   }
 
   static {
@@ -37,14 +37,14 @@ public class FrameBinding extends BaseFrameBinding {
 
 
   @Override
-  public void h() {
+  public void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if(dirtyFlags != 0) {
         return true;
@@ -57,17 +57,23 @@ public class FrameBinding extends BaseFrameBinding {
    * No variable is bound here, yet every id is reported as handled.
    */
   @Override
-  public boolean x(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     return true;
   }
 
   /**
-   * Only bit 0x1 is marked dirty, written under the same lock that h and o use.
+   * Only bit 0x1 is marked dirty, written under the same lock that executeBindings and hasPendingBindings use.
    */
-  public void initialize() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       dirtyFlags = 0x1L;
     }
-    u();
+    requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

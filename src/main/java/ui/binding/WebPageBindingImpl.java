@@ -13,27 +13,27 @@ import com.bratetia.yst.webcontainer.ui.webview.X5BridgeWebView;
 import app.bridge.DrawableResIds;
 import app.bridge.ViewIdConstants;
 import app.web.page2.PageManager;
-import d.l.d_2;
+import androidx.databinding.DataBindingComponent;
 
 public class WebPageBindingImpl extends WebPageBinding {
-  public static final ViewDataBinding.e_2 includedLayouts;
+  public static final ViewDataBinding.IncludedLayouts includedLayouts;
   public static final SparseIntArray viewsWithIds;
 
   public final RelativeLayout rootLayout;
   public long dirtyFlags = -1L;
 
-  public WebPageBindingImpl(d_2 bindingComponent, View root) {
-    this(bindingComponent, root, ViewDataBinding.r(bindingComponent, root, 4, includedLayouts, viewsWithIds));
+  public WebPageBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, includedLayouts, viewsWithIds));
   }
 
-  public WebPageBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+  public WebPageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slot 0 is the root layout, slot 1 the web view, slot 2 the navigation bar and slot 3 the
     // progress bar; these indices must match viewsWithIds.
     super(bindingComponent, root, 0, (DGNavigationBar) bindings[2], (DGProgressBar) bindings[3], (X5BridgeWebView) bindings[1]);
     this.rootLayout = (RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    w(root);
-    initialize();
+    setRootTag(root);
+    invalidateAll();
   }
 
   static {
@@ -46,14 +46,14 @@ public class WebPageBindingImpl extends WebPageBinding {
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     synchronized(this) {
       dirtyFlags = 0;
     }
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if(dirtyFlags != 0) {
         return true;
@@ -63,7 +63,7 @@ public class WebPageBindingImpl extends WebPageBinding {
   }
 
   @Override
-  public boolean x(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean res = true;
 
     // Only ViewIdConstants.CLICK_VIEW_ID is accepted, and its value must be a PageManager or the
@@ -81,11 +81,17 @@ public class WebPageBindingImpl extends WebPageBinding {
 
   }
 
-  public void initialize() {
+  @Override
+  public void invalidateAll() {
     synchronized(this) {
       // Marks only bit 0x2 dirty.
       dirtyFlags = 0x2L;
     }
-    u();
+    requestRebind();
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

@@ -1,5 +1,6 @@
 package app.devtools.binding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -26,11 +27,11 @@ public class EditImageLayoutBindingImpl extends EditImageLayoutBinding  {
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public EditImageLayoutBindingImpl(@NonNull d.l.d_2 bindingComponent, @NonNull View root) {
+    public EditImageLayoutBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size is 5: the root plus the four mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    public EditImageLayoutBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    public EditImageLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the slots of the id map above. Changing one side requires changing the
         // other.
         super(bindingComponent, root, 0
@@ -41,25 +42,26 @@ public class EditImageLayoutBindingImpl extends EditImageLayoutBinding  {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
      * Sets only bit 0, which marks the bindings as pending.
      */
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any dirty bit is still set.
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -72,7 +74,7 @@ public class EditImageLayoutBindingImpl extends EditImageLayoutBinding  {
      * Accepts every variable id and value but stores nothing.
      */
     @Override
-    public boolean x(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         return true;
     }
 
@@ -80,11 +82,16 @@ public class EditImageLayoutBindingImpl extends EditImageLayoutBinding  {
      * Only clears the dirty bits, because there are no expressions to evaluate.
      */
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

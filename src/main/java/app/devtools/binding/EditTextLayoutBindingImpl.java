@@ -1,5 +1,6 @@
 package app.devtools.binding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -28,11 +29,11 @@ public class EditTextLayoutBindingImpl extends EditTextLayoutBinding  {
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public EditTextLayoutBindingImpl(@NonNull d.l.d_2 bindingComponent, @NonNull View root) {
+    public EditTextLayoutBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size is 6: the root plus the five mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    public EditTextLayoutBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    public EditTextLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The local field count is 0, so no observable fields are tracked.
         super(bindingComponent, root, 0
             , (com.bratetia.library.uikit.navigation.DGNavigationBar) bindings[1]
@@ -43,25 +44,26 @@ public class EditTextLayoutBindingImpl extends EditTextLayoutBinding  {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
      * Sets only bit 0, which marks the bindings as pending.
      */
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any dirty bit is still set.
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -74,7 +76,7 @@ public class EditTextLayoutBindingImpl extends EditTextLayoutBinding  {
      * Accepts every variable id and value but stores nothing.
      */
     @Override
-    public boolean x(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         return true;
     }
 
@@ -82,11 +84,16 @@ public class EditTextLayoutBindingImpl extends EditTextLayoutBinding  {
      * Only clears the dirty bits, because there are no expressions to evaluate.
      */
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

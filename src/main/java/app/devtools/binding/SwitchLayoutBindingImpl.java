@@ -1,5 +1,6 @@
 package app.devtools.binding;
 
+import androidx.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -25,11 +26,11 @@ public class SwitchLayoutBindingImpl extends SwitchLayoutBinding  {
     @NonNull
     public final android.widget.LinearLayout rootLayout;
 
-    public SwitchLayoutBindingImpl(@NonNull d.l.d_2 bindingComponent, @NonNull View root) {
+    public SwitchLayoutBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The array size is 4: the root plus the three mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public SwitchLayoutBindingImpl(d.l.d_2 bindingComponent, View root, Object[] bindings) {
+    public SwitchLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // firstSwitch takes slot 3 and secondSwitch slot 2, matching the id map above. Change both
         // places together.
         super(bindingComponent, root, 0
@@ -39,25 +40,26 @@ public class SwitchLayoutBindingImpl extends SwitchLayoutBinding  {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        w(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
      * Sets only bit 0, which marks the bindings as pending.
      */
+    @Override
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x1L;
         }
-        u();
+        requestRebind();
     }
 
     /**
      * Reports pending work while any dirty bit is still set.
      */
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -70,7 +72,7 @@ public class SwitchLayoutBindingImpl extends SwitchLayoutBinding  {
      * Accepts every variable id and value but stores nothing.
      */
     @Override
-    public boolean x(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         return true;
     }
 
@@ -78,11 +80,16 @@ public class SwitchLayoutBindingImpl extends SwitchLayoutBinding  {
      * Only clears the dirty bits, because there are no expressions to evaluate.
      */
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;
         }
     }
     // dirty flag
     public  long dirtyFlags = 0xffffffffffffffffL;
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bratetia.library.scan.DGZxingView;
 
-import d.l.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import bratetia.scan.BindingVariables;
 import bratetia.scan.ScanConfig;
@@ -29,11 +29,11 @@ public class ScanBindingImpl extends ScanBindingBase {
   // views
   public final FrameLayout rootLayout;
 
-  public ScanBindingImpl(d_2 bindingComponent, View root) {
-    this(bindingComponent, root, r(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+  public ScanBindingImpl(DataBindingComponent bindingComponent, View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  public ScanBindingImpl(d_2 bindingComponent, View root, Object[] bindings) {
+  public ScanBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(
         bindingComponent,
         root,
@@ -44,26 +44,27 @@ public class ScanBindingImpl extends ScanBindingBase {
     this.torchView.setTag(null);
     this.rootLayout = (FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
-    w(root);
+    setRootTag(root);
     invalidateAll();
   }
 
+  @Override
   public void invalidateAll() {
     synchronized (this) {
       dirtyFlags = 0x2L;
     }
-    u();
+    requestRebind();
   }
 
   @Override
-  public boolean o() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
   }
 
   @Override
-  public boolean x(int variableId, Object variable) {
+  public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     if (BindingVariables.scanVariable == variableId) {
       setViewModel((ScanModel) variable);
@@ -78,12 +79,12 @@ public class ScanBindingImpl extends ScanBindingBase {
     synchronized (this) {
       dirtyFlags |= 0x1L;
     }
-    a(BindingVariables.scanVariable);
-    super.u();
+    notifyPropertyChanged(BindingVariables.scanVariable);
+    super.requestRebind();
   }
 
   @Override
-  public void h() {
+  public void executeBindings() {
     long dirtyFlags = 0;
     synchronized (this) {
       dirtyFlags = this.dirtyFlags;
@@ -141,4 +142,9 @@ public class ScanBindingImpl extends ScanBindingBase {
       flag 2 (0x4L): viewModel.config.torchEnabled ? View.VISIBLE : View.GONE
       flag 3 (0x8L): viewModel.config.torchEnabled ? View.VISIBLE : View.GONE
     flag mapping end*/
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
 }

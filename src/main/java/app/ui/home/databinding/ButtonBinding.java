@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import d.l.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.ui.res.HomeDrawableIds;
 
@@ -20,54 +20,60 @@ public class ButtonBinding extends AbstractButtonBinding {
 
     // The layout declares no variables.
     @Override
-    public boolean x(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         return true;
     }
 
     public final LinearLayout root;
-    public static final ViewDataBinding.e_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray sViewsWithIds;
     static {
         includedLayouts = null;
 
         sViewsWithIds = new SparseIntArray();
-        // Slot 1 of the array from r() receives this view. Slot 0 is the root.
+        // Slot 1 of the array from mapBindings() receives this view. Slot 0 is the root.
         sViewsWithIds.put(HomeDrawableIds.homeIcon, 1);
     }
 
-    public ButtonBinding(d_2 bindingComponent, View view) {
+    public ButtonBinding(DataBindingComponent bindingComponent, View view) {
         // Size 2 covers the root and the single mapped slot.
-        this(bindingComponent, view, ViewDataBinding.r(bindingComponent, view, 2,includedLayouts, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2,includedLayouts, sViewsWithIds));
     }
 
-    public ButtonBinding(d_2 bindingComponent, View view, Object[] objArr) {
+    public ButtonBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // Slot 1 must hold a Button for this cast to succeed.
         super(bindingComponent, view, 0, (Button) objArr[1]);
         this.root = (LinearLayout) objArr[0];
         this.root.setTag(null);
-        w(view);
-        markDirtyAndRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Nothing to bind; only clears the dirty flags.
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        u();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

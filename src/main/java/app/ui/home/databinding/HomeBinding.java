@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.bratetia.library.uikit.DGScrollViewPager;
 import com.bratetia.library.uikit.tabbar.DGTabBarView;
 
-import d.l.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.ui.res.HomeDrawableIds;
 
@@ -19,29 +19,29 @@ public class HomeBinding extends AbstractHomeBinding {
 
     // The layout declares no variables.
     @Override
-    public boolean x(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         return true;
     }
 
     public final FrameLayout root;
-    public static final ViewDataBinding.e_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray sViewsWithIds;
     static {
         includedLayouts = null;
 
         sViewsWithIds = new SparseIntArray();
-        // Values are array slots from r(): 1 becomes the pager and 2 the tab bar. Slot 0 is the
+        // Values are array slots from mapBindings(): 1 becomes the pager and 2 the tab bar. Slot 0 is the
         // root.
         sViewsWithIds.put(HomeDrawableIds.homeBackground, 1);
         sViewsWithIds.put(HomeDrawableIds.homeIconSelected, 2);
     }
 
-    public HomeBinding(d_2 bindingComponent, View view) {
+    public HomeBinding(DataBindingComponent bindingComponent, View view) {
         // Size 3 covers the root plus both mapped slots.
-        this(bindingComponent, view, ViewDataBinding.r(bindingComponent, view, 3,includedLayouts, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3,includedLayouts, sViewsWithIds));
     }
 
-    public HomeBinding(d_2 bindingComponent, View view, Object[] objArr) {
+    public HomeBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The constructor takes the tab bar before the pager, so slot 2 is passed ahead of slot 1
         // here.
         super(bindingComponent, view, 0, (DGTabBarView) objArr[2], (DGScrollViewPager) objArr[1]);
@@ -49,29 +49,35 @@ public class HomeBinding extends AbstractHomeBinding {
         this.dirtyFlags = -1L;
         this.root = (FrameLayout) objArr[0];
         this.root.setTag(null);
-        w(view);
-        markDirtyAndRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Nothing to bind; only clears the dirty flags.
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        u();
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }
