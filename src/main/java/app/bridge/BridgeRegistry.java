@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import bridge.common.ResultCode;
 import web.bridge.BridgeContext;
-import web.bridge.BridgeMethod2;
+import web.bridge.BridgeInvoker;
 import web.bridge.BridgeModule;
 import app.bridge.handlers.AccountBridge;
 import app.bridge.handlers.EventBridge;
@@ -49,7 +49,7 @@ public class BridgeRegistry {
     /**
      * 存储注册的方法
      */
-    public static final Map<String, BridgeMethod2> methodsByName = Collections.synchronizedMap(new HashMap<>(16));
+    public static final Map<String, BridgeInvoker> methodsByName = Collections.synchronizedMap(new HashMap<>(16));
 
     /**
      * 存储注册的模块
@@ -115,7 +115,7 @@ public class BridgeRegistry {
                 context.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withAsyncErr(method));
             }
         }
-        BridgeMethod2 invocation = getMethod(method);
+        BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {
             // 查找对应的方法参数
             Object params = JsonUtils.fromJsonType(action, invocation.getParamType());
@@ -188,7 +188,7 @@ public class BridgeRegistry {
                 host.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withAsyncErr(method));
             }
         }
-        BridgeMethod2 invocation = getMethod(method);
+        BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {
             // 查找对应的方法参数
             Object params = JsonUtils.fromJsonType(data, invocation.getParamType());
@@ -220,7 +220,7 @@ public class BridgeRegistry {
      * Returns null for names that are not registered. The HashMap behind it also accepts a null
      * name.
      */
-    public static BridgeMethod2 getMethod(String method) {
+    public static BridgeInvoker getMethod(String method) {
         return methodsByName.get(method);
     }
 
@@ -247,7 +247,7 @@ public class BridgeRegistry {
             return DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withSyncErr(method);
         }
 
-        BridgeMethod2 invocation = getMethod(method);
+        BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {
             // 查找对应的方法参数
             Object params = JsonUtils.fromJsonType(action, invocation.getParamType());

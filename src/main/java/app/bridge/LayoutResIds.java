@@ -1,14 +1,14 @@
 package app.bridge;
 
 /**
- * Layout ids for the more list fragment and for each share menu item row.
+ * Layout ids of the web page activity and of its web page fragment.
  */
 public final class LayoutResIds {
     public static final int itemLayoutId;
     public static final int layoutId;
 
     static {
-        layoutId = R.layout.fragment_more_list;
-        itemLayoutId = R.layout.item_share_menu;
+        layoutId = R.layout.web_activity_yst_web;
+        itemLayoutId = R.layout.web_fragment_yst_web;
     }
 }

@@ -8,7 +8,7 @@ import com.bratetia.yst.webcontainer.common.DGBridgeEventPost;
 import com.google.gson.JsonElement;
 
 import bridge.common.EventAction;
-import bridge.core.WebBridgeHost;
+import web.bridge.BridgeContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,14 +24,14 @@ public class BridgeEventManager {
    */
   public WeakHashMap<String, List<DGBridgeEvent<JsonElement>>> listenersByName = new WeakHashMap<>();
 
-  public static void broadcast(WebBridgeHost host, String eventName) {
+  public static void broadcast(BridgeContext host, String eventName) {
     broadcastWithData(host, eventName, null);
   }
 
   /**
    * Delivers to every page model of the host; a null host or empty name does nothing.
    */
-  public static void broadcastWithData(WebBridgeHost host, String eventName, Object data) {
+  public static void broadcastWithData(BridgeContext host, String eventName, Object data) {
     if (host == null || TextUtils.isEmpty(eventName)) {
       return;
     }
@@ -58,7 +58,7 @@ public class BridgeEventManager {
   /**
    * Applies one on/off request to the event manager of every page of the host.
    */
-  public static void onSourceEvent(WebBridgeHost host, DGBridgeEvent<JsonElement> sde) {
+  public static void onSourceEvent(BridgeContext host, DGBridgeEvent<JsonElement> sde) {
     if (host == null || sde == null) {
       return;
     }
@@ -79,7 +79,7 @@ public class BridgeEventManager {
     }
   }
 
-  public void dispatchEvent(WebBridgeHost host, String eventName, Object data) {
+  public void dispatchEvent(BridgeContext host, String eventName, Object data) {
     if (host == null || TextUtils.isEmpty(eventName)) {
       return;
     }

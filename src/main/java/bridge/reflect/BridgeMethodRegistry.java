@@ -2,10 +2,9 @@ package bridge.reflect;
 
 import android.text.TextUtils;
 
-import bridge.annotation.BridgeMethod;
+import app.bridge.annotation.BridgeMethod;
 import web.bridge.BridgeModule;
-import bridge.core.DefaultMethodInvoker;
-import bridge.core.MethodInvoker;
+import web.bridge.BridgeInvoker;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -21,14 +20,14 @@ public class BridgeMethodRegistry<T extends BridgeModule> implements ModuleProvi
 
   public Class<T> targetClass;
   public T instance;
-  public Map<String, MethodInvoker> methodMap;
+  public Map<String, BridgeInvoker> methodMap;
 
   public BridgeMethodRegistry(Class<T> bridgeClass) {
     targetClass = bridgeClass;
   }
 
   @Override
-  public MethodInvoker findMethod(String methodName) {
+  public BridgeInvoker getMethod(String methodName) {
     // Methods are scanned on first use; an unknown name returns null.
     if (methodMap == null) scanMethods();
     return methodMap.get(methodName);
@@ -55,7 +54,7 @@ public class BridgeMethodRegistry<T extends BridgeModule> implements ModuleProvi
   }
 
   public final void scanMethods() {
-    Map<String, MethodInvoker> localMap = new HashMap<>(8);
+    Map<String, BridgeInvoker> localMap = new HashMap<>(8);
 
     try {
       // Public methods only, inherited ones included, in no fixed order.
@@ -70,7 +69,7 @@ public class BridgeMethodRegistry<T extends BridgeModule> implements ModuleProvi
             // alias "_" means: use the Java method name
             String bridgeMethodName = TextUtils.equals("_", bridgeMethod.alias()) ? method.getName() : bridgeMethod.alias();
             // If two methods map to the same bridge name, the later one found wins.
-            localMap.put(bridgeMethodName, new DefaultMethodInvoker(method, bridgeMethod.uiThread()));
+            localMap.put(bridgeMethodName, new web.bridge.BridgeMethod(method, bridgeMethod.uiThread()));
             break;
           }
         }

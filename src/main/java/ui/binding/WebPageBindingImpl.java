@@ -10,7 +10,7 @@ import com.bratetia.library.uikit.DGProgressBar;
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 import com.bratetia.yst.webcontainer.ui.webview.X5BridgeWebView;
 
-import app.bridge.DrawableResIds;
+import com.bratetia.gaj.R;
 import app.bridge.ViewIdConstants;
 import app.web.page2.PageManager;
 import androidx.databinding.DataBindingComponent;
@@ -40,9 +40,9 @@ public class WebPageBindingImpl extends WebPageBinding {
     includedLayouts = null;
     // Maps three view ids to binding slots 1 to 3; slot 0 stays with the root layout.
     viewsWithIds = new SparseIntArray();
-    viewsWithIds.put(DrawableResIds.moreIconId, 1);
-    viewsWithIds.put(DrawableResIds.backIconId, 2);
-    viewsWithIds.put(DrawableResIds.closeIconId, 3);
+    viewsWithIds.put(R.id.webView, 1);
+    viewsWithIds.put(R.id.navigationBar, 2);
+    viewsWithIds.put(R.id.progressBar, 3);
   }
 
   @Override

@@ -21,7 +21,7 @@ public interface BridgeContext extends PageHolder, BridgeView {
      * @param script   方法
      * @param callBack 回调
      */
-    void callJs(String script, DGBridgeCallBack callBack);
+    void sendCallback(String script, DGBridgeCallBack callBack);
 
 
     /**
@@ -33,7 +33,7 @@ public interface BridgeContext extends PageHolder, BridgeView {
     void onBridgeEvent(String type, DGBridgeEventPost post);
 
 
-    SparseArray<PageModel> getPages();
+    SparseArray<PageModel> getPageModels();
 
     Context getContext();
 

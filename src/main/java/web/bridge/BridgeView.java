@@ -7,7 +7,7 @@ import android.view.View;
  */
 public interface BridgeView {
 
-    View getView();
+    View getContentView();
 
     void reload();
 

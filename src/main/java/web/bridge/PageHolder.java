@@ -7,6 +7,6 @@ import bridge.page.PageModel;
  */
 public interface PageHolder {
 
-    void setPage(PageModel page);
-    PageModel getPage();
+    void setPageModel(PageModel page);
+    PageModel getPageModel();
 }

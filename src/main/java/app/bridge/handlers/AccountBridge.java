@@ -12,7 +12,7 @@ import app.bridge.AppRuntime;
 import app.bridge.WebEnvironment;
 import app.bridge.annotation.BridgeMethod;
 import bridge.common.ResultCode;
-import app.bridge.core.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import app.network.HttpClientManager;

@@ -9,7 +9,7 @@ import com.google.gson.JsonElement;
 
 import bridge.common.EventAction;
 import bridge.common.ResultCode;
-import app.bridge.core.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import app.util.LogUtils;

@@ -15,7 +15,7 @@ import app.location.LocationManager;
 import app.location.model.LocationRequest;
 import app.bridge.annotation.BridgeMethod;
 import bridge.common.ResultCode;
-import app.modules.main.bridge.core.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import app.route.Router;

@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import app.util.DeviceUtils;
 import app.util.MapBuilder;
 import app.bridge.annotation.BridgeMethod;
-import app.core.main.web.bridge.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import bridge.common.ResultCode;

@@ -26,13 +26,13 @@ import app.wechat.MiniProgramLauncher;
 import app.route.FilePaths;
 import app.route.Router;
 import app.bridge.annotation.BridgeMethod;
-import app.core.main.web.bridge.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import bridge.common.ResultCode;
 import bridge.page.BridgeEventManager;
 import app.web.page.PageTitleProvider;
-import app.core.main.web.util.ActivityUtils;
+import app.bridge.util.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

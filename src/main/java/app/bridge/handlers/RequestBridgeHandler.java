@@ -9,7 +9,7 @@ import com.bratetia.yst.webcontainer.common.DGBridgeCallBack;
 
 import app.base.lib.http.HttpCallback;
 import app.bridge.annotation.BridgeMethod;
-import app.base.web.bridge.core.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import app.sdk.web.bridge.handlers.network.BridgeRequest;

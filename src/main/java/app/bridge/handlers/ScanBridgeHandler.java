@@ -10,11 +10,11 @@ import bratetia.scan.ScanHost;
 import app.thread.AppExecutors;
 import app.util.MapBuilder;
 import app.bridge.annotation.BridgeMethod;
-import app.base.web.bridge.core.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import bridge.common.ResultCode;
-import app.base.web.bridge.util.ActivityUtils;
+import app.bridge.util.ActivityUtils;
 
 public class ScanBridgeHandler extends BridgeResponder {
 
@@ -26,7 +26,7 @@ public class ScanBridgeHandler extends BridgeResponder {
         // 参数
         final BridgeScanParam params = bridgeCall.getParam();
 
-        final ScanBuilder builder = ScanHost.of(ActivityUtils.getActivity(host.getContext())).createScanner();
+        final ScanBuilder builder = ScanHost.of(ActivityUtils.findActivity(host.getContext())).createScanner();
         builder.setTorchEnabled(!params.onlyFromCamera);
         builder.setContinuous(params.isBarCodeEnabled());
         builder.setBeepEnabled(params.isQRCodeEnabled());

@@ -1,5 +1,6 @@
 package app.bridge.handlers;
 
+import app.util.DeviceUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -18,7 +19,6 @@ import app.bridge.annotation.BridgeMethod;
 import bridge.page.BridgeEventManager;
 import bridge.page.PageModel;
 import app.bridge.util.ActivityUtils;
-import app.bridge.util.ClipboardUtil;
 import app.media.CardMedia;
 import app.media.ImageMedia;
 import app.media.MiniProgramMedia;
@@ -74,7 +74,7 @@ public class ShareBridge extends BridgeResponder {
             return;
         }
 
-        ShareBuilder builder = ShareBuilder.of(ActivityUtils.getActivity(context.getContext()));
+        ShareBuilder builder = ShareBuilder.of(ActivityUtils.findActivity(context.getContext()));
         ShareMedia media = buildShareMedia(context.getContext(), param.getType(), param.getData());
         if (media != null) {
             builder.setImage(media);
@@ -151,7 +151,7 @@ public class ShareBridge extends BridgeResponder {
         if (validateCallParam(callback, call)) return;
         PageModel model = context.getPageModel();
         model.setShareEntity(call.getParam());
-        context.updatePageModel(model);
+        context.setPageModel(model);
         succeed(callback);
     }
 
@@ -202,7 +202,7 @@ public class ShareBridge extends BridgeResponder {
         data.setSecondGroup(new ListItemGroup(shareWebViewItems));
         PageModel model = context.getPageModel();
         model.setMenuConfig(data);
-        context.updatePageModel(model);
+        context.setPageModel(model);
         succeed(callback);
     }
 
@@ -213,7 +213,7 @@ public class ShareBridge extends BridgeResponder {
         if (data == null) {
             return;
         }
-        ShareDialogHelper.showDialog(ActivityUtils.getActivity(context.getContext()), data,
+        ShareDialogHelper.showDialog(ActivityUtils.findActivity(context.getContext()), data,
                 tag -> handleShareMenuClick(entity, callback, context, tag)
         ).show();
     }
@@ -231,7 +231,7 @@ public class ShareBridge extends BridgeResponder {
         }
         if (TextUtils.equals("menu.copyurl", menuTag)) {
             String url = context.getPageModel().getCurrentUrl();
-            if (ClipboardUtil.copyText(context.getContext(), url)) {
+            if (DeviceUtils.copyToClipboard(context.getContext(), url)) {
                 ToastUtils.showToast(context.getContext(), "已复制到剪切板");
                 succeed(callback);
             } else {
@@ -284,8 +284,8 @@ public class ShareBridge extends BridgeResponder {
             if (!TextUtils.isEmpty(data.hdImageData)) {
                 params.setThumbnail(createShareImage(context, data.hdImageData));
             }
-        } else if (TextUtils.equals("file", shareType) && FileUtils2.isFile(FilePaths.toFilePath(data.fileData))) {
-            params = new UrlMedia(FilePaths.toFilePath(data.fileData));
+        } else if (TextUtils.equals("file", shareType) && FileUtils2.isFile(FilePaths.resolveMoaPath(data.fileData))) {
+            params = new UrlMedia(FilePaths.resolveMoaPath(data.fileData));
         }
 
         if (params != null) {
@@ -340,7 +340,7 @@ public class ShareBridge extends BridgeResponder {
                                       BridgeCallback callback, String menuTag, boolean showMenuErrorMessage) {
         ImageMedia shareImage = createShareImage(context.getContext(), entity.icon);
         ShareMedia shareMedia = createShareMedia(entity, shareImage, platform);
-        ShareBuilder builder = ShareBuilder.of(ActivityUtils.getActivity(context.getContext()));
+        ShareBuilder builder = ShareBuilder.of(ActivityUtils.findActivity(context.getContext()));
         builder.setPlatform(platform);
         if (shareMedia != null) {
             builder.setImage(shareMedia);
@@ -390,8 +390,8 @@ public class ShareBridge extends BridgeResponder {
         }
         if (shareImageData.startsWith("http")) {
             return new ImageMedia(context, shareImageData);
-        } else if (FilePaths.isLocalFile(shareImageData)){
-            String filePath = FilePaths.toFilePath(shareImageData);
+        } else if (FilePaths.isMoaFile(shareImageData)){
+            String filePath = FilePaths.resolveMoaPath(shareImageData);
             if (filePath != null) {
                 return new ImageMedia(context, new File(filePath));
             }

@@ -23,12 +23,11 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import app.bridge.annotation.BridgeMethod;
 import app.bridge.api.DeviceInfo;
 import bridge.common.ResultCode;
-import app.bridge.core.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import app.bridge.handlers.info.DefaultDeviceInfo;
 import app.bridge.util.ActivityUtils;
-import app.bridge.util.ClipboardUtil;
 import app.permission.PermissionManager;
 import app.permission.request.PermissionRequest2;
 import app.route.FilePaths;
@@ -49,7 +48,7 @@ public class SystemBridge extends BridgeResponder {
     public void captureScreen(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
         JsonObject stringBoolean = call.getParam();
         boolean isFullScreen = hasMember(stringBoolean, "fullScreen");
-        View view = context.getView();
+        View view = context.getContentView();
         if (!(view instanceof X5BridgeWebView)) {
             sendError(callback, ResultCode.GD_INNER_ERROR);
             return;
@@ -127,7 +126,7 @@ public class SystemBridge extends BridgeResponder {
     @BridgeMethod(uiThread = true)
     public void getClipboardData(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
         if (validateCallParam(callback, call)) return;
-        CharSequence clipboardText = ClipboardUtil.getText(context.getContext());
+        CharSequence clipboardText = DeviceUtils.getClipboardText(context.getContext());
         Map<String, Object> data = MapBuilder.create().put("data", clipboardText).getParams();
         sendSuccessWithData(callback, data);
     }
@@ -171,7 +170,7 @@ public class SystemBridge extends BridgeResponder {
     @BridgeMethod()
     public DGBridgeCallBack getSystemInfo(BridgeContext context, DGBridgeCall<Object> call, BridgeCallback callback) {
         DeviceInfo info = new DefaultDeviceInfo();
-        Map<String, Object> rs = buildDeviceInfo(info, context.getView());
+        Map<String, Object> rs = buildDeviceInfo(info, context.getContentView());
 
         if (call.hasCallbackKey()) {
             sendSuccessWithData(callback, rs);
@@ -233,7 +232,7 @@ public class SystemBridge extends BridgeResponder {
 
     @BridgeMethod(uiThread = true)
     public void preventScreenshot(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        final Activity activity = ActivityUtils.getCurrentActivity(context.getContext());
+        final Activity activity = ActivityUtils.findActivity(context.getContext());
         if (activity != null && activity.getWindow() != null) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             sendSuccess(callback);
@@ -252,7 +251,7 @@ public class SystemBridge extends BridgeResponder {
         if (validateCallParam(callback, call)) return;
         JsonObject jsonObject = call.getParam();
         final String clipboard = getString(jsonObject, "data");
-        boolean setClipboard = ClipboardUtil.setText(context.getContext(), clipboard);
+        boolean setClipboard = DeviceUtils.copyToClipboard(context.getContext(), clipboard);
         if (setClipboard) {
             sendSuccess(callback);
         } else {

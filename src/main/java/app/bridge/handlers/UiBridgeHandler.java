@@ -13,10 +13,10 @@ import app.ui.dialog.TextDialog;
 import app.ui.dialog2.MessageDialog;
 import app.util.MapBuilder;
 import app.bridge.annotation.BridgeMethod;
-import app.base.web.bridge.core.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
-import app.base.web.bridge.util.ActivityUtils;
+import app.bridge.util.ActivityUtils;
 
 public class UiBridgeHandler extends BridgeResponder {
 

@@ -22,10 +22,10 @@ import app.core.base.picker.FilePicker;
 import app.core.base.picker.ImageEngineProvider;
 import app.core.base.permission.PermissionManager;
 import app.core.base.permission.request.PermissionRequest2;
-import app.core.web.bridge.util.ActivityUtils;
+import app.bridge.util.ActivityUtils;
 import app.util.LogUtils;
 import bridge.common.ResultCode;
-import app.core.web.bridge.api.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 

@@ -41,7 +41,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
   }
 
   @Override
-  public void invokeCallback(String eventName, DGBridgeCallBack callBack) {
+  public void sendCallback(String eventName, DGBridgeCallBack callBack) {
     if (this.webView == null) {
       return;
     }
@@ -167,7 +167,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
   }
 
   public final void onLoginCancelled() {
-    String lastMethod = getPageState().getLastJSMethodName();
+    String lastMethod = getPageModel().getLastJSMethodName();
     if (TextUtils.equals("login", lastMethod)
         || TextUtils.equals("navigateToMiniProgram", lastMethod)
     ) {

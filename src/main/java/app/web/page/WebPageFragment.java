@@ -37,8 +37,8 @@ import app.web.view.PageEventListener;
 import app.web.page2.PageManager;
 import bridge.page.BridgeEventManager;
 import bridge.page.PageModel;
-import app.web.util.ActivityUtils;
-import app.web.util.ClipboardUtil;
+import app.bridge.util.ActivityUtils;
+import app.bridge.util.ClipboardUtil;
 import app.util.LogUtils;
 
 import java.net.URLEncoder;
@@ -132,14 +132,14 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       // 恢复状态[内部会重置 title/url等信息], 覆盖当前State.
       backIndex = getCurrentHistoryIndex();
       webView.restoreState(savedState);
-      viewModel.putPage(backIndex, getPageState());
+      viewModel.putPage(backIndex, getPageModel());
     }
     // 若还没正常访问前, 重新刷新
     if (webView.copyBackForwardList().getSize() <= 0) {
       String finalUrl = pageEntity.getUrl();
       if (shouldIntercept(finalUrl)) {
         onEvent(401, finalUrl);
-      } else if (ActivityUtils.isNetworkAvailable(getContext())
+      } else if (ActivityUtils.isNetworkConnected(getContext())
           || finalUrl == null || finalUrl.startsWith("file://")
       ) {
         binding.webView.loadUrl(finalUrl);
@@ -156,12 +156,12 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
   }
 
   @Override
-  public void savePageState(PageModel page) {
+  public void setPageModel(PageModel page) {
     viewModel.putPage(backIndex, page);
   }
 
   @Override
-  public PageModel getPageState() {
+  public PageModel getPageModel() {
     return viewModel.getPageView(backIndex);
   }
 
@@ -306,7 +306,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         // 更改状态栏字体颜色, Light or Dark
         StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isBounceEnabled());
         // 更改状态栏颜色
-        StatusBarUtils.setStatusBarColor(this.activity, ColorUtils.parseColor(pageModel.getStatusBarBgColor()));
+        StatusBarUtils.setStatusBarColor2(this.activity, ColorUtils.parseColor(pageModel.getStatusBarBgColor()));
       } else { 
         // 开启全屏隐藏状态栏.
         StatusBarUtils.setFullScreen(activity);
@@ -353,7 +353,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   private void onNavBarLeftClick(View view, DGNavigationBar.NavItem navItem) {
     // 自定义左侧按钮
-    BridgeEventManager eventManager = getPageState().getEventManager();
+    BridgeEventManager eventManager = getPageModel().getEventManager();
     MapBuilder builder = MapBuilder.create();
     builder.put("tag", navItem.subtitle);
     eventManager.dispatchEvent(this, "onNavBarLeftItemClick", builder.getParams());
@@ -361,7 +361,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   private void onNavBarRightClick(View view, DGNavigationBar.NavItem navItem) {
     // 自定义右侧按钮
-    BridgeEventManager eventManager = getPageState().getEventManager();
+    BridgeEventManager eventManager = getPageModel().getEventManager();
     MapBuilder builder = MapBuilder.create();
     builder.put("tag", navItem.subtitle);
     eventManager.dispatchEvent(this, "onNavBarRightItemClick", builder.getParams());
@@ -433,7 +433,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   @Override
   public String getPageTitle() {
-    return getPageState().getCurrentUrl();
+    return getPageModel().getCurrentUrl();
   }
 
   public String getPageUrl() {

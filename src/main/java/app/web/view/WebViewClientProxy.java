@@ -36,7 +36,7 @@ public class WebViewClientProxy extends WebViewClient {
         this.delegate = delegate;
     }
 
-    public void setListener(PageEventListener listener) {
+    public void bindPageListener(PageEventListener listener) {
         this.listener = listener;
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import lib.shared.core.permission.ipc.BridgeCallback;
+import web.bridge.BridgeCallback;
 import lib.shared.core.permission.source.BridgeChannel;
 import lib.shared.core.permission.source.BridgeServiceHelper;
 

@@ -11,16 +11,16 @@ import androidx.fragment.app.Fragment;
 
 import com.bratetia.yst.model.WebPageEntity;
 
-import d.n.d.m;
-import d.n.d.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
-import app.bridge.DrawableResIds;
+import com.bratetia.gaj.R;
 import app.bridge.LayoutResIds;
 import app.share.core.ShareManager;
 import app.util.BundleUtils;
-import app.util.ColorUtils;
+import app.cache.list.ColorParser;
 import app.util.StatusBarUtils;
 import app.web.page.PageTitleProvider;
 import app.web.page.WebPageFragment;
@@ -50,7 +50,7 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
     @Override
     public void initView() {
         super.initView();
-        m fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
         // Create the fragment only on a fresh start. After recreation the fragment manager
         // restores it, and adding another would stack a second one.
         if (savedInstanceState == null) {
@@ -63,19 +63,19 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
                 extras.putParcelable("key_web_page_param", new WebPageEntity(openUrl));
             }
             webFragment.setArguments(extras);
-            u fragmentTransaction = fm.i();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
             // The tag "dgWebView" identifies this fragment.
-            fragmentTransaction.c(DrawableResIds.shareIconId, webFragment, "dgWebView");
-            fragmentTransaction.k();
+            fragmentTransaction.add(R.id.web_fragment_container, webFragment, "dgWebView");
+            fragmentTransaction.commitNow();
         } else if (webFragment == null) {
-            if (!fm.f0().isEmpty()) {
-                Fragment fragment = getSupportFragmentManager().f0().get(0);
+            if (!fm.getFragments().isEmpty()) {
+                Fragment fragment = getSupportFragmentManager().getFragments().get(0);
                 if (fragment instanceof WebPageFragment) {
                     webFragment = (WebPageFragment) fragment;
                 }
             }
         }
-        ViewCompat.setTransitionName(findViewById(DrawableResIds.shareIconId), "TRANSITION_QR_CODE");
+        ViewCompat.setTransitionName(findViewById(R.id.web_fragment_container), "TRANSITION_QR_CODE");
     }
 
     @Override
@@ -100,7 +100,7 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         window.setFormat(PixelFormat.TRANSLUCENT);
-        int mStatusColor = ColorUtils.parseColor("#FFFFFF");
+        int mStatusColor = ColorParser.parseColor("#FFFFFF");
         StatusBarUtils.setStatusBarColor2(this, mStatusColor);
         StatusBarUtils.setLightStatusBarIcons(this, false);
     }

@@ -1,0 +1,127 @@
+package app.web.page2;
+
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.bratetia.yst.model.WebPageEntity;
+import com.bratetia.yst.model.config.InterceptConfigEntity;
+
+import java.util.List;
+
+import app.bridge.AppConfigManager;
+import app.bridge.util.ClipboardUtil;
+import bridge.page.PageModel;
+
+/**
+ * The state of one web page: the entity it was opened with, and a PageModel (navigation bar and
+ * status bar style) for each index of its web history. The model of the page shown is published on
+ * pageLiveData.
+ */
+public class PageManager extends ViewModel {
+    public final MutableLiveData<PageModel> pageLiveData = new MutableLiveData<>();
+    public SparseArray<PageModel> pageViews = new SparseArray<>();
+    public WebPageEntity pageEntity;
+    public int currentIndex;
+
+    public void setPageEntity(WebPageEntity pageEntity) {
+        this.pageEntity = pageEntity;
+    }
+
+    public SparseArray<PageModel> getPageViews() {
+        return pageViews;
+    }
+
+    public void setPageViews(SparseArray<PageModel> pageViews) {
+        if (pageViews != null) {
+            this.pageViews = pageViews;
+        }
+    }
+
+    /**
+     * The model for a history index; a new one is made for an index seen first.
+     */
+    public PageModel getPageView(int index) {
+        PageModel page = pageViews.get(index);
+        if (page == null) {
+            page = new PageModel();
+            pageViews.put(index, page);
+        }
+        return page;
+    }
+
+    public void putPage(int index, PageModel page) {
+        currentIndex = index;
+        pageViews.put(index, page);
+        pageLiveData.setValue(page);
+    }
+
+    public void removePage(int index) {
+        pageViews.remove(index);
+    }
+
+    /**
+     * Publishes the current page's model again, so its style is applied anew.
+     */
+    public void refreshPages() {
+        pageLiveData.setValue(getPageView(currentIndex));
+    }
+
+    /**
+     * Applies the entity's bar settings to the current page's model.
+     */
+    public void applyPageEntity(WebPageEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        pageEntity = entity;
+        PageModel page = getPageView(currentIndex);
+        page.setShowNavBar(!entity.isHideTopBar());
+        page.setShowBack(shouldShowBack());
+        if (!TextUtils.isEmpty(entity.getStatusColor())) {
+            page.setStatusBarBgColor(entity.getStatusColor());
+        }
+        putPage(currentIndex, page);
+    }
+
+    public boolean isHomePage() {
+        return pageEntity != null && pageEntity.isHomePageUrl();
+    }
+
+    /**
+     * A page opened on its own shows back even without web history; a home tab does not.
+     */
+    public boolean shouldShowBack() {
+        return pageEntity != null && pageEntity.isShowBack() && !pageEntity.isHomePageUrl();
+    }
+
+    public String getPageTarget() {
+        return pageEntity != null ? pageEntity.getUrl() : null;
+    }
+
+    /**
+     * True when the app config's intercept lists keep the url from loading: outside a whitelist,
+     * or inside a blacklist. Local files are never intercepted.
+     */
+    public boolean interceptUrl(String url) {
+        if (TextUtils.isEmpty(url) || url.startsWith("file://")) {
+            return false;
+        }
+        InterceptConfigEntity config = AppConfigManager.getInstance().getInterceptConfig();
+        if (config.isWhiteListEnable()) {
+            return !anyMatches(config.getWhitelist(), url);
+        }
+        return config.isBlackListEnable() && anyMatches(config.getBlacklist(), url);
+    }
+
+    private static boolean anyMatches(List<String> paths, String url) {
+        for (String path : paths) {
+            if (ClipboardUtil.matches(path, url)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
