@@ -4,7 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import app.bridge.api.AuthProvider;
-import app.bridge.api.BridgeHandler;
+// until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
+// import app.bridge.api.BridgeHandler;
 import app.bridge.api.NativeApi;
 import storage.cache.CacheDatabaseManager;
 
@@ -17,7 +18,8 @@ public class AppRuntime {
 
     public Context appContext;
     public NativeApi bridgeExecutor;
-    public BridgeHandler eventDispatcher;
+    // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
+    // public BridgeHandler eventDispatcher;
     public AuthProvider callbackRegistry;
     public CacheDatabaseManager bridgeHelper;
 
@@ -29,9 +31,10 @@ public class AppRuntime {
         return RuntimeHolder.getInstance();
     }
 
-    public BridgeHandler getEventDispatcher() {
-        return eventDispatcher;
-    }
+    // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
+    // public BridgeHandler getEventDispatcher() {
+    //     return eventDispatcher;
+    // }
 
     public NativeApi getBridgeExecutor() {
         return bridgeExecutor;
@@ -54,12 +57,13 @@ public class AppRuntime {
     /**
      * Copies the references, so later changes to the BridgeConfig fields do not reach the runtime.
      */
-    public void init(Context context, BridgeConfig bridge) {
-        appContext = context;
-        bridgeExecutor = bridge.getBridgeExecutor();
-        eventDispatcher = bridge.getEventDispatcher();
-        callbackRegistry = bridge.getCallbackRegistry();
-    }
+    // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
+    // public void init(Context context, BridgeConfig bridge) {
+    //     appContext = context;
+    //     bridgeExecutor = bridge.getBridgeExecutor();
+    //     eventDispatcher = bridge.getEventDispatcher();
+    //     callbackRegistry = bridge.getCallbackRegistry();
+    // }
 
     public static final class RuntimeHolder {
         public static final AppRuntime INSTANCE = new AppRuntime();

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.bratetia.yst.common.room.AsbWebDataBase;
 
-import d.v.i_2;
-import d.v.j;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import app.session.cache.AppDataDao;
 import app.session.cache.SessionDataDao;
@@ -36,10 +36,10 @@ public class CacheDatabaseManager {
      */
     public final AsbWebDataBase getGlobalDatabase() {
         if (globalDatabase == null) {
-            j.a builder = i_2.a(context, AsbWebDataBase.class, "dg_global_cache.db");
-            builder.e();
-            builder.c();
-            globalDatabase = (AsbWebDataBase) builder.d();
+            RoomDatabase.Builder<AsbWebDataBase> builder = Room.databaseBuilder(context, AsbWebDataBase.class, "dg_global_cache.db");
+            builder.allowMainThreadQueries();
+            builder.fallbackToDestructiveMigration();
+            globalDatabase = builder.build();
         }
         return globalDatabase;
     }
@@ -54,10 +54,10 @@ public class CacheDatabaseManager {
 
     public final AsbWebDataBase getLocalDatabase() {
         if (localDatabase == null) {
-            j.a builder = i_2.a(context, AsbWebDataBase.class, "dg_local_cache.db");
-            builder.e();
-            builder.c();
-            localDatabase = (AsbWebDataBase) builder.d();
+            RoomDatabase.Builder<AsbWebDataBase> builder = Room.databaseBuilder(context, AsbWebDataBase.class, "dg_local_cache.db");
+            builder.allowMainThreadQueries();
+            builder.fallbackToDestructiveMigration();
+            localDatabase = builder.build();
         }
         return localDatabase;
     }
@@ -72,10 +72,10 @@ public class CacheDatabaseManager {
 
     public final AsbWebDataBase getSessionDatabase() {
         if (sessionDatabase == null) {
-            j.a builder = i_2.a(context, AsbWebDataBase.class, "dg_session_cache.db");
-            builder.e();
-            builder.c();
-            sessionDatabase = (AsbWebDataBase) builder.d();
+            RoomDatabase.Builder<AsbWebDataBase> builder = Room.databaseBuilder(context, AsbWebDataBase.class, "dg_session_cache.db");
+            builder.allowMainThreadQueries();
+            builder.fallbackToDestructiveMigration();
+            sessionDatabase = builder.build();
         }
         return sessionDatabase;
     }

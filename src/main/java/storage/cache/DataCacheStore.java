@@ -35,7 +35,7 @@ public class DataCacheStore implements NativeApi {
 
 
     @Override
-    public String buildUrl(String key, String proId, String source) {
+    public String getSessionData(String key, String proId, String source) {
         // An empty source falls back to proId. For example, key "token", source "" and proId "p1"
         // give the cache key "token_p1".
         source = TextUtils.isEmpty(source) ? proId : source;
@@ -59,7 +59,7 @@ public class DataCacheStore implements NativeApi {
     }
 
     @Override
-    public void writeFields(String key, String value, String source, String scope) {
+    public void setSessionData(String key, String value, String source, String scope) {
         String sessionKey = buildSessionKey(key, source);
         // Reusing the stored row carries its id into the insert.
         UserSessionDataEntity data = queryUserSessionData(key, source);
@@ -83,14 +83,14 @@ public class DataCacheStore implements NativeApi {
     }
 
     @Override
-    public String queryString(String key, String proId, String uid, String source) {
+    public String getLocalData(String key, String proId, String uid, String source) {
         source = TextUtils.isEmpty(source) ? proId : source;
         // A null or empty uid falls back to the current uid. For example, key "a", source "s" and
         // uid "" with current uid "u1" give "a_s_u1".
         String localKey = buildLocalKey(key, source, uid);
         UserLocalDataEntity data = userLocalCache.get(localKey);
         if (data == null) {
-            data = queryUserLocalData(key, source);
+            data = queryUserLocalData(key, source, uid);
         }
         LogUtils.logDebug("---->getUserLocalData:key:%s, targetSource:%s, uid:%s, result:%s", key, source, uid, data);
         if (data != null) {
@@ -104,9 +104,9 @@ public class DataCacheStore implements NativeApi {
     }
 
     @Override
-    public void writeBatch(String key, String value, String source, String uid, String scope) {
+    public void setLocalData(String key, String value, String source, String uid, String scope) {
         String localKey = buildLocalKey(key, source, uid);
-        UserLocalDataEntity data = queryUserLocalData(key, source);
+        UserLocalDataEntity data = queryUserLocalData(key, source, uid);
         if (data == null) {
             data = new UserLocalDataEntity();
         }
@@ -128,14 +128,14 @@ public class DataCacheStore implements NativeApi {
     }
 
     @Override
-    public void removeKey(String key, String value) {
+    public void setOpenLocalData(String key, String value) {
         GlobalDataEntity data = queryGlobalData(key, false);
         if (data == null) {
             data = new GlobalDataEntity();
         }
         data.value = value;
         data.key = key;
-        // Global rows share one DAO and are told apart by session: 0 here and 1 in putString.
+        // Global rows share one DAO and are told apart by session: 0 here and 1 in setOpenSessionData.
         // queryGlobalData must use the matching flag.
         data.session = 0;
         data.updateTime = System.currentTimeMillis();
@@ -149,7 +149,7 @@ public class DataCacheStore implements NativeApi {
     }
 
     @Override
-    public void putString(String key, String value) {
+    public void setOpenSessionData(String key, String value) {
         GlobalDataEntity data = queryGlobalData(key, true);
         if (data == null) {
             data = new GlobalDataEntity();
@@ -169,7 +169,7 @@ public class DataCacheStore implements NativeApi {
     }
 
     @Override
-    public String readValue(String key) {
+    public String getOpenLocalData(String key) {
         // Global data has no scope check; any caller gets the value.
         GlobalDataEntity data = globalLocalCache.get(key);
         if (data == null) {
@@ -184,7 +184,7 @@ public class DataCacheStore implements NativeApi {
     }
 
     @Override
-    public void deleteValue(String key) {
+    public void clearSession(String key) {
         // The whole user-local memory cache is dropped, not only matching keys. The database
         // delete runs later on a background thread.
         userLocalCache.evictAll();
@@ -204,7 +204,7 @@ public class DataCacheStore implements NativeApi {
     }
 
     @Override
-    public String lookupValue(String key) {
+    public String getOpenSessionData(String key) {
         GlobalDataEntity data = globalSessionCache.get(key);
         if (data == null) {
             data = queryGlobalData(key, true);
@@ -252,7 +252,7 @@ public class DataCacheStore implements NativeApi {
     }
 
     public final String getUid() {
-        return AppRuntime.getInstance().getCallbackRegistry().getUid();
+        return AppRuntime.getInstance().getCallbackRegistry().getToken();
     }
 
     public final String buildLocalKey(String key, String source, String uid) {
@@ -274,9 +274,9 @@ public class DataCacheStore implements NativeApi {
         }
     }
 
-    public final UserLocalDataEntity queryUserLocalData(String key, String source) {
+    public final UserLocalDataEntity queryUserLocalData(String key, String source, String uid) {
         try {
-            return AppRuntime.getInstance().getBridgeHelper().getLocalDao().findByKeyHostUid(key, source, AppRuntime.getInstance().getCallbackRegistry().getUid());
+            return AppRuntime.getInstance().getBridgeHelper().getLocalDao().findByKeyHostUid(key, source, TextUtils.isEmpty(uid) ? getUid() : uid);
         } catch (Exception e) {
             return null;
         }

@@ -2,25 +2,25 @@ package app.bridge.api;
 
 public interface NativeApi {
 
-    void writeFields(String scope, String key, String value, String type);
+    void setSessionData(String key, String value, String source, String scope);
 
-    void writeBatch(String scope, String key, String value, String type, String extra);
+    void setLocalData(String key, String value, String source, String uid, String scope);
 
-    String readValue(String key);
+    String getOpenLocalData(String key);
 
-    String lookupValue(String key);
+    String getOpenSessionData(String key);
 
-    String queryString(String scope, String key, String defaultValue, String extra);
+    String getLocalData(String key, String proId, String uid, String source);
 
-    void putString(String key, String value);
+    void setOpenSessionData(String key, String value);
 
-    void deleteValue(String key);
+    void clearSession(String key);
 
-    void removeKey(String scope, String key);
+    void setOpenLocalData(String key, String value);
 
     void clearAll();
 
-    String buildUrl(String base, String path, String query);
+    String getSessionData(String key, String proId, String source);
 
     void refresh();
 

@@ -151,14 +151,14 @@ public class SqliteStatStore implements LogDatabase {
     public byte[] decodeBytes(byte[] data) {
         if (data == null || data.length == 0)
             return new byte[0];
-        data = AesCipher.encrypt(data, "REPLACE_WITH_KEY");
+        data = AesCipher.decrypt(data, "REPLACE_WITH_KEY");
         return data;
     }
 
     public byte[] encodeBytes(byte[] data) {
         if (data == null || data.length == 0)
             return new byte[0];
-        data = AesCipher.decrypt(data, "REPLACE_WITH_KEY");
+        data = AesCipher.encrypt(data, "REPLACE_WITH_KEY");
         return data;
     }
 

@@ -4,75 +4,80 @@ import android.database.Cursor;
 
 import com.bratetia.yst.common.room.GlobalDataEntity;
 
-import d.v.j;
-import d.v.m;
-import d.v.p;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * 用于app全局数据保存
  */
 @SuppressWarnings("unchecked")
 public final class AppDataDaoImpl implements AppDataDao {
-    public final j __db;
+    public final RoomDatabase __db;
 
-    public final d.v.c_2<GlobalDataEntity> __insertionAdapterOfGlobalDataEntity;
+    public final EntityInsertionAdapter<GlobalDataEntity> __insertionAdapterOfGlobalDataEntity;
 
-    public final p __preparedStmtOfClearSession;
+    public final SharedSQLiteStatement __preparedStmtOfClearSession;
 
-    public AppDataDaoImpl(j __db) {
+    public AppDataDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR REPLACE deletes a row that conflicts on a unique or primary key and writes the
         // new one, so insert also works as an update.
-        this.__insertionAdapterOfGlobalDataEntity = new d.v.c_2<GlobalDataEntity>(__db) {
+        this.__insertionAdapterOfGlobalDataEntity = new EntityInsertionAdapter<GlobalDataEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `yst_key_value_data` (`id`,`key`,`value`,`is_session`,`update_time`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void g(d.x.a.f_2 stmt, GlobalDataEntity value) {
+            public void bind(SupportSQLiteStatement stmt, GlobalDataEntity value) {
                 if (value.id == null) {
-                    stmt.f(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.c(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
                 if (value.key == null) {
-                    stmt.f(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.key);
+                    stmt.bindString(2, value.key);
                 }
                 if (value.value == null) {
-                    stmt.f(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.value);
+                    stmt.bindString(3, value.value);
                 }
-                stmt.c(4, value.session);
-                stmt.c(5, value.updateTime);
+                stmt.bindLong(4, value.session);
+                stmt.bindLong(5, value.updateTime);
             }
         };
-        new p(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE  FROM yst_key_value_data WHERE `key` =? AND is_session =?";
             }
         };
-        new p(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM yst_key_value_data";
             }
         };
         // The only delete statement this class runs. It removes rows with is_session = 1 and
         // nothing else.
-        this.__preparedStmtOfClearSession = new p(__db) {
+        this.__preparedStmtOfClearSession = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM yst_key_value_data WHERE is_session = 1";
             }
         };
-        new p(__db) {
+        new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM yst_key_value_data WHERE is_session = 0";
             }
         };
@@ -80,28 +85,28 @@ public final class AppDataDaoImpl implements AppDataDao {
 
     @Override
     public void clearAll() {
-        this.__db.b();
-        d.x.a.f_2 _stmt = this.__preparedStmtOfClearSession.a();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfClearSession.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.r();
-            this.__db.r();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfClearSession.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfClearSession.release(_stmt);
         }
     }
 
     @Override
     public long insert(GlobalDataEntity entity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            long _result = this.__insertionAdapterOfGlobalDataEntity.i(entity);
-            this.__db.r();
+            long _result = this.__insertionAdapterOfGlobalDataEntity.insertAndReturnId(entity);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -110,24 +115,24 @@ public final class AppDataDaoImpl implements AppDataDao {
         // LIMIT 1 with no ORDER BY means that when several rows share key and is_session, any one
         // of them may come back.
         final String _sql = "SELECT * FROM yst_key_value_data WHERE `key` =? AND is_session =? LIMIT 1";
-        final m _statement = m.m0(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         // The WHERE clause uses =, so a row whose key column is NULL is never matched.
         if (key == null) {
-            _statement.f(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, key);
+            _statement.bindString(_argIndex, key);
         }
         _argIndex = 2;
-        _statement.c(_argIndex, session);
-        this.__db.b();
-        final Cursor _cursor = d.v.s.c_2.b(__db, _statement, false, null);
+        _statement.bindLong(_argIndex, session);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = d.v.s.b.b(_cursor, "id");
-            final int _cursorIndexOfKey = d.v.s.b.b(_cursor, "key");
-            final int _cursorIndexOfValue = d.v.s.b.b(_cursor, "value");
-            final int _cursorIndexOfSession = d.v.s.b.b(_cursor, "is_session");
-            final int _cursorIndexOfUpdateTime = d.v.s.b.b(_cursor, "update_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfSession = CursorUtil.getColumnIndexOrThrow(_cursor, "is_session");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             final GlobalDataEntity _result;
             // No row gives null. A NULL id stays null instead of reading as 0.
             if (_cursor.moveToFirst()) {
@@ -149,7 +154,7 @@ public final class AppDataDaoImpl implements AppDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p0();
+            _statement.release();
         }
     }
 }

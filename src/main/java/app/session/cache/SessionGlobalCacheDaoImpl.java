@@ -24,7 +24,7 @@ public final class SessionGlobalCacheDaoImpl implements SessionDataDao {
     this.__db = __db;
     this.__insertionAdapterOfUserSessionDataEntity = new EntityInsertionAdapter<UserSessionDataEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `yst_session_global_cache` (`id`,`key`,`host`,`value`,`scope`,`update_time`) VALUES (?,?,?,?,?,?)";
       }
 
@@ -61,19 +61,39 @@ public final class SessionGlobalCacheDaoImpl implements SessionDataDao {
     // 更新与按条件删除的语句只创建，不保存引用
     new EntityDeletionOrUpdateAdapter<UserSessionDataEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR REPLACE `yst_session_global_cache` SET `id` = ?,`key` = ?,`host` = ?,`value` = ?,`scope` = ?,`update_time` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, UserSessionDataEntity entity) {
+        String[] texts = {entity.key, entity.host, entity.value, entity.scope};
+        for (int i = 0; i < texts.length; i++) {
+          if (texts[i] == null) {
+            statement.bindNull(i + 2);
+          } else {
+            statement.bindString(i + 2, texts[i]);
+          }
+        }
+        statement.bindLong(6, entity.updateTime);
+        if (entity.id == null) {
+          statement.bindNull(1);
+          statement.bindNull(7);
+        } else {
+          statement.bindLong(1, entity.id);
+          statement.bindLong(7, entity.id);
+        }
       }
     };
     new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM yst_session_global_cache WHERE `key` =? AND host =?";
       }
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM yst_session_global_cache";
       }
     };
@@ -81,28 +101,28 @@ public final class SessionGlobalCacheDaoImpl implements SessionDataDao {
 
   @Override
   public void clearAll() {
-    this.__db.b();
-    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearAll.a();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfClearAll.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.r();
-      this.__db.r();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
       this.__preparedStmtOfClearAll.release(_stmt);
     }
   }
 
   @Override
   public long insert(UserSessionDataEntity entity) {
-    this.__db.b();
-    this.__db.c();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      long _result = this.__insertionAdapterOfUserSessionDataEntity.i(entity);
-      this.__db.r();
+      long _result = this.__insertionAdapterOfUserSessionDataEntity.insertAndReturnId(entity);
+      this.__db.setTransactionSuccessful();
       return _result;
     } finally {
-      this.__db.g();
+      this.__db.endTransaction();
     }
   }
 
@@ -122,15 +142,15 @@ public final class SessionGlobalCacheDaoImpl implements SessionDataDao {
     } else {
       _statement.bindString(_argIndex, host);
     }
-    this.__db.b();
+    this.__db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = CursorUtil.b(_cursor, "id");
-      final int _cursorIndexOfKey = CursorUtil.b(_cursor, "key");
-      final int _cursorIndexOfHost = CursorUtil.b(_cursor, "host");
-      final int _cursorIndexOfValue = CursorUtil.b(_cursor, "value");
-      final int _cursorIndexOfScope = CursorUtil.b(_cursor, "scope");
-      final int _cursorIndexOfUpdateTime = CursorUtil.b(_cursor, "update_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfHost = CursorUtil.getColumnIndexOrThrow(_cursor, "host");
+      final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+      final int _cursorIndexOfScope = CursorUtil.getColumnIndexOrThrow(_cursor, "scope");
+      final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
       final UserSessionDataEntity _result;
       if (_cursor.moveToFirst()) {
         _result = new UserSessionDataEntity();
@@ -150,7 +170,7 @@ public final class SessionGlobalCacheDaoImpl implements SessionDataDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p0();
+      _statement.release();
     }
   }
 }

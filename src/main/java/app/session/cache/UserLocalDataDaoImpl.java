@@ -4,90 +4,115 @@ import android.database.Cursor;
 
 import com.bratetia.yst.common.room.UserLocalDataEntity;
 
-import d.v.j;
-import d.v.m;
-import d.v.p;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * 用于app全局数据保存
  */
 public final class UserLocalDataDaoImpl implements UserLocalDataDao {
-    public final j __db;
+    public final RoomDatabase __db;
 
-    public final d.v.c_2<UserLocalDataEntity> __insertionAdapterOfUserLocalDataEntity;
+    public final EntityInsertionAdapter<UserLocalDataEntity> __insertionAdapterOfUserLocalDataEntity;
 
-    public final p __preparedStmtOfClearAll;
+    public final SharedSQLiteStatement __preparedStmtOfClearAll;
 
-    public final p __preparedStmtOfClear;
+    public final SharedSQLiteStatement __preparedStmtOfClear;
 
-    public UserLocalDataDaoImpl(j __db) {
+    public UserLocalDataDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         // INSERT OR REPLACE replaces a row that conflicts on a unique or primary key, so insert
         // also works as an update.
-        this.__insertionAdapterOfUserLocalDataEntity = new d.v.c_2<UserLocalDataEntity>(__db) {
+        this.__insertionAdapterOfUserLocalDataEntity = new EntityInsertionAdapter<UserLocalDataEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `yst_local_global_cache` (`id`,`key`,`host`,`value`,`scope`,`uid`,`update_time`) VALUES (?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(d.x.a.f_2 stmt, UserLocalDataEntity value) {
+            public void bind(SupportSQLiteStatement stmt, UserLocalDataEntity value) {
                 if (value.id == null) {
-                    stmt.f(1);
+                    stmt.bindNull(1);
                 } else {
-                    stmt.c(1, value.id);
+                    stmt.bindLong(1, value.id);
                 }
                 if (value.key == null) {
-                    stmt.f(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.key);
+                    stmt.bindString(2, value.key);
                 }
                 if (value.host == null) {
-                    stmt.f(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.host);
+                    stmt.bindString(3, value.host);
                 }
                 if (value.value == null) {
-                    stmt.f(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.value);
+                    stmt.bindString(4, value.value);
                 }
                 if (value.scope == null) {
-                    stmt.f(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.scope);
+                    stmt.bindString(5, value.scope);
                 }
                 if (value.uid == null) {
-                    stmt.f(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.uid);
+                    stmt.bindString(6, value.uid);
                 }
-                stmt.c(7, value.updateTime);
+                stmt.bindLong(7, value.updateTime);
             }
         };
-        new d.v.b<UserLocalDataEntity>(__db) {
+        new EntityDeletionOrUpdateAdapter<UserLocalDataEntity>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "UPDATE OR REPLACE `yst_local_global_cache` SET `id` = ?,`key` = ?,`host` = ?,`value` = ?,`scope` = ?,`uid` = ?,`update_time` = ? WHERE `id` = ?";
             }
-        };
-        new p(__db) {
+
             @Override
-            public String d() {
+            public void bind(SupportSQLiteStatement stmt, UserLocalDataEntity value) {
+                String[] texts = {value.key, value.host, value.value, value.scope, value.uid};
+                for (int i = 0; i < texts.length; i++) {
+                    if (texts[i] == null) {
+                        stmt.bindNull(i + 2);
+                    } else {
+                        stmt.bindString(i + 2, texts[i]);
+                    }
+                }
+                stmt.bindLong(7, value.updateTime);
+                if (value.id == null) {
+                    stmt.bindNull(1);
+                    stmt.bindNull(8);
+                } else {
+                    stmt.bindLong(1, value.id);
+                    stmt.bindLong(8, value.id);
+                }
+            }
+        };
+        new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
                 return "DELETE  FROM yst_local_global_cache WHERE `key` =? AND host =?";
             }
         };
         // Holds the host-and-uid delete, which deleteByHostAndUid runs.
-        this.__preparedStmtOfClearAll = new p(__db) {
+        this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE  FROM yst_local_global_cache WHERE host =? AND uid =? ";
             }
         };
         // Holds the unconditional delete, which clearAll runs.
-        this.__preparedStmtOfClear = new p(__db) {
+        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM yst_local_global_cache";
             }
         };
@@ -95,55 +120,55 @@ public final class UserLocalDataDaoImpl implements UserLocalDataDao {
 
     @Override
     public void clearAll() {
-        this.__db.b();
-        d.x.a.f_2 _stmt = this.__preparedStmtOfClear.a();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+        this.__db.beginTransaction();
         try {
-            _stmt.r();
-            this.__db.r();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfClear.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfClear.release(_stmt);
         }
     }
 
     @Override
     public void deleteByHostAndUid(String host, String uid) {
-        this.__db.b();
-        d.x.a.f_2 _stmt = this.__preparedStmtOfClearAll.a();
+        this.__db.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfClearAll.acquire();
         int _argIndex = 1;
         if (host == null) {
-            _stmt.f(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, host);
+            _stmt.bindString(_argIndex, host);
         }
         _argIndex = 2;
         if (uid == null) {
-            _stmt.f(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.a(_argIndex, uid);
+            _stmt.bindString(_argIndex, uid);
         }
         // Both placeholders are filled before the delete executes.
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.r();
-            this.__db.r();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfClearAll.f(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfClearAll.release(_stmt);
         }
     }
 
     @Override
     public long insert(UserLocalDataEntity entity) {
-        this.__db.b();
-        this.__db.c();
+        this.__db.assertNotSuspendingTransaction();
+        this.__db.beginTransaction();
         try {
-            long _result = this.__insertionAdapterOfUserLocalDataEntity.i(entity);
-            this.__db.r();
+            long _result = this.__insertionAdapterOfUserLocalDataEntity.insertAndReturnId(entity);
+            this.__db.setTransactionSuccessful();
             return _result;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
@@ -152,35 +177,35 @@ public final class UserLocalDataDaoImpl implements UserLocalDataDao {
         // key, host and uid are all compared with =, so a row with any of them NULL is never
         // found. LIMIT 1 with no ORDER BY returns any one row when several match.
         final String _sql = "SELECT * FROM yst_local_global_cache WHERE `key` =? AND host =? AND uid =? LIMIT 1";
-        final m _statement = m.m0(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         int _argIndex = 1;
         if (key == null) {
-            _statement.f(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, key);
+            _statement.bindString(_argIndex, key);
         }
         _argIndex = 2;
         if (host == null) {
-            _statement.f(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, host);
+            _statement.bindString(_argIndex, host);
         }
         _argIndex = 3;
         if (uid == null) {
-            _statement.f(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.a(_argIndex, uid);
+            _statement.bindString(_argIndex, uid);
         }
-        this.__db.b();
-        final Cursor _cursor = d.v.s.c_2.b(__db, _statement, false, null);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = d.v.s.b.b(_cursor, "id");
-            final int _cursorIndexOfKey = d.v.s.b.b(_cursor, "key");
-            final int _cursorIndexOfHost = d.v.s.b.b(_cursor, "host");
-            final int _cursorIndexOfValue = d.v.s.b.b(_cursor, "value");
-            final int _cursorIndexOfScope = d.v.s.b.b(_cursor, "scope");
-            final int _cursorIndexOfUid = d.v.s.b.b(_cursor, "uid");
-            final int _cursorIndexOfUpdateTime = d.v.s.b.b(_cursor, "update_time");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            final int _cursorIndexOfHost = CursorUtil.getColumnIndexOrThrow(_cursor, "host");
+            final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+            final int _cursorIndexOfScope = CursorUtil.getColumnIndexOrThrow(_cursor, "scope");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfUpdateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "update_time");
             final UserLocalDataEntity _result;
             // No row gives null. A NULL id stays null instead of reading as 0. Other columns are
             // read directly.
@@ -205,7 +230,7 @@ public final class UserLocalDataDaoImpl implements UserLocalDataDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.p0();
+            _statement.release();
         }
     }
 }

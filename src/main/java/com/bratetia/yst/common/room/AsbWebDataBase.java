@@ -1,6 +1,6 @@
 package com.bratetia.yst.common.room;
 
-import d.v.j;
+import androidx.room.RoomDatabase;
 
 import app.session.cache.AppDataDao;
 import app.session.cache.SessionDataDao;
@@ -10,7 +10,7 @@ import app.session.cache.UserLocalDataDao;
  * Each getter is implemented in AsbWebDataBase_Impl, which builds its DAO once per database
  * instance.
  */
-public abstract class AsbWebDataBase extends j {
+public abstract class AsbWebDataBase extends RoomDatabase {
 
     public abstract AppDataDao localCacheDao();
 
