@@ -86,7 +86,7 @@ public class AppConfigManager {
             interceptConfig = entity.getInterceptList();
         }
         // Later pushes replace the fields; applyEntity ignores a null push.
-        LiveDataStore.getInstance().getTypedLiveData("key_app_config", AppConfigEntity.class).observe(this::applyEntity);
+        LiveDataStore.getInstance().getTypedLiveData("key_app_config", AppConfigEntity.class).observeForever(this::applyEntity);
     }
 
     private void applyEntity(AppConfigEntity entity) {

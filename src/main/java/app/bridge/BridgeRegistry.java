@@ -7,20 +7,33 @@ import bridge.common.ResultCode;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeInvoker;
 import web.bridge.BridgeModule;
-import app.bridge.handlers.AccountBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.AccountBridge;
 import app.bridge.handlers.EventBridge;
-import app.bridge.handlers.FileBridge;
-import app.bridge.handlers.ImageModule;
-import app.bridge.handlers.LocationBridge;
-import app.bridge.handlers.NavBarBridge;
-import app.bridge.handlers.NavigatorBridge;
-import app.bridge.handlers.RequestBridgeHandler;
-import app.bridge.handlers.ScanBridgeHandler;
-import app.bridge.handlers.ShareBridge;
-import app.bridge.handlers.StorageBridge;
-import app.bridge.handlers.SystemBridge;
-import app.bridge.handlers.UiBridgeHandler;
-import app.bridge.handlers.VideoModule;
+// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+// import app.bridge.handlers.FileBridge;
+// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+// import app.bridge.handlers.ImageModule;
+// until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+// import app.bridge.handlers.LocationBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.NavBarBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.NavigatorBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.RequestBridgeHandler;
+// until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+// import app.bridge.handlers.ScanBridgeHandler;
+// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+// import app.bridge.handlers.ShareBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.StorageBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.SystemBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.UiBridgeHandler;
+// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+// import app.bridge.handlers.VideoModule;
 import bridge.reflect.BridgeMethodRegistry;
 import bridge.reflect.ModuleProvider;
 import app.util.LogUtils;
@@ -278,20 +291,33 @@ public class BridgeRegistry {
             // keyed by their method names. If a later module reuses a method name, it replaces the
             // earlier entry in both maps.
             modulesByName.put("eventBus", EventBridge.getInstance());
-            registerModule(NavigatorBridge.class);
-            registerModule(StorageBridge.class);
-            registerModule(SystemBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(NavigatorBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(StorageBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(SystemBridge.class);
             registerModule(EventBridge.class);
-            registerModule(FileBridge.class);
-            registerModule(AccountBridge.class);
-            registerModule(RequestBridgeHandler.class);
-            registerModule(NavBarBridge.class);
-            registerModule(LocationBridge.class);
-            registerModule(ImageModule.class);
-            registerModule(VideoModule.class);
-            registerModule(UiBridgeHandler.class);
-            registerModule(ScanBridgeHandler.class);
-            registerModule(ShareBridge.class);
+            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+            // registerModule(FileBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(AccountBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(RequestBridgeHandler.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(NavBarBridge.class);
+            // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+            // registerModule(LocationBridge.class);
+            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+            // registerModule(ImageModule.class);
+            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+            // registerModule(VideoModule.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(UiBridgeHandler.class);
+            // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+            // registerModule(ScanBridgeHandler.class);
+            // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+            // registerModule(ShareBridge.class);
         } catch (InstantiationException | IllegalAccessException e) {
             LogUtils.logError(e, "注册桥接模块失败");
             e.printStackTrace();

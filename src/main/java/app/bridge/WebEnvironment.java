@@ -13,10 +13,12 @@ import com.tencent.smtt.sdk.WebView;
 import app.util.LogUtils;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
-import app.location.LocationManager;
+// until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+// import app.location.LocationManager;
 import app.network.HttpClientManager;
 import app.route.FilePaths;
-import app.share.view.ShareDialogHelper;
+// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+// import app.share.view.ShareDialogHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,8 +68,10 @@ public class WebEnvironment {
         AppRuntime.getInstance().init(context, bridge);
         AppRuntime.getInstance().getBridgeExecutor().reload();
         BridgeRegistry.init(context);
-        LocationManager.getInstance().init(context);
-        ShareDialogHelper.initSdks(context);
+        // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+        // LocationManager.getInstance().init(context);
+        // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+        // ShareDialogHelper.initSdks(context);
         observeCookieChanges();
         initConfig();
         initStorage();
@@ -85,7 +89,7 @@ public class WebEnvironment {
     public final void observeCookieChanges() {
         // Only a true value triggers the reset; false and null are ignored. All steps share one
         // try block, so a failure skips the remaining steps.
-        LiveDataStore.getInstance().getTypedLiveData("dg_app_cookie_change", Boolean.class).observe(aBoolean -> {
+        LiveDataStore.getInstance().getTypedLiveData("dg_app_cookie_change", Boolean.class).observeForever(aBoolean -> {
             if (aBoolean != null && aBoolean) {
                 try {
                     QbSdk.clearAllWebViewCache(AppContext.getInstance().getApplication(), true);

@@ -41,14 +41,14 @@ public class AccountBridge extends BridgeResponder {
 
     @BridgeMethod
     public void getContext(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        sendError(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
+        sendStatus(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
     }
 
     @BridgeMethod
     public void getLastRspData(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
         String apiName = context.getSession().getApiName();
         if (TextUtils.isEmpty(apiName)) {
-            sendErrorMessage(callback, ResultCode.GD_INNER_ERROR, "未找上次执行的方法");
+            sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "未找上次执行的方法");
             return;
         }
 
@@ -77,7 +77,7 @@ public class AccountBridge extends BridgeResponder {
 
     @BridgeMethod
     public DGBridgeCallBack getUserInfo(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        sendError(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
+        sendStatus(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
         return DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_IMPL);
     }
 
@@ -87,7 +87,7 @@ public class AccountBridge extends BridgeResponder {
         BridgeAuthParam authParam = call.getParam();
 
         if (!TextUtils.equals("gdwqt", authParam.getProvider())) {
-            sendErrorMessage(callback, ResultCode.GD_INVALID_PARAMETER_TYPE, "不支持此登录类型：" + authParam.getProvider());
+            sendStatusWithMessage(callback, ResultCode.GD_INVALID_PARAMETER_TYPE, "不支持此登录类型：" + authParam.getProvider());
             return;
         }
 
@@ -95,7 +95,7 @@ public class AccountBridge extends BridgeResponder {
 
         Object router = params == null || params.get("router") == null ? null : params.get("router");
         if (!(router instanceof String)) {
-            sendErrorMessage(callback, ResultCode.GD_INVALID_PARAMETER_TYPE, "参数错误，router不存在");
+            sendStatusWithMessage(callback, ResultCode.GD_INVALID_PARAMETER_TYPE, "参数错误，router不存在");
             return;
         }
 
@@ -107,7 +107,7 @@ public class AccountBridge extends BridgeResponder {
         }
 
         if (loginCall == null) {
-            sendErrorMessage(callback, ResultCode.GD_INVALID_PARAMETER_TYPE, "参数错误，router类型不支持");
+            sendStatusWithMessage(callback, ResultCode.GD_INVALID_PARAMETER_TYPE, "参数错误，router类型不支持");
             return;
         }
 
@@ -155,7 +155,7 @@ public class AccountBridge extends BridgeResponder {
 
     @BridgeMethod()
     public void startLiveDetect(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        sendError(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
+        sendStatus(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
     }
 
 // 供登录回调调用的静态转发方法
@@ -173,10 +173,10 @@ public class AccountBridge extends BridgeResponder {
     }
 
     public static void failWithError(BridgeCallback callback, ResultCode resultCode, String msg) {
-        sendErrorMessage(callback, resultCode, msg);
+        sendStatusWithMessage(callback, resultCode, msg);
     }
 
     public static void failWithErrorMessage(BridgeCallback callback, ResultCode resultCode, String msg) {
-        sendErrorMessage(callback, resultCode, msg);
+        sendStatusWithMessage(callback, resultCode, msg);
     }
 }

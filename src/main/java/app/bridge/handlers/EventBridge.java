@@ -127,7 +127,7 @@ public class EventBridge extends BridgeResponder {
      */
     public void dispatchEvent(BridgeContext context, DGBridgeEvent<JsonElement> event, BridgeCallback callback) {
         if (event == null || TextUtils.isEmpty(event.getName()) || TextUtils.isEmpty(event.getAction())) {
-            sendError(callback, ResultCode.GD_NON_EMPTY_PARAMETER);
+            sendStatus(callback, ResultCode.GD_NON_EMPTY_PARAMETER);
             return;
         }
 
@@ -173,7 +173,7 @@ public class EventBridge extends BridgeResponder {
 
         // 立即触发一次 callback, 提示事件已被监听
         if (!TextUtils.isEmpty(event.getId())) {
-            sender.sendResult(event.getId(),
+            sender.sendCallback(event.getId(),
                     DGBridgeCallBack.success(
                             event.getParam()
                     )
@@ -194,7 +194,7 @@ public class EventBridge extends BridgeResponder {
 
         // 立即触发一次 callback，提示事件已被注销
         if (!TextUtils.isEmpty(event.getId())) {
-            sender.sendResult(event.getId(),
+            sender.sendCallback(event.getId(),
                     DGBridgeCallBack.success(
                             event.getParam()
                     )

@@ -66,7 +66,7 @@ public class ShareBridge extends BridgeResponder {
         BridgeShareParam param = call.getParam();
         final Platform platform = platformFromTarget(param.getTarget(), param.getScene());
         if (platform == null) {
-            sendError(callback, ResultCode.GD_INNER_ERROR.code, "不支持该平台,target:" + param.getTarget() + ", scene:" + param.getScene());
+            sendStatus(callback, ResultCode.GD_INNER_ERROR.code, "不支持该平台,target:" + param.getTarget() + ", scene:" + param.getScene());
             return;
         }
         if (param.getData() == null || TextUtils.isEmpty(param.getType())) {

@@ -50,13 +50,13 @@ public class SystemBridge extends BridgeResponder {
         boolean isFullScreen = hasMember(stringBoolean, "fullScreen");
         View view = context.getContentView();
         if (!(view instanceof X5BridgeWebView)) {
-            sendError(callback, ResultCode.GD_INNER_ERROR);
+            sendStatus(callback, ResultCode.GD_INNER_ERROR);
             return;
         }
         X5BridgeWebView webView = (X5BridgeWebView) view;
         IX5WebViewExtension extension = webView.getX5WebViewExtension();
         if (extension == null) {
-            sendErrorMessage(callback, ResultCode.GD_INNER_ERROR, "X5WebViewExtension is null");
+            sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "X5WebViewExtension is null");
             return;
         }
 
@@ -71,7 +71,7 @@ public class SystemBridge extends BridgeResponder {
             extension.snapshotWholePage(canvas, false, false);
             String photoPath = FilePaths.getPhotoPath(context.getContext(), "screen_" + System.currentTimeMillis() + ".jpg");
             if (photoPath == null) {
-                sendErrorMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
+                sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
                 return;
             }
             FileUtils2.saveBitmap(bitmap, photoPath);
@@ -90,7 +90,7 @@ public class SystemBridge extends BridgeResponder {
             extension.snapshotVisible(bitmap, false, false, false, false, 1.0f, 1.0f, () -> {
                 String photoPath = FilePaths.getPhotoPath(context.getContext(), "screen_" + System.currentTimeMillis() + ".jpg");
                 if (photoPath == null) {
-                    sendErrorMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
+                    sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
                     return;
                 }
                 FileUtils2.saveBitmap(bitmap, photoPath);
@@ -113,7 +113,7 @@ public class SystemBridge extends BridgeResponder {
             X5BridgeWebView webView = new X5BridgeWebView(context.getContext());
             webView.clearCache(true);
         } catch (Exception e) {
-            sendError(callback, ResultCode.GD_INNER_ERROR);
+            sendStatus(callback, ResultCode.GD_INNER_ERROR);
             return;
         }
 
@@ -137,7 +137,7 @@ public class SystemBridge extends BridgeResponder {
         JsonObject jsonObject = call.getParam();
         String packageName = getString(jsonObject, "packageName");
         if (TextUtils.isEmpty(packageName)) {
-            sendError(callback, ResultCode.GD_NON_EMPTY_PARAMETER);
+            sendStatus(callback, ResultCode.GD_NON_EMPTY_PARAMETER);
             return;
         }
         final PackageInfo packageInfo = ActivityUtils.getPackageInfo(context.getContext(), packageName);
@@ -197,7 +197,7 @@ public class SystemBridge extends BridgeResponder {
                 intent.setData(Uri.parse("tel:" + phoneNumber));
                 context.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                sendErrorMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
+                sendStatusWithMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
             }
         });
         builder.onDenied(permissions -> {
@@ -206,7 +206,7 @@ public class SystemBridge extends BridgeResponder {
                 intent.setData(Uri.parse("tel:" + phoneNumber));
                 context.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                sendErrorMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
+                sendStatusWithMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
             }
         });
         builder.start();
@@ -214,7 +214,7 @@ public class SystemBridge extends BridgeResponder {
 
     @BridgeMethod(uiThread = true)
     public void onScreenshot(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        sendError(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
+        sendStatus(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
     }
 
     /**
@@ -226,7 +226,7 @@ public class SystemBridge extends BridgeResponder {
         if (bl) {
             sendSuccess(callback);
         } else {
-            sendError(callback, ResultCode.GD_INNER_ERROR);
+            sendStatus(callback, ResultCode.GD_INNER_ERROR);
         }
     }
 
@@ -237,13 +237,13 @@ public class SystemBridge extends BridgeResponder {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             sendSuccess(callback);
         } else {
-            sendError(callback, ResultCode.GD_INNER_ERROR);
+            sendStatus(callback, ResultCode.GD_INNER_ERROR);
         }
     }
 
     @BridgeMethod()
     public void setAppBadge(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        sendError(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
+        sendStatus(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
     }
 
     @BridgeMethod(uiThread = true)
@@ -255,7 +255,7 @@ public class SystemBridge extends BridgeResponder {
         if (setClipboard) {
             sendSuccess(callback);
         } else {
-            sendError(callback, ResultCode.GD_PERMISSION_DENIED);
+            sendStatus(callback, ResultCode.GD_PERMISSION_DENIED);
         }
     }
 

@@ -16,7 +16,7 @@ import app.config.EnvConfig;
 import app.core.ui.BaseViewModel;
 import app.init.AppContext;
 import app.tabbar.item.TabItemConfig;
-import app.util.ColorUtils;
+import app.cache.list.ColorParser;
 import app.util.FileUtils2;
 import app.util.LogUtils;
 
@@ -74,10 +74,10 @@ public class HomePageViewModel extends BaseViewModel {
         if (style != null) {
             // An empty colour string becomes null, which means no colour is set on the item for
             // that state.
-            iconColor = TextUtils.isEmpty(style.getIconColor()) ? null : ColorUtils.parseColor(style.getIconColor());
-            iconSelectedColor = TextUtils.isEmpty(style.getIconSelectedColor()) ? null : ColorUtils.parseColor(style.getIconSelectedColor());
-            textColor = TextUtils.isEmpty(style.getTitleColor()) ? null : ColorUtils.parseColor(style.getTitleColor());
-            selectedTextcolor = TextUtils.isEmpty(style.getTitleSelectedColor()) ? null : ColorUtils.parseColor(style.getTitleSelectedColor());
+            iconColor = TextUtils.isEmpty(style.getIconColor()) ? null : ColorParser.parseColor(style.getIconColor());
+            iconSelectedColor = TextUtils.isEmpty(style.getIconSelectedColor()) ? null : ColorParser.parseColor(style.getIconSelectedColor());
+            textColor = TextUtils.isEmpty(style.getTitleColor()) ? null : ColorParser.parseColor(style.getTitleColor());
+            selectedTextcolor = TextUtils.isEmpty(style.getTitleSelectedColor()) ? null : ColorParser.parseColor(style.getTitleSelectedColor());
         }
         List<TabItemConfig> tabItems = new ArrayList<>();
         List<WebPageEntity> tempPages = new ArrayList<>();
@@ -127,10 +127,10 @@ public class HomePageViewModel extends BaseViewModel {
         tempItem.setSelectedIcon(item.getSelectedIcon());
         tempItem.setRenderingMode(item.getRenderingMode());
         tempItem.setPageId(item.getPageId());
-        tempItem.setIconWidth(ColorUtils.convertSize(item.getIconWidth()));
-        tempItem.setIconHeight(ColorUtils.convertSize(item.getIconHeight()));
+        tempItem.setIconWidth(ColorParser.convertSize(item.getIconWidth()));
+        tempItem.setIconHeight(ColorParser.convertSize(item.getIconHeight()));
         tempItem.setTopLineOffset(item.getTopLineOffset());
-        tempItem.setTitleSpacing(ColorUtils.convertSize(item.getTitleSpacing()));
+        tempItem.setTitleSpacing(ColorParser.convertSize(item.getTitleSpacing()));
         tempItem.setAction(item.getAction());
         tempItem.setIconColor(unSelectedDrawableColor);
         tempItem.setIconSelectedColor(selectedDrawableColor);

@@ -97,7 +97,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     this.resumed = true;
     LiveDataStore.getInstance()
         .getLiveData("event_page_resume")
-        .post(this);
+        .postValue(this);
 
     // resume web
     if (this.webView != null) {
@@ -112,7 +112,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     this.resumed = false;
     LiveDataStore.getInstance()
         .getLiveData("event_page_pause")
-        .post(this);
+        .postValue(this);
     // pause web
     if (this.webView != null) {
       this.webView.onPause();

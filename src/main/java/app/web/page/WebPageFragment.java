@@ -23,7 +23,7 @@ import app.core.ui.BindingConfig;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
 import app.util.BundleUtils;
-import app.util.ColorUtils;
+import app.cache.list.ColorParser;
 import app.util.JsonUtils;
 import app.util.MapBuilder;
 import app.util.StatusBarUtils;
@@ -285,7 +285,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       navbar.setLeftTextPaddingEnd(pageModel.getRightPadding());
       navbar.setLeftText(pageModel.getUrl());
       navbar.setCenterTitle(pageModel.getTitleText());
-      navbar.setCenterTitleColor(ColorUtils.parseColorOrDefault(pageModel.getTitleColor(), Color.BLACK));
+      navbar.setCenterTitleColor(ColorParser.parseColorOrDefault(pageModel.getTitleColor(), Color.BLACK));
       navbar.setCenterTitleSize(pageModel.getTitleGravity());
       navbar.setRightIconVisible(pageModel.isShowMore());
       navbar.setLeftTextVisible(pageModel.isShowBack());
@@ -295,9 +295,9 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       // 开启沉底模式, 同时开启了StatusBar, 则显示分隔线
       navbar.setDividerVisible(pageModel.isBounceEnabled() && pageModel.isShowStatusBar());
       navbar.setDividerColor(!pageModel.isBounceEnabled()
-          ? ColorUtils.parseColor(pageModel.getStatusBarBgColor())
+          ? ColorParser.parseColor(pageModel.getStatusBarBgColor())
           : Color.TRANSPARENT);
-      navbar.setBottomLineColor(ColorUtils.parseColor(pageModel.getNavBarBgColor()));
+      navbar.setBottomLineColor(ColorParser.parseColor(pageModel.getNavBarBgColor()));
       navbar.setBottomLineVisible(pageModel.isShowNavBar());
 
       if (pageModel.isShowStatusBar()) {
@@ -306,7 +306,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         // 更改状态栏字体颜色, Light or Dark
         StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isBounceEnabled());
         // 更改状态栏颜色
-        StatusBarUtils.setStatusBarColor2(this.activity, ColorUtils.parseColor(pageModel.getStatusBarBgColor()));
+        StatusBarUtils.setStatusBarColor2(this.activity, ColorParser.parseColor(pageModel.getStatusBarBgColor()));
       } else { 
         // 开启全屏隐藏状态栏.
         StatusBarUtils.setFullScreen(activity);

@@ -25,7 +25,7 @@ import app.intent.BundleBuilder;
 import app.share.core.ShareManager;
 import app.thread.AppExecutors;
 import app.util.BundleUtils;
-import app.util.ColorUtils;
+import app.cache.list.ColorParser;
 import app.util.LogUtils;
 import app.util.StatusBarUtils;
 import app.tabbar.item.TabItemConfig;
@@ -111,8 +111,8 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
         if (tabBar == null || this.tabBar == null) {
             return;
         }
-        this.tabBar.setBackgroundColor(ColorUtils.parseColorOrDefault(tabBar.getBackgroundColor(), Color.WHITE));
-        this.tabBar.setShadow(ColorUtils.parseColorOrDefault(tabBar.getShadowColor(), Color.TRANSPARENT), tabBar.getShadowImage());
+        this.tabBar.setBackgroundColor(ColorParser.parseColorOrDefault(tabBar.getBackgroundColor(), Color.WHITE));
+        this.tabBar.setShadow(ColorParser.parseColorOrDefault(tabBar.getShadowColor(), Color.TRANSPARENT), tabBar.getShadowImage());
     }
 
     private void onTabSelected(TabItemView tab) {
@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSPARENT);
-        StatusBarUtils.setStatusBarColor2(this, ColorUtils.parseColor("#FFFFFF"));
+        StatusBarUtils.setStatusBarColor2(this, ColorParser.parseColor("#FFFFFF"));
         StatusBarUtils.setLightStatusBarIcons(this, false);
         handleIntent(getIntent(), false);
     }

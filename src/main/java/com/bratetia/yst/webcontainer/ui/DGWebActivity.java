@@ -18,7 +18,8 @@ import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 import com.bratetia.gaj.R;
 import app.bridge.LayoutResIds;
-import app.share.core.ShareManager;
+// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+// import app.share.core.ShareManager;
 import app.util.BundleUtils;
 import app.cache.list.ColorParser;
 import app.util.StatusBarUtils;
@@ -82,7 +83,8 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded after super so the share flow also receives the result.
-        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+        // ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**
