@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
 import retrofit2.SkipCallbackExecutor;
 
 import app.download.DownloadUtils;
-import app.executor.DefaultExecutor;
+import app.thread.AppExecutors;
 
 /** Get {@link ProgressCall}. */
 public final class ProgressCallAdapterFactory extends CallAdapter.Factory {
@@ -44,7 +44,7 @@ public final class ProgressCallAdapterFactory extends CallAdapter.Factory {
         }
 
         // Under @SkipCallbackExecutor, or when Retrofit has no executor, callbacks go to
-        // DefaultExecutor in adapt below.
+        // the main-thread executor in adapt below.
         final Executor callbackExecutor = !DownloadUtils.hasAnnotation(annotations, SkipCallbackExecutor.class)
                 ? retrofit.callbackExecutor() : null;
 
@@ -60,7 +60,7 @@ public final class ProgressCallAdapterFactory extends CallAdapter.Factory {
             public ProgressCall<ResponseBody> adapt(Call<ResponseBody> call) {
                 // Fall back to the default executor when Retrofit has none or it is skipped
                 return new ProgressCallImpl<>(callbackExecutor != null ?
-                        callbackExecutor : DefaultExecutor.get(), call);
+                        callbackExecutor : AppExecutors.getMainExecutor(), call);
             }
         };
     }

@@ -50,11 +50,11 @@ public final class HttpClientManager {
      * app 统一添加拦截器
      */
     public void addInterceptor(Interceptor... interceptors) {
-        addInterceptorForTag("", interceptors);
+        addInterceptorForTag("APP", interceptors);
     }
 
     public void addNetworkInterceptor(Interceptor... interceptors) {
-        addInterceptorForTag("", interceptors);
+        addInterceptorForTag("ALL", interceptors);
     }
 
     public void addInterceptorForTag(String tag, Interceptor... interceptors) {
@@ -72,7 +72,7 @@ public final class HttpClientManager {
      * 添加一些默认拦截器
      */
     public void addDefaultInterceptor(Interceptor... interceptors) {
-        addInterceptorForTag("", interceptors);
+        addInterceptorForTag("WEB", interceptors);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.network;
 
-import app.http.HttpCallback;
+import app.module.base.http.HttpCallback;
 import app.util.LogUtils;
 
 import java.io.IOException;
@@ -41,9 +41,9 @@ public class RetrofitCalls {
                     String errMsg = "" + urlMsg + "" + response.message();
                     try {
                         String errStr = (response.errorBody() != null) ? response.errorBody().string() : null;
-                        callback.onError(response.code(), errMsg, errStr);
+                        callback.onFailure(response.code(), errMsg, errStr);
                     } catch (IOException e) {
-                        callback.onError(response.code(), errMsg, null);
+                        callback.onFailure(response.code(), errMsg, null);
                     }
                 }
             }
@@ -63,7 +63,7 @@ public class RetrofitCalls {
                 } else {
                     code = 10005;
                 }
-                callback.onError(code, errMsg, t);
+                callback.onFailure(code, errMsg, t);
             }
         });
     }

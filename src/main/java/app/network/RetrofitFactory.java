@@ -7,6 +7,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Note: 创建各个服务的 Retrofit 的工厂类
+ * The base URLs are read from the system properties "app.baseUrl" and "web.baseUrl" when a
+ * Retrofit is created; without them the placeholder server address is used.
  */
 public class RetrofitFactory {
 
@@ -15,7 +17,7 @@ public class RetrofitFactory {
      */
     public static Retrofit createAppRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("")
+                .baseUrl(System.getProperty("app.baseUrl", "https://api.example/"))
                 .client(HttpClientManager.getInstance().buildAppClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(ProgressCallAdapterFactory.getInstance())
@@ -27,7 +29,7 @@ public class RetrofitFactory {
      */
     public static Retrofit createWebRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(System.getProperty("web.baseUrl", "https://api.example/"))
                 .client(HttpClientManager.getInstance().buildWebClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addConverterFactory(PlainTextConverterFactory.create())

@@ -33,6 +33,7 @@ public final class RetrofitManager {
     }
 
     public <T> T createAppService(Class<T> service) {
+        if (appRetrofit == null) appRetrofit = RetrofitFactory.createAppRetrofit();
         return appRetrofit.create(service);
     }
 
@@ -42,6 +43,7 @@ public final class RetrofitManager {
     }
 
     public <T> T createWebService(Class<T> service) {
+        if (webRetrofit == null) webRetrofit = RetrofitFactory.createWebRetrofit();
         return webRetrofit.create(service);
     }
 }

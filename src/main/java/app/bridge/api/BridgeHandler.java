@@ -2,7 +2,7 @@ package app.bridge.api;
 
 import com.bratetia.yst.webcontainer.appfram.network.DGBridgeResponse;
 
-import app.modules.base.http.HttpCallback;
+import app.module.base.http.HttpCallback;
 import app.sdk.web.bridge.handlers.network.BridgeRequest;
 
 public interface BridgeHandler {

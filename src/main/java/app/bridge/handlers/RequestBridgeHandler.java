@@ -7,7 +7,7 @@ import com.bratetia.yst.webcontainer.appfram.params.BridgeRequestParam;
 import com.bratetia.yst.webcontainer.common.DGBridgeCall;
 import com.bratetia.yst.webcontainer.common.DGBridgeCallBack;
 
-import app.base.lib.http.HttpCallback;
+import app.module.base.http.HttpCallback;
 import app.bridge.annotation.BridgeMethod;
 import app.base.web.bridge.core.BridgeCallback;
 import web.bridge.BridgeContext;

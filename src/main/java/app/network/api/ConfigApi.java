@@ -14,10 +14,10 @@ public interface ConfigApi {
 
     ///yqt_back/scg/yst-mpaas/mpaas/loadConfig
     @GET("yqt_back/scg/yst-mpaas/mpaas/loadConfig")
-    Call<DGResponse<AppConfigEntity>> loadConfig();
+    Call<DGResponse<AppConfigEntity>> getAppConfig();
 
     ///yqt_back/scg/yst-mpaas/mpaas/loadVersion
     @GET("yqt_back/scg/yst-mpaas/mpaas/loadVersion")
-    Call<DGResponse<VersionEntity>> loadVersion();
+    Call<DGResponse<VersionEntity>> getVersion();
 
 }

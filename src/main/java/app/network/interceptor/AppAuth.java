@@ -10,9 +10,9 @@ import app.util.LogUtils;
 
 import com.google.gson.JsonObject;
 
-import f.a.f_2;
-import f.a.h_2;
-import f.a.i_2;
+import io.jsonwebtoken.JwtBuilder;
+import io.jsonwebtoken.Jwts;
+import io.jsonwebtoken.SignatureAlgorithm;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class AppAuth {
         String base64EncodeSecretKey = Base64.encodeToString(appSecret.getBytes(),Base64.URL_SAFE);
 
         Map<String, Object> header = new HashMap<>();
-        header.put("alg", i_2.HS256.d());
+        header.put("alg", SignatureAlgorithm.HS256.getValue());
         header.put("typ", "JWT");
 
         JsonObject jsonPayload = new JsonObject();
@@ -56,11 +56,11 @@ public class AppAuth {
         jsonPayload.addProperty("platform", "Android"); //接入设备平台类型
         jsonPayload.addProperty("version", AppConfig.appVersion); //接入设备平台app版本
 
-        f_2 jwtBuilder = h_2.a();
-        jwtBuilder.b(header);
-        jwtBuilder.a(jsonPayload.toString());
-        jwtBuilder.d(i_2.HS256, base64EncodeSecretKey);
-        return jwtBuilder.c();
+        JwtBuilder jwtBuilder = Jwts.builder();
+        jwtBuilder.setHeader(header);
+        jwtBuilder.setPayload(jsonPayload.toString());
+        jwtBuilder.signWith(SignatureAlgorithm.HS256, base64EncodeSecretKey);
+        return jwtBuilder.compact();
     }
 
     /**

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.bratetia.yst.webcontainer.appfram.network.DGBridgeResponse;
 
-import app.sdk.lib.http.HttpCallback;
-import app.bridge.AppRuntime;
+import app.module.base.http.HttpCallback;
+// import app.bridge.AppRuntime; // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,11 +35,12 @@ public class BridgeRequest {
     }
 
     public void send(HttpCallback<DGBridgeResponse> listener) {
-        AppRuntime.getInstance().getEventDispatcher().handleAsync(this, listener);
+        // AppRuntime.getInstance().getEventDispatcher().handleAsync(this, listener); // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
     }
 
     public DGBridgeResponse executeSync() {
-        return AppRuntime.getInstance().getEventDispatcher().handleSync(this);
+        // return AppRuntime.getInstance().getEventDispatcher().handleSync(this); // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
+        return null; // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path (drop this line)
     }
 
     public Map<String, Object> getParams() {

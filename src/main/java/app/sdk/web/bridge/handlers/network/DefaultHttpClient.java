@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bratetia.yst.webcontainer.appfram.network.DGBridgeResponse;
 
-import app.sdk.lib.http.HttpCallback;
+import app.module.base.http.HttpCallback;
 import app.sdk.lib.http.error.HttpError;
 import app.network.api.LoginApiHolder;
 import app.bridge.api.BridgeHandler;
@@ -38,7 +38,7 @@ public final class DefaultHttpClient implements BridgeHandler {
         Call<ResponseBody> call = buildCall(request);
         if (call == null) {
             ResultCode resultCode = ResultCode.GD_INVALID_PARAMETER_TYPE;
-            callback.onError(resultCode.code,resultCode.message,null);
+            callback.onFailure(resultCode.code,resultCode.message,null);
             return;
         }
         call.enqueue(new Callback<ResponseBody>() {
@@ -87,7 +87,7 @@ public final class DefaultHttpClient implements BridgeHandler {
                         errMsg = "请求失败:" + t.getMessage();
                     }
                 }
-                callback.onError(errCode, errMsg, t);
+                callback.onFailure(errCode, errMsg, t);
             }
 
             @Override

@@ -8,7 +8,7 @@ import app.adapter.ProgressCall;
 import app.download.DownloadUtils;
 import app.util.JsonUtils;
 import app.route.FilePaths;
-import app.bridge.AppRuntime;
+// import app.bridge.AppRuntime; // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
 import bridge.common.ResultCode;
 import app.util.LogUtils;
 
@@ -32,7 +32,7 @@ import retrofit2.Response;
  * Holds the response and its headers between onResponse and onComplete on one instance, so an
  * instance serves a single download.
  */
-public abstract class DownloadCallback implements app.sdk.lib.http.adapter.DownloadCallback<File> {
+public abstract class DownloadCallback implements app.adapter.DownloadCallback<File> {
     public Response<ResponseBody> response;
     public String savePath;
     public Map<String, Object> responseHeaders;
@@ -104,11 +104,12 @@ public abstract class DownloadCallback implements app.sdk.lib.http.adapter.Downl
 
     @Override
     public File convert(ProgressCall<File> call, ResponseBody responseBody) throws IOException {
-        return DownloadUtils.writeToFile(responseBody, FilePaths.getDownloadPath(AppRuntime.getInstance().getContext(), savePath));
+        // return DownloadUtils.writeToFile(responseBody, FilePaths.getDownloadPath(AppRuntime.getInstance().getContext(), savePath)); // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
+        return DownloadUtils.writeToFile(responseBody, FilePaths.getDownloadPath(app.init.AppContext.getInstance().getApplication(), savePath)); // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path (drop this line)
     }
 
     @Override
-    public void onComplete(ProgressCall<File> call, File data) {
+    public void onSuccess(ProgressCall<File> call, File data) {
         // response is the one stored by onResponse and is null if that never ran.
         onDownloadSuccess(data, response.code(), responseHeaders);
     }
