@@ -42,6 +42,7 @@ import app.network.interceptor.AppHeaderInterceptor;
 import app.network.interceptor.CookieHeaderInterceptor;
 import app.network.interceptor.SetCookieInterceptor;
 import app.network.interceptor.TimestampRetryInterceptor;
+import app.progress.ProgressRequestBody;
 import app.sdk.web.bridge.handlers.network.ApiService;
 import app.sdk.web.bridge.handlers.network.BridgeRequest;
 import app.sdk.web.bridge.handlers.network.CookieInterceptor;
@@ -50,7 +51,9 @@ import app.sdk.web.bridge.handlers.network.DownloadCallback;
 import app.sdk.web.bridge.handlers.network.HeaderInterceptor;
 import localserver.LocalServer;
 import okhttp3.Headers;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okio.Buffer;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +202,8 @@ public class NetworkLayerTest {
             errcodes.add(new com.google.gson.Gson().fromJson((String) response.data, JsonObject.class).get("errcode").getAsInt());
         }
         assertEquals(List.of(0, LocalServer.ERR_USER_EXISTS, 0), errcodes);
+        Object synced = client.handleSync(BridgeRequest.of(server.baseUrl() + "tif/wqt/Login", "POST").setParams(user)).data;
+        assertTrue(String.valueOf(synced), ((String) synced).contains("\"errcode\":0"));
 
         AtomicReference<Object> empty = new AtomicReference<>();
         client.handleAsync(BridgeRequest.of("", "GET"), into(empty));
@@ -219,6 +224,23 @@ public class NetworkLayerTest {
         assertEquals("a=1", read.get(0).getName() + "=" + read.get(0).getValue());
         store.removeAll();
         assertTrue(new PersistentCookieStore(RuntimeEnvironment.getApplication()).get(uri).isEmpty());
+    }
+
+    @Test
+    public void uploadBodyReportsBytesSentUpToDone() throws Exception {
+        List<long[]> progress = new ArrayList<>();
+        ProgressRequestBody body = new ProgressRequestBody(RequestBody.create(new byte[20000], null)) {
+            @Override
+            public void onProgress(long current, long total, boolean finished) {
+                progress.add(new long[]{current, total, finished ? 1 : 0});
+            }
+        };
+        Buffer sink = new Buffer();
+        body.writeTo(sink);
+        assertEquals(20000, sink.size());
+        assertEquals(20000, progress.get(progress.size() - 1)[0]);
+        assertEquals(1, progress.get(progress.size() - 1)[2]);
+        assertEquals(0, progress.get(0)[2]);
     }
 
     @Test

@@ -144,9 +144,7 @@ public final class DefaultHttpClient implements BridgeHandler {
                 headers.put(originalHeaderName, value);
             }
             if (res.isSuccessful()) {
-                // On success the ResponseBody is passed unread, while the async path passes its
-                // text.
-                return new DGBridgeResponse(res.body(), res.code(), headers);
+                return new DGBridgeResponse(res.body() == null ? null : res.body().string(), res.code(), headers);
             } else {
                 String json = null;
                 try {

@@ -29,7 +29,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Holds the response and its headers between onResponse and onComplete on one instance, so an
+ * Holds the response and its headers between onResponse and onSuccess on one instance, so an
  * instance serves a single download.
  */
 public abstract class DownloadCallback implements app.adapter.DownloadCallback<File> {
