@@ -52,11 +52,12 @@ public class ToastUtils {
         }
 
         /**
-         * The format string is expanded with args through String.format before being shown.
+         * With args, the format string is expanded through String.format; without, it is shown as
+         * it is.
          */
         public ToastBuilder setMessage(String format, Object... args) {
             if (_messageView != null)
-                _messageView.setText(String.format(format, args));
+                _messageView.setText(args.length == 0 ? format : String.format(format, args));
             return this;
         }
 

@@ -16,10 +16,10 @@ import androidx.annotation.Nullable;
 
 import com.bratetia.library.uikit.tabbar.DGLottieAnimationView;
 
-import e.c.a.b;
-import e.c.a.n.a.c.k;
-import e.c.a.n.a.c.n;
-import e.c.a.o.r.d.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
 
@@ -77,7 +77,7 @@ public class TabItemView extends FrameLayout {
                 animationView.setChecked(checked);
             } else {
                 animationView.setRepeatCount(ValueAnimator.INFINITE);
-                animationView.r();
+                animationView.playAnimation();
             }
         } else {
             String url = null;
@@ -89,10 +89,10 @@ public class TabItemView extends FrameLayout {
                 url = config.getIcon();
             }
             if (url != null) {
-                q options = new q();
-                b.t(getContext()).r(url).Q(options)
-                        .i().S(k.class, new n(options))
-                        .v0(animationView);
+                FitCenter options = new FitCenter();
+                Glide.with(getContext()).load(url).optionalTransform(options)
+                        .dontAnimate().optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(options))
+                        .into(animationView);
             }
             // 选中和未选中显示不同的颜色
             ColorStateList colorStateList = null;

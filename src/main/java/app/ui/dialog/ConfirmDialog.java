@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import d.i.f.a;
+import androidx.core.content.ContextCompat;
 
 import app.ui.ColorIds;
 import app.ui.LayoutIds;
@@ -63,7 +63,7 @@ public class ConfirmDialog extends BaseDialog {
         positiveButton.setText(title);
         positiveButton.setVisibility(TextUtils.isEmpty(title)? View.GONE : View.VISIBLE);
         positiveButton.setTextColor(
-            a.b(getContext(),
+            ContextCompat.getColor(getContext(),
                 ColorIds.positiveColor));
         positiveButton.setOnClickListener(view -> {
             // Dismiss runs before the listener, so the listener sees this dialog already closing.
@@ -93,7 +93,7 @@ public class ConfirmDialog extends BaseDialog {
         negativeButton.setText(title);
         negativeButton.setVisibility(TextUtils.isEmpty(title)? View.GONE : View.VISIBLE);
         negativeButton.setTextColor(
-            a.b(getContext(),
+            ContextCompat.getColor(getContext(),
                 ColorIds.negativeColor));
         negativeButton.setOnClickListener(view -> {
             if (dismissOnClick) {

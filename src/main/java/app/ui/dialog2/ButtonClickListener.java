@@ -2,7 +2,7 @@ package app.ui.dialog2;
 
 import com.bratetia.library.uikit.fragmentdialog.DGDialogConfig;
 
-import d.n.d.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * index is the button's position in the configured array. By the time onClick runs, the dialog is

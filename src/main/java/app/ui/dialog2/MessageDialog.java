@@ -25,16 +25,16 @@ import android.widget.TextView;
 import com.bratetia.library.uikit.fragmentdialog.DGDialogConfig;
 import com.bratetia.library.uikit.tabbar.DGLottieAnimationView;
 
-import d.n.d.DialogFragment;
-import d.n.d.FragmentManager;
-import d.n.d.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import e.c.a.b;
-import e.c.a.i_2;
-import e.c.a.n.a.c.k;
-import e.c.a.n.a.c.n;
-import e.c.a.o.r.d.q;
-import e.c.a.o.r.d.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners;
 import app.ui.R;
 import app.cache.list.ColorParser;
 import app.cache.list.ScreenUtils;
@@ -89,6 +89,7 @@ public class MessageDialog extends DialogFragment {
         public int headerPaddingLeft = 25;
         public int headerPaddingRight = 25;
         public int headerPaddingBottom = 20;
+        public int zIndex;
         public String backgroundColor = "#FFFFFF";
         public String maskColor = "#59000000";
         public String titleColor = "#171819";
@@ -358,8 +359,8 @@ public class MessageDialog extends DialogFragment {
 
         int newWidth = ColorParser.dpToPx(width);
 
-        q options = new q();
-        r roundedCorners = null;
+        FitCenter options = new FitCenter();
+        GranularRoundedCorners roundedCorners = null;
 
         // An icon at least as wide as the dialog is resized to the dialog width and keeps its
         // aspect ratio through WRAP_CONTENT height. Example: a 300dp icon at density 3 is 900px,
@@ -371,7 +372,7 @@ public class MessageDialog extends DialogFragment {
 
             // icon 顶部圆角
             if (noContent)
-                roundedCorners = new r(radius, radius, 0.0F, 0.0F);
+                roundedCorners = new GranularRoundedCorners(radius, radius, 0.0F, 0.0F);
         } else {
 
             params.width = newWidth;
@@ -380,12 +381,12 @@ public class MessageDialog extends DialogFragment {
 
         iconView.setLayoutParams(params);
 
-        i_2 requestBuilder = (i_2) b.t(context)
-                .r(url)
-                .S(k.class, new n(options));
+        RequestBuilder<?> requestBuilder = Glide.with(context)
+                .load(url)
+                .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(options));
 
-        ((i_2) (roundedCorners != null ? requestBuilder.i0(options, roundedCorners) : requestBuilder.Q(options)))
-                .v0(iconView);
+        (roundedCorners != null ? requestBuilder.transform(options, roundedCorners) : requestBuilder.optionalTransform(options))
+                .into(iconView);
     }
 
     public final void setupHeader() {
@@ -400,7 +401,7 @@ public class MessageDialog extends DialogFragment {
 
         // The width and the top padding are in dp and converted to px here. A top padding left
         // unset falls back to 30dp without a title and 25dp with one.
-        int bottomPadding = ColorParser.dpToPx(config.headerPaddingRight);
+        int bottomPadding = ColorParser.dpToPx(config.headerPaddingBottom);
 
         headerLayout.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
 
@@ -674,9 +675,9 @@ public class MessageDialog extends DialogFragment {
             shownByMeField.setAccessible(true);
             shownByMeField.set(this, true);
 
-            FragmentTransaction ft = manager.i();
-            ft.e(this, tag);
-            ft.k();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             try {
                 show(manager, tag);
@@ -692,7 +693,7 @@ public class MessageDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         // Errors while showing are caught here and never reach the caller.
         try {
-            if (manager.t0())
+            if (manager.isStateSaved())
                 return;
 
             super.show(manager, tag);

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bratetia.library.uikit.tabbar.DGLottieAnimationView;
 
-import d.l.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import app.main.ui.tabbar.TabBarViewIds;
 
@@ -20,18 +20,18 @@ public class TabItemBinding extends AbstractTabItemBinding {
 
     // The layout declares no variables.
     @Override
-    public boolean x(int i, Object obj) {
+    public boolean setVariable(int i, Object obj) {
         return true;
     }
 
     public final FrameLayout root;
-    public static final ViewDataBinding.e_2 includedLayouts;
+    public static final ViewDataBinding.IncludedLayouts includedLayouts;
     public static final SparseIntArray sViewsWithIds;
     static {
         includedLayouts = null;
 
         sViewsWithIds = new SparseIntArray();
-        // Each value is the slot this view gets in the array built by r(). Slot 0 is the root, so
+        // Each value is the slot this view gets in the array built by mapBindings(). Slot 0 is the root, so
         // mapped views start at 1.
         sViewsWithIds.put(TabBarViewIds.container, 1);
         sViewsWithIds.put(TabBarViewIds.lottieIcon, 2);
@@ -39,41 +39,48 @@ public class TabItemBinding extends AbstractTabItemBinding {
         sViewsWithIds.put(TabBarViewIds.icon, 4);
     }
 
-    public TabItemBinding(d_2 bindingComponent, View view) {
+    public TabItemBinding(DataBindingComponent bindingComponent, View view) {
         // Size 5 covers the root plus the four mapped slots.
-        this(bindingComponent, view, ViewDataBinding.r(bindingComponent, view, 5,includedLayouts, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5,includedLayouts, sViewsWithIds));
     }
 
-    public TabItemBinding(d_2 bindingComponent, View view, Object[] objArr) {
+    public TabItemBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // Each cast depends on the slot set above (1 container, 4 icon, 2 lottieIcon, 3
         // titleText), so a changed mapping needs the matching cast here.
         super(bindingComponent, view, 0, (FrameLayout) objArr[1], (ImageView) objArr[4], (DGLottieAnimationView) objArr[2], (TextView) objArr[3]);
         this.dirtyFlags = -1L;
         this.root = (FrameLayout) objArr[0];
         this.root.setTag(null);
-        w(view);
-        markDirtyAndRebind();
+        setRootTag(view);
+        invalidateAll();
     }
 
     // Nothing to bind; only clears the dirty flags.
     @Override
-    public void h() {
+    public void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean o() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
-    public void markDirtyAndRebind() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1L;
         }
-        u();
+        requestRebind();
+    }
+
+    // No observable fields.
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import e.c.a.n.a.c.k;
-import e.c.a.o.r.d.q;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import app.ui.LayoutIds;
 import app.ui.ViewIds;
 import app.cache.list.ColorParser;
@@ -110,7 +110,7 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
 
     public DGNavigationBar setLeftTextPaddingEnd(int padding) {
         // The value is in dp. Start, top and bottom padding are reset to 0.
-        leftTitle.setPadding(0, 0, ColorParser.dp2px(padding), 0);
+        leftTitle.setPadding(0, 0, ColorParser.dpToPx(padding), 0);
         return this;
     }
 
@@ -142,10 +142,10 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
             // Otherwise the value is taken as dp.
             int iconWidth = LayoutParams.WRAP_CONTENT, iconHeight = LayoutParams.MATCH_PARENT;
             if (item.iconWidth != null && item.iconWidth > 0) {
-                iconWidth = ColorParser.dp2px(item.iconWidth);
+                iconWidth = ColorParser.dpToPx(item.iconWidth);
             }
             if (item.iconHeight != null && item.iconHeight > 0) {
-                iconHeight = ColorParser.dp2px(item.iconHeight);
+                iconHeight = ColorParser.dpToPx(item.iconHeight);
             }
 
             params = new LayoutParams(iconWidth, iconHeight);
@@ -153,7 +153,7 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
             // itemSpacing is in dp. Left items get an end margin except the last one, and right
             // items get a start margin except the first, so no gap is left at the outer ends. At
             // 20dp and density 3, each gap is 60px.
-            int margin = ColorParser.dp2px(itemSpacing);
+            int margin = ColorParser.dpToPx(itemSpacing);
             if (isLeft) {
                 params.setMarginEnd(i == size - 1 ? 0 : margin);
             } else {
@@ -168,14 +168,14 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
                 iconView.setTag(item);
                 container.addView(iconView, params);
 
-                q imageOptions = new q();
+                FitCenter imageOptions = new FitCenter();
 
-                e.c.a.b.t(getContext())
-                    .r(item.iconUrl)
-                    .Q(imageOptions)
-                    .i()
-                    .S(k.class, new e.c.a.n.a.c.n(imageOptions))
-                    .v0(iconView);
+                com.bumptech.glide.Glide.with(getContext())
+                    .load(item.iconUrl)
+                    .optionalTransform(imageOptions)
+                    .dontAnimate()
+                    .optionalTransform(WebpDrawable.class, new com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation(imageOptions))
+                    .into(iconView);
 
                 // Items whose tintMode is "original" keep their own colours. All others take the
                 // bar's tint.
@@ -295,7 +295,7 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if (dividerView.getVisibility() == VISIBLE) {
-            t -= dividerView.getMeasuredHeight();
+            t += dividerView.getMeasuredHeight();
         }
 
         // currentLeft / currentRight: 下一个控件的起点；leftEdge / rightEdge: 已排版控件的边界
@@ -465,7 +465,7 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
 
         int cTintColor = ColorParser.parseColor(tintColor);
         ColorStateList stateList = ColorStateList.valueOf(cTintColor);
-        d.i.p.i_2.f(leftTitle, stateList);
+        androidx.core.widget.TextViewCompat.setCompoundDrawableTintList(leftTitle, stateList);
         leftIcon.setImageTintList(stateList);
         rightIcon.setImageTintList(stateList);
         leftTitle.setTextColor(cTintColor);

@@ -6,7 +6,7 @@ import android.widget.Checkable;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import e.b.a.h_2;
+import com.airbnb.lottie.LottieListener;
 
 public class DGLottieAnimationView extends LottieAnimationView implements Checkable {
     public boolean checked;
@@ -36,12 +36,12 @@ public class DGLottieAnimationView extends LottieAnimationView implements Checka
                 //应用新的状态
                 this.checked = checked;
                 // 播放动画
-                h();
+                cancelAnimation();
                 // Progress goes back to 0 on every change, so an unchecked view always shows the
                 // first frame.
                 setProgress(0);// 进度归零
                 if (checked) { // 播放选中动画
-                    r();
+                    playAnimation();
                 }
             }
         } catch (Exception e) {
@@ -55,9 +55,9 @@ public class DGLottieAnimationView extends LottieAnimationView implements Checka
         setChecked(!checked);
     }
 
-    public static final h_2<Throwable> DEFAULT_FAILURE_LISTENER = new h_2<Throwable>() {
+    public static final LottieListener<Throwable> DEFAULT_FAILURE_LISTENER = new LottieListener<Throwable>() {
         @Override
-        public void a(Throwable throwable) {
+        public void onResult(Throwable throwable) {
             throwable.printStackTrace();
         }
     };

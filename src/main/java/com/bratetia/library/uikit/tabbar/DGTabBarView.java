@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import e.c.a.b;
+import com.bumptech.glide.Glide;
 import app.ui.ViewIds;
 import app.ui.LayoutIds;
 import app.tabbar.item.TabItemView;
@@ -105,7 +105,7 @@ public class DGTabBarView extends FrameLayout {
     public void setShadowImage(@Nullable String imageUrl) {
         // A null or empty URL loads nothing and leaves any current image in place.
         if (!TextUtils.isEmpty(imageUrl)) {
-            b.t(getContext()).r(imageUrl).i().v0(shadowView);
+            Glide.with(getContext()).load(imageUrl).dontAnimate().into(shadowView);
         }
     }
 
