@@ -4,8 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import app.bridge.api.AuthProvider;
-// until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
-// import app.bridge.api.BridgeHandler;
+import app.bridge.api.BridgeHandler;
 import app.bridge.api.NativeApi;
 import storage.cache.CacheDatabaseManager;
 
@@ -18,8 +17,7 @@ public class AppRuntime {
 
     public Context appContext;
     public NativeApi bridgeExecutor;
-    // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
-    // public BridgeHandler eventDispatcher;
+    public BridgeHandler eventDispatcher;
     public AuthProvider callbackRegistry;
     public CacheDatabaseManager bridgeHelper;
 
@@ -31,10 +29,9 @@ public class AppRuntime {
         return RuntimeHolder.getInstance();
     }
 
-    // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
-    // public BridgeHandler getEventDispatcher() {
-    //     return eventDispatcher;
-    // }
+    public BridgeHandler getEventDispatcher() {
+        return eventDispatcher;
+    }
 
     public NativeApi getBridgeExecutor() {
         return bridgeExecutor;
@@ -57,13 +54,12 @@ public class AppRuntime {
     /**
      * Copies the references, so later changes to the BridgeConfig fields do not reach the runtime.
      */
-    // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
-    // public void init(Context context, BridgeConfig bridge) {
-    //     appContext = context;
-    //     bridgeExecutor = bridge.getBridgeExecutor();
-    //     eventDispatcher = bridge.getEventDispatcher();
-    //     callbackRegistry = bridge.getCallbackRegistry();
-    // }
+    public void init(Context context, BridgeConfig bridge) {
+        appContext = context;
+        bridgeExecutor = bridge.getBridgeExecutor();
+        eventDispatcher = bridge.getEventDispatcher();
+        callbackRegistry = bridge.getCallbackRegistry();
+    }
 
     public static final class RuntimeHolder {
         public static final AppRuntime INSTANCE = new AppRuntime();

@@ -120,6 +120,7 @@ public class BridgeRegistry {
                 context.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE).withAsyncErr(method, "action 不可以为空"));
             }
             LogUtils.logDebug("----->执行的方法名不可为空");
+            return;
         }
         BridgeModule module = modulesByName.get(method);
         if (module == null) {
@@ -127,6 +128,7 @@ public class BridgeRegistry {
             if (!TextUtils.isEmpty(callbackId)) {
                 context.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withAsyncErr(method));
             }
+            return;
         }
         BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {
@@ -191,8 +193,11 @@ public class BridgeRegistry {
         }
         String method = call.getName();
         String callbackId = call.getId();
-        if (TextUtils.isEmpty(method) && !TextUtils.isEmpty(callbackId)) {
-            host.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE).withAsyncErr(method, "name 不可以为空"));
+        if (TextUtils.isEmpty(method)) {
+            if (!TextUtils.isEmpty(callbackId)) {
+                host.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE).withAsyncErr(method, "name 不可以为空"));
+            }
+            return;
         }
         BridgeModule module = modulesByName.get(method);
         if (module == null) {
@@ -200,6 +205,7 @@ public class BridgeRegistry {
             if (!TextUtils.isEmpty(callbackId)) {
                 host.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withAsyncErr(method));
             }
+            return;
         }
         BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {

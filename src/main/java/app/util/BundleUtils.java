@@ -72,7 +72,7 @@ public class BundleUtils {
         return null;
     }
 
-    public static <T extends Parcelable> T getParcelable2(Bundle bundle, String key) {
+    public static <T extends Parcelable> T getParcelable(Bundle bundle, String key) {
         try {
             if(bundle != null) {
                 return (T) bundle.getParcelable(key);

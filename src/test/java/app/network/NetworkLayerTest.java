@@ -33,6 +33,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.adapter.ProgressCall;
 import app.download.DownloadUtils;
 import app.http.cookie.PersistentCookieStore;
+import app.bridge.AppRuntime;
+import app.bridge.BridgeConfig;
 import app.init.AppContext;
 import app.module.base.http.HttpCallback;
 import app.network.api.ConfigApiHolder;
@@ -76,6 +78,7 @@ public class NetworkLayerTest {
         clients.addDefaultInterceptor(new HeaderInterceptor(), new CookieInterceptor());
         clients.addInterceptor(new AppHeaderInterceptor(), new TimestampRetryInterceptor());
         RetrofitManager.getInstance().setAppRetrofit(null).setWebRetrofit(null);
+        AppRuntime.getInstance().init(RuntimeEnvironment.getApplication(), new BridgeConfig.BridgeConfigBuilder().build());
         ConfigApiHolder.services.clear();
         LoginApiHolder.services.clear();
         AppAuth.timeOffset = 0;

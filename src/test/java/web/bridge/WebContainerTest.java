@@ -1,16 +1,17 @@
 package web.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 
-import com.bratetia.library.uikit.navigation.DGNavigationBar;
 import com.bratetia.yst.webcontainer.common.DGBridgeCall;
+import com.bratetia.yst.webcontainer.common.DGBridgeCallBack;
 import com.bratetia.yst.webcontainer.common.DGBridgeEvent;
 import com.bratetia.yst.webcontainer.ui.DGWebActivity;
 import com.bratetia.yst.webcontainer.ui.webview.X5BridgeWebView;
@@ -55,7 +56,6 @@ public class WebContainerTest {
 
     private DGWebActivity activity;
     private WebPageFragment page;
-    private final List<String> scripts = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -84,24 +84,41 @@ public class WebContainerTest {
     @Test
     public void pageLoadsItsUrlAndShowsTitleAndProgress() {
         assertEquals("https://app.example/page", lastUrl(page.webView));
+        // The engine puts the page in the history before it reports the title.
+        Shadows.shadowOf((android.webkit.WebView) page.webView.getView()).pushEntryToHistory("https://app.example/page");
         page.webView.getX5WebChromeClientProxy().onReceivedTitle(page.webView, "Orders");
         page.webView.getX5WebChromeClientProxy().onProgressChanged(page.webView, 40);
-        DGNavigationBar navigationBar = page.binding.navigationBar;
-        assertNotNull(navigationBar);
-        assertEquals("Orders", page.getPageModel().getTitleText());
+        assertEquals("Orders", page.binding.navigationBar.centerTitle.getText().toString());
+        assertEquals(View.VISIBLE, page.binding.progressBar.getVisibility());
+
+        // Back walks the web history first, then closes the page.
+        Shadows.shadowOf((android.webkit.WebView) page.webView.getView()).pushEntryToHistory("https://app.example/next");
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void bridgeCallAnswersThroughCallbackAndUnknownActionAnswersOnce() {
         JsBridge bridge = new JsBridge(page);
         bridge.dgBridgeCall("{\"action\":\"echo\",\"param\":{\"a\":1},\"callbackKey\":\"K1\"}");
-        assertEquals("if(window.dgBridge) {window.dgBridge.__callback('K1', {\"res\":\"1\",\"data\":{\"a\":1}});}",
+        assertEquals("if(window.dgBridge) {window.dgBridge.__callback('K1', {\"res\":\"1\",\"data\":{\"a\":1,\"msg\":\"Success\"}});}",
                 lastScript(page.webView));
 
-        page.webView.evaluateJavascript("", null);
-        bridge.dgBridgeCall("{\"action\":\"noSuchAction\",\"param\":{},\"callbackKey\":\"K2\"}");
-        String answer = lastScript(page.webView);
-        assertTrue(answer, answer.contains("__callback('K2'") && answer.contains("\"res\":\"0\""));
+
+        List<String> answers = new ArrayList<>();
+        WebPageFragment host = new WebPageFragment() {
+            @Override
+            public void sendCallback(String key, DGBridgeCallBack callBack) {
+                answers.add(key + DGBridgeCallBack.toJsonString(callBack));
+            }
+        };
+        BridgeRegistry.callMethod(host, "{\"action\":\"noSuchAction\",\"param\":{},\"callbackKey\":\"K2\"}");
+        BridgeRegistry.callMethod(host, "{\"param\":{},\"callbackKey\":\"K3\"}");
+        assertEquals(2, answers.size());
+        assertTrue(answers.get(0), answers.get(0).startsWith("K2{\"res\":\"0\""));
+        assertTrue(answers.get(1), answers.get(1).startsWith("K3{\"res\":\"0\""));
     }
 
     @Test

@@ -29,7 +29,7 @@ import app.util.MapBuilder;
 import app.util.StatusBarUtils;
 import app.bridge.BridgeRegistry;
 import app.bridge.LayoutResIds;
-import app.bridge.StringResIds;
+import app.ui.DimenIds;
 import app.bridge.ViewIdConstants;
 import web.bridge.JsBridge;
 import ui.binding.WebPageBinding;
@@ -102,7 +102,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
     webView.getX5WebChromeClientProxy().bindBridgeContext(this);
 
     if (paddingBottom) {
-      webView.setPadding(0, 0, 0, (int) getResources().getDimension(StringResIds.stringId));
+      webView.setPadding(0, 0, 0, (int) getResources().getDimension(DimenIds.tabBarMinHeight));
     }
 
     AppNavBarConfig navbarConfig = AppCore.getInstance().getAppConfig().getNavbarConfig();

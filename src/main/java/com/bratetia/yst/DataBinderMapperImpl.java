@@ -67,8 +67,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // mappers.add(new com.bratetia.yst.main.DataBinderMapperImpl());
     // until: Map, location and scan
     // mappers.add(new com.bratetia.yst.map.DataBinderMapperImpl());
-    // until: Web container and the JS bridge
-    // mappers.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
+    mappers.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
     return mappers;
   }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bratetia.yst.webcontainer.appfram.network.DGBridgeResponse;
 
 import app.module.base.http.HttpCallback;
-// import app.bridge.AppRuntime; // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
+import app.bridge.AppRuntime;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,12 +35,11 @@ public class BridgeRequest {
     }
 
     public void send(HttpCallback<DGBridgeResponse> listener) {
-        // AppRuntime.getInstance().getEventDispatcher().handleAsync(this, listener); // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
+        AppRuntime.getInstance().getEventDispatcher().handleAsync(this, listener);
     }
 
     public DGBridgeResponse executeSync() {
-        // return AppRuntime.getInstance().getEventDispatcher().handleSync(this); // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
-        return null; // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path (drop this line)
+        return AppRuntime.getInstance().getEventDispatcher().handleSync(this);
     }
 
     public Map<String, Object> getParams() {

@@ -8,7 +8,7 @@ import app.adapter.ProgressCall;
 import app.download.DownloadUtils;
 import app.util.JsonUtils;
 import app.route.FilePaths;
-// import app.bridge.AppRuntime; // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
+import app.bridge.AppRuntime;
 import bridge.common.ResultCode;
 import app.util.LogUtils;
 
@@ -104,8 +104,7 @@ public abstract class DownloadCallback implements app.adapter.DownloadCallback<F
 
     @Override
     public File convert(ProgressCall<File> call, ResponseBody responseBody) throws IOException {
-        // return DownloadUtils.writeToFile(responseBody, FilePaths.getDownloadPath(AppRuntime.getInstance().getContext(), savePath)); // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path
-        return DownloadUtils.writeToFile(responseBody, FilePaths.getDownloadPath(app.init.AppContext.getInstance().getApplication(), savePath)); // until: Web container and the JS bridge: DGWebActivity, WebPageFragment, the bridge call path (drop this line)
+        return DownloadUtils.writeToFile(responseBody, FilePaths.getDownloadPath(AppRuntime.getInstance().getContext(), savePath));
     }
 
     @Override
