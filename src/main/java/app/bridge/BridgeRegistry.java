@@ -5,22 +5,35 @@ import android.text.TextUtils;
 
 import bridge.common.ResultCode;
 import web.bridge.BridgeContext;
-import web.bridge.BridgeMethod2;
+import web.bridge.BridgeInvoker;
 import web.bridge.BridgeModule;
-import app.bridge.handlers.AccountBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.AccountBridge;
 import app.bridge.handlers.EventBridge;
-import app.bridge.handlers.FileBridge;
-import app.bridge.handlers.ImageModule;
-import app.bridge.handlers.LocationBridge;
-import app.bridge.handlers.NavBarBridge;
-import app.bridge.handlers.NavigatorBridge;
-import app.bridge.handlers.RequestBridgeHandler;
-import app.bridge.handlers.ScanBridgeHandler;
-import app.bridge.handlers.ShareBridge;
-import app.bridge.handlers.StorageBridge;
-import app.bridge.handlers.SystemBridge;
-import app.bridge.handlers.UiBridgeHandler;
-import app.bridge.handlers.VideoModule;
+// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+// import app.bridge.handlers.FileBridge;
+// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+// import app.bridge.handlers.ImageModule;
+// until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+// import app.bridge.handlers.LocationBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.NavBarBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.NavigatorBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.RequestBridgeHandler;
+// until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+// import app.bridge.handlers.ScanBridgeHandler;
+// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+// import app.bridge.handlers.ShareBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.StorageBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.SystemBridge;
+// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+// import app.bridge.handlers.UiBridgeHandler;
+// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+// import app.bridge.handlers.VideoModule;
 import bridge.reflect.BridgeMethodRegistry;
 import bridge.reflect.ModuleProvider;
 import app.util.LogUtils;
@@ -49,7 +62,7 @@ public class BridgeRegistry {
     /**
      * 存储注册的方法
      */
-    public static final Map<String, BridgeMethod2> methodsByName = Collections.synchronizedMap(new HashMap<>(16));
+    public static final Map<String, BridgeInvoker> methodsByName = Collections.synchronizedMap(new HashMap<>(16));
 
     /**
      * 存储注册的模块
@@ -107,6 +120,7 @@ public class BridgeRegistry {
                 context.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE).withAsyncErr(method, "action 不可以为空"));
             }
             LogUtils.logDebug("----->执行的方法名不可为空");
+            return;
         }
         BridgeModule module = modulesByName.get(method);
         if (module == null) {
@@ -114,8 +128,9 @@ public class BridgeRegistry {
             if (!TextUtils.isEmpty(callbackId)) {
                 context.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withAsyncErr(method));
             }
+            return;
         }
-        BridgeMethod2 invocation = getMethod(method);
+        BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {
             // 查找对应的方法参数
             Object params = JsonUtils.fromJsonType(action, invocation.getParamType());
@@ -178,8 +193,11 @@ public class BridgeRegistry {
         }
         String method = call.getName();
         String callbackId = call.getId();
-        if (TextUtils.isEmpty(method) && !TextUtils.isEmpty(callbackId)) {
-            host.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE).withAsyncErr(method, "name 不可以为空"));
+        if (TextUtils.isEmpty(method)) {
+            if (!TextUtils.isEmpty(callbackId)) {
+                host.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE).withAsyncErr(method, "name 不可以为空"));
+            }
+            return;
         }
         BridgeModule module = modulesByName.get(method);
         if (module == null) {
@@ -187,8 +205,9 @@ public class BridgeRegistry {
             if (!TextUtils.isEmpty(callbackId)) {
                 host.sendCallback(callbackId, DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withAsyncErr(method));
             }
+            return;
         }
-        BridgeMethod2 invocation = getMethod(method);
+        BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {
             // 查找对应的方法参数
             Object params = JsonUtils.fromJsonType(data, invocation.getParamType());
@@ -220,7 +239,7 @@ public class BridgeRegistry {
      * Returns null for names that are not registered. The HashMap behind it also accepts a null
      * name.
      */
-    public static BridgeMethod2 getMethod(String method) {
+    public static BridgeInvoker getMethod(String method) {
         return methodsByName.get(method);
     }
 
@@ -247,7 +266,7 @@ public class BridgeRegistry {
             return DGBridgeCallBack.failed(ResultCode.GD_FUNCTION_NOT_EXISTS).withSyncErr(method);
         }
 
-        BridgeMethod2 invocation = getMethod(method);
+        BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {
             // 查找对应的方法参数
             Object params = JsonUtils.fromJsonType(action, invocation.getParamType());
@@ -278,20 +297,33 @@ public class BridgeRegistry {
             // keyed by their method names. If a later module reuses a method name, it replaces the
             // earlier entry in both maps.
             modulesByName.put("eventBus", EventBridge.getInstance());
-            registerModule(NavigatorBridge.class);
-            registerModule(StorageBridge.class);
-            registerModule(SystemBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(NavigatorBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(StorageBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(SystemBridge.class);
             registerModule(EventBridge.class);
-            registerModule(FileBridge.class);
-            registerModule(AccountBridge.class);
-            registerModule(RequestBridgeHandler.class);
-            registerModule(NavBarBridge.class);
-            registerModule(LocationBridge.class);
-            registerModule(ImageModule.class);
-            registerModule(VideoModule.class);
-            registerModule(UiBridgeHandler.class);
-            registerModule(ScanBridgeHandler.class);
-            registerModule(ShareBridge.class);
+            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+            // registerModule(FileBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(AccountBridge.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(RequestBridgeHandler.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(NavBarBridge.class);
+            // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+            // registerModule(LocationBridge.class);
+            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+            // registerModule(ImageModule.class);
+            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+            // registerModule(VideoModule.class);
+            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
+            // registerModule(UiBridgeHandler.class);
+            // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
+            // registerModule(ScanBridgeHandler.class);
+            // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+            // registerModule(ShareBridge.class);
         } catch (InstantiationException | IllegalAccessException e) {
             LogUtils.logError(e, "注册桥接模块失败");
             e.printStackTrace();

@@ -23,12 +23,11 @@ import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension
 import app.bridge.annotation.BridgeMethod;
 import app.bridge.api.DeviceInfo;
 import bridge.common.ResultCode;
-import app.bridge.core.BridgeCallback;
+import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import app.bridge.handlers.info.DefaultDeviceInfo;
 import app.bridge.util.ActivityUtils;
-import app.bridge.util.ClipboardUtil;
 import app.permission.PermissionManager;
 import app.permission.request.PermissionRequest2;
 import app.route.FilePaths;
@@ -49,15 +48,15 @@ public class SystemBridge extends BridgeResponder {
     public void captureScreen(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
         JsonObject stringBoolean = call.getParam();
         boolean isFullScreen = hasMember(stringBoolean, "fullScreen");
-        View view = context.getView();
+        View view = context.getContentView();
         if (!(view instanceof X5BridgeWebView)) {
-            sendError(callback, ResultCode.GD_INNER_ERROR);
+            sendStatus(callback, ResultCode.GD_INNER_ERROR);
             return;
         }
         X5BridgeWebView webView = (X5BridgeWebView) view;
         IX5WebViewExtension extension = webView.getX5WebViewExtension();
         if (extension == null) {
-            sendErrorMessage(callback, ResultCode.GD_INNER_ERROR, "X5WebViewExtension is null");
+            sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "X5WebViewExtension is null");
             return;
         }
 
@@ -72,7 +71,7 @@ public class SystemBridge extends BridgeResponder {
             extension.snapshotWholePage(canvas, false, false);
             String photoPath = FilePaths.getPhotoPath(context.getContext(), "screen_" + System.currentTimeMillis() + ".jpg");
             if (photoPath == null) {
-                sendErrorMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
+                sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
                 return;
             }
             FileUtils2.saveBitmap(bitmap, photoPath);
@@ -91,7 +90,7 @@ public class SystemBridge extends BridgeResponder {
             extension.snapshotVisible(bitmap, false, false, false, false, 1.0f, 1.0f, () -> {
                 String photoPath = FilePaths.getPhotoPath(context.getContext(), "screen_" + System.currentTimeMillis() + ".jpg");
                 if (photoPath == null) {
-                    sendErrorMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
+                    sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
                     return;
                 }
                 FileUtils2.saveBitmap(bitmap, photoPath);
@@ -114,7 +113,7 @@ public class SystemBridge extends BridgeResponder {
             X5BridgeWebView webView = new X5BridgeWebView(context.getContext());
             webView.clearCache(true);
         } catch (Exception e) {
-            sendError(callback, ResultCode.GD_INNER_ERROR);
+            sendStatus(callback, ResultCode.GD_INNER_ERROR);
             return;
         }
 
@@ -127,7 +126,7 @@ public class SystemBridge extends BridgeResponder {
     @BridgeMethod(uiThread = true)
     public void getClipboardData(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
         if (validateCallParam(callback, call)) return;
-        CharSequence clipboardText = ClipboardUtil.getText(context.getContext());
+        CharSequence clipboardText = DeviceUtils.getClipboardText(context.getContext());
         Map<String, Object> data = MapBuilder.create().put("data", clipboardText).getParams();
         sendSuccessWithData(callback, data);
     }
@@ -138,7 +137,7 @@ public class SystemBridge extends BridgeResponder {
         JsonObject jsonObject = call.getParam();
         String packageName = getString(jsonObject, "packageName");
         if (TextUtils.isEmpty(packageName)) {
-            sendError(callback, ResultCode.GD_NON_EMPTY_PARAMETER);
+            sendStatus(callback, ResultCode.GD_NON_EMPTY_PARAMETER);
             return;
         }
         final PackageInfo packageInfo = ActivityUtils.getPackageInfo(context.getContext(), packageName);
@@ -171,7 +170,7 @@ public class SystemBridge extends BridgeResponder {
     @BridgeMethod()
     public DGBridgeCallBack getSystemInfo(BridgeContext context, DGBridgeCall<Object> call, BridgeCallback callback) {
         DeviceInfo info = new DefaultDeviceInfo();
-        Map<String, Object> rs = buildDeviceInfo(info, context.getView());
+        Map<String, Object> rs = buildDeviceInfo(info, context.getContentView());
 
         if (call.hasCallbackKey()) {
             sendSuccessWithData(callback, rs);
@@ -198,7 +197,7 @@ public class SystemBridge extends BridgeResponder {
                 intent.setData(Uri.parse("tel:" + phoneNumber));
                 context.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                sendErrorMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
+                sendStatusWithMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
             }
         });
         builder.onDenied(permissions -> {
@@ -207,7 +206,7 @@ public class SystemBridge extends BridgeResponder {
                 intent.setData(Uri.parse("tel:" + phoneNumber));
                 context.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                sendErrorMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
+                sendStatusWithMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
             }
         });
         builder.start();
@@ -215,7 +214,7 @@ public class SystemBridge extends BridgeResponder {
 
     @BridgeMethod(uiThread = true)
     public void onScreenshot(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        sendError(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
+        sendStatus(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
     }
 
     /**
@@ -227,24 +226,24 @@ public class SystemBridge extends BridgeResponder {
         if (bl) {
             sendSuccess(callback);
         } else {
-            sendError(callback, ResultCode.GD_INNER_ERROR);
+            sendStatus(callback, ResultCode.GD_INNER_ERROR);
         }
     }
 
     @BridgeMethod(uiThread = true)
     public void preventScreenshot(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        final Activity activity = ActivityUtils.getCurrentActivity(context.getContext());
+        final Activity activity = ActivityUtils.findActivity(context.getContext());
         if (activity != null && activity.getWindow() != null) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             sendSuccess(callback);
         } else {
-            sendError(callback, ResultCode.GD_INNER_ERROR);
+            sendStatus(callback, ResultCode.GD_INNER_ERROR);
         }
     }
 
     @BridgeMethod()
     public void setAppBadge(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        sendError(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
+        sendStatus(callback, ResultCode.GD_FUNCTION_NOT_IMPL);
     }
 
     @BridgeMethod(uiThread = true)
@@ -252,11 +251,11 @@ public class SystemBridge extends BridgeResponder {
         if (validateCallParam(callback, call)) return;
         JsonObject jsonObject = call.getParam();
         final String clipboard = getString(jsonObject, "data");
-        boolean setClipboard = ClipboardUtil.setText(context.getContext(), clipboard);
+        boolean setClipboard = DeviceUtils.copyToClipboard(context.getContext(), clipboard);
         if (setClipboard) {
             sendSuccess(callback);
         } else {
-            sendError(callback, ResultCode.GD_PERMISSION_DENIED);
+            sendStatus(callback, ResultCode.GD_PERMISSION_DENIED);
         }
     }
 

@@ -41,7 +41,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
   }
 
   @Override
-  public void invokeCallback(String eventName, DGBridgeCallBack callBack) {
+  public void sendCallback(String eventName, DGBridgeCallBack callBack) {
     if (this.webView == null) {
       return;
     }
@@ -97,7 +97,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     this.resumed = true;
     LiveDataStore.getInstance()
         .getLiveData("event_page_resume")
-        .post(this);
+        .postValue(this);
 
     // resume web
     if (this.webView != null) {
@@ -112,7 +112,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     this.resumed = false;
     LiveDataStore.getInstance()
         .getLiveData("event_page_pause")
-        .post(this);
+        .postValue(this);
     // pause web
     if (this.webView != null) {
       this.webView.onPause();
@@ -167,7 +167,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
   }
 
   public final void onLoginCancelled() {
-    String lastMethod = getPageState().getLastJSMethodName();
+    String lastMethod = getPageModel().getLastJSMethodName();
     if (TextUtils.equals("login", lastMethod)
         || TextUtils.equals("navigateToMiniProgram", lastMethod)
     ) {
