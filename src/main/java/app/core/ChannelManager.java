@@ -59,7 +59,7 @@ public class ChannelManager {
         TaskScheduler.init(context);
         TaskScheduler.register(reporter);
         NetworkUtils.getNetworkTypeName();
-        NetworkLiveData.getInstance().addObserver((NetworkLiveData.NetworkInfo2 info) -> {
+        NetworkLiveData.getInstance().observeForever((NetworkLiveData.NetworkInfo2 info) -> {
             handleEvent(info);
         });
         String resolution = DeviceUtils.getAppScreenWidth() + "*" + DeviceUtils.getAppScreenHeight();

@@ -52,7 +52,7 @@ public class NetworkLiveData extends LiveData<NetworkLiveData.NetworkInfo2> {
        String networkType=NetworkUtils.getNetworkTypeName();
        String providerType=NetworkUtils.getOperatorName(AppContext.getInstance().getApplication());
         NetworkInfo2 ninfo = new NetworkInfo2(outNetIp, networkType, providerType);
-        setValue(ninfo);
+        postValue(ninfo);
     }
     /**
      * buildNetworkInfo runs on an AppExecutors cached thread, not on the caller's thread.
@@ -77,7 +77,7 @@ public class NetworkLiveData extends LiveData<NetworkLiveData.NetworkInfo2> {
             super.onLost(network);
             // After a loss outNetIp is null, while type and operator are read again rather than
             // cleared.
-            setValue(new NetworkInfo2(null, NetworkUtils.getNetworkTypeName(), NetworkUtils.getOperatorName(AppContext.getInstance().getApplication())));
+            postValue(new NetworkInfo2(null, NetworkUtils.getNetworkTypeName(), NetworkUtils.getOperatorName(AppContext.getInstance().getApplication())));
         }
     };
     /**

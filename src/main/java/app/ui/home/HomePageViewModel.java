@@ -10,7 +10,7 @@ import com.bratetia.yst.model.config.HomePageTabItem;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.p.q;
+import androidx.lifecycle.MutableLiveData;
 
 import app.config.EnvConfig;
 import app.core.ui.BaseViewModel;
@@ -28,12 +28,12 @@ public class HomePageViewModel extends BaseViewModel {
     /**
      *  底部导航
      */
-    public final q<List<TabItemConfig>> tabItems = new q<>();
+    public final MutableLiveData<List<TabItemConfig>> tabItems = new MutableLiveData<>();
     /**
      *  网页列表
      */
-    public final q<List<WebPageEntity>> webPages = new q<>();
-    public final q<HomePageTabBar> tabBarStyle = new q<>();
+    public final MutableLiveData<List<WebPageEntity>> webPages = new MutableLiveData<>();
+    public final MutableLiveData<HomePageTabBar> tabBarStyle = new MutableLiveData<>();
 
     public HomePageTabConfigEntity tabConfig;
 
@@ -65,7 +65,7 @@ public class HomePageViewModel extends BaseViewModel {
         if (items == null) {
             return;
         }
-        this.tabBarStyle.i(config.getTabBarStyle());
+        this.tabBarStyle.setValue(config.getTabBarStyle());
         Integer iconColor = null;
         Integer iconSelectedColor = null;
         Integer textColor = null;
@@ -106,12 +106,12 @@ public class HomePageViewModel extends BaseViewModel {
             tabItems.add(index, buildTabItem(plusItem, iconColor, iconSelectedColor, textColor, textColor));
         }
 
-        webPages.i(tempPages);
-        this.tabItems.i(tabItems);
+        webPages.setValue(tempPages);
+        this.tabItems.setValue(tabItems);
     }
 
     public WebPageEntity getWebPage(int position) {
-        List<WebPageEntity> list = webPages.d();
+        List<WebPageEntity> list = webPages.getValue();
         // Returns null when no pages have been posted or when position is at or past the end.
         if (list == null || list.size() <= position) {
             return null;
@@ -121,21 +121,21 @@ public class HomePageViewModel extends BaseViewModel {
 
     public final TabItemConfig buildTabItem(HomePageTabItem item, Integer unSelectedDrawableColor, Integer selectedDrawableColor, Integer unSelectedtextColor, Integer selectedTextColor) {
         TabItemConfig tempItem = new TabItemConfig();
-        tempItem.setLottie(item.getLottie());
+        tempItem.setAnimation(item.getLottie());
         tempItem.setTitle(item.getTitle());
         tempItem.setIcon(item.getIcon());
         tempItem.setSelectedIcon(item.getSelectedIcon());
-        tempItem.setRenderingMode(item.getRenderingMode());
-        tempItem.setPageId(item.getPageId());
-        tempItem.setIconWidth(ColorParser.convertSize(item.getIconWidth()));
-        tempItem.setIconHeight(ColorParser.convertSize(item.getIconHeight()));
-        tempItem.setTopLineOffset(item.getTopLineOffset());
-        tempItem.setTitleSpacing(ColorParser.convertSize(item.getTitleSpacing()));
+        tempItem.setIconMode(item.getRenderingMode());
+        tempItem.setTag(item.getPageId());
+        tempItem.setWidth(ColorParser.toPixels(item.getIconWidth()));
+        tempItem.setHeight(ColorParser.toPixels(item.getIconHeight()));
+        tempItem.setScale(item.getTopLineOffset());
+        tempItem.setTitleTopMargin(ColorParser.toPixels(item.getTitleSpacing()));
         tempItem.setAction(item.getAction());
-        tempItem.setIconColor(unSelectedDrawableColor);
-        tempItem.setIconSelectedColor(selectedDrawableColor);
-        tempItem.setTitleColor(unSelectedtextColor);
-        tempItem.setTitleSelectedColor(selectedTextColor);
+        tempItem.setUnselectedTintColor(unSelectedDrawableColor);
+        tempItem.setSelectedTintColor(selectedDrawableColor);
+        tempItem.setUnselectedTextColor(unSelectedtextColor);
+        tempItem.setSelectedTextColor(selectedTextColor);
         return tempItem;
     }
 

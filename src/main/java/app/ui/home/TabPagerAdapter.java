@@ -1,16 +1,16 @@
 package app.ui.home;
 
-import d.n.d.m;
-import d.n.d.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.core.ui.BaseFragment;
 
 import java.util.List;
 
-public class TabPagerAdapter<T extends BaseFragment> extends q {
+public class TabPagerAdapter<T extends BaseFragment> extends FragmentStatePagerAdapter {
     public List<T> tabs;
 
-    public TabPagerAdapter(m fragmentManager, List<T> tabs, int behavior) {
+    public TabPagerAdapter(FragmentManager fragmentManager, List<T> tabs, int behavior) {
         super(fragmentManager, behavior);
         this.tabs = tabs;
     }
@@ -21,7 +21,7 @@ public class TabPagerAdapter<T extends BaseFragment> extends q {
 
     // Returns the fragment shown at the given position.
     @Override
-    public T a(int position) {
+    public T getItem(int position) {
         return tabs.get(position);
     }
 
@@ -33,7 +33,7 @@ public class TabPagerAdapter<T extends BaseFragment> extends q {
 
     @Override
     public int getCount() {
-        // tabs must be non-null, because this method and a() read it directly.
+        // tabs must be non-null, because this method and getItem read it directly.
         return tabs.size();
     }
 }

@@ -7,10 +7,10 @@ import app.core.ui.BaseViewModel;
 import app.init.AppContext;
 import app.util.LogUtils;
 
-import d.p.q;
+import androidx.lifecycle.MutableLiveData;
 
 public class LandingPageViewModel extends BaseViewModel {
-    public final q<LauncherConfigEntity> landingPage = new q<>();
+    public final MutableLiveData<LauncherConfigEntity> landingPage = new MutableLiveData<>();
 
     /**
      *  加载启动页配置
@@ -23,7 +23,7 @@ public class LandingPageViewModel extends BaseViewModel {
             // Without the app_launcher_page_ok flag nothing is shown, even when a landing page
             // config exists.
             if (!AppContext.getInstance().getTracker().getBoolean("app_launcher_page_ok")){
-                landingPage.i(null);
+                landingPage.setValue(null);
                 return;
             }
             LauncherConfigEntity landingPageConfig = config.getLandingPage();
@@ -34,14 +34,14 @@ public class LandingPageViewModel extends BaseViewModel {
             if (time < landingPageConfig.getStartDate() || time > landingPageConfig.getEndDate() || landingPageConfig.getCountdown() < 1) {
                 //不在有效期内
                 LogUtils.logDebug("---->不在有效期内");
-                landingPage.i(null);
+                landingPage.setValue(null);
             } else {
                 //在有效期内
                 LogUtils.logDebug("---->展示启动页");
-                landingPage.i(landingPageConfig);
+                landingPage.setValue(landingPageConfig);
             }
         } else {
-            landingPage.i(null);
+            landingPage.setValue(null);
         }
     }
 }

@@ -51,9 +51,9 @@ public class AppVersionUpdater extends ApplicationViewModel {
         super(application);
         // 订阅版本信息更新
         LiveDataStore.getInstance().getTypedLiveData("key_app_version", VersionEntity.class).observeForever(this::onVersionChanged);
-        ActivityStatusManager.getInstance().addListener(new ActivityStatusManager.AppStatusListener() {
+        ActivityStatusManager.getInstance().addStateListener(new ActivityStatusManager.AppStateListener() {
             @Override
-            public void onForeground() {
+            public void onActive() {
                 // 回到前台且不在首页时，延迟调度定时更新任务
                 Activity activity = ActivityTrackerManager.getInstance().getTracker().getTopActivity();
                 if (!Objects.equals(activity, null) && !activity.getClass().getName().endsWith("HomeActivity")) {
@@ -77,7 +77,7 @@ public class AppVersionUpdater extends ApplicationViewModel {
             }
 
             @Override
-            public void onBackground() {
+            public void onInActive() {
                 // ignore
             }
         });
@@ -155,9 +155,9 @@ public class AppVersionUpdater extends ApplicationViewModel {
      */
     public void scheduleUpdateWorkers() {
         // APP配置信息的更新
-        PeriodicWorkRequest firVersionWorker = new PeriodicWorkRequest.Builder(AppConfigWorker.class, 15, TimeUnit.MINUTES).b();
+        PeriodicWorkRequest firVersionWorker = new PeriodicWorkRequest.Builder(AppConfigWorker.class, 15, TimeUnit.MINUTES).build();
         // APP版本信息更新
-        PeriodicWorkRequest appVersionWorker = new PeriodicWorkRequest.Builder(AppVersionWorker.class, 30, TimeUnit.MINUTES).b();
+        PeriodicWorkRequest appVersionWorker = new PeriodicWorkRequest.Builder(AppVersionWorker.class, 30, TimeUnit.MINUTES).build();
         WorkManager.getInstance(getAppContext()).enqueueUniquePeriodicWork("app_config_worker", ExistingPeriodicWorkPolicy.REPLACE, firVersionWorker);
         WorkManager.getInstance(getAppContext()).enqueueUniquePeriodicWork("app_version_worker", ExistingPeriodicWorkPolicy.REPLACE, appVersionWorker);
     }
@@ -232,7 +232,7 @@ public class AppVersionUpdater extends ApplicationViewModel {
      */
     public final void showUpdateDialog(VersionEntity versionEntity) {
         Activity currentActivity = ActivityTrackerManager.getInstance().getTracker().getTopActivity();
-        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.getClass().getName().endsWith("LauncherActivity") || ActivityStatusManager.getInstance().isInBackground()) {
+        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.getClass().getName().endsWith("LauncherActivity") || ActivityStatusManager.getInstance().isMIsInBackground()) {
             LogUtils.logDebug("----->app在后台，暂不提示");
             return;
         }

@@ -35,10 +35,10 @@ public class FirVersionUpdater extends ApplicationViewModel {
         super(application);
         // 订阅测试版本信息更新
         LiveDataStore.getInstance().getTypedLiveData("key_fir_app", FirVersionResp.class).observeForever(this::onFirVersionChanged);
-        ActivityStatusManager.getInstance().addListener(new ActivityStatusManager.AppStatusListener() {
+        ActivityStatusManager.getInstance().addStateListener(new ActivityStatusManager.AppStateListener() {
             @Override
-            public void onForeground() {
-                AppExecutors.postDelayed(()->loadCachedFirVersion(),500L);
+            public void onActive() {
+                AppExecutors.postMainDelayed(()->loadCachedFirVersion(),500L);
             }
 
             private void loadCachedFirVersion(){
@@ -48,7 +48,7 @@ public class FirVersionUpdater extends ApplicationViewModel {
 
 
             @Override
-            public void onBackground() {
+            public void onInActive() {
                 // ignore
             }
         });
@@ -84,7 +84,7 @@ public class FirVersionUpdater extends ApplicationViewModel {
      */
     public void scheduleFirVersionWorker(){
         // APP测试版本信息更新
-        PeriodicWorkRequest firVersionWorker = new PeriodicWorkRequest.Builder(FirAppVersionWorker.class, 15, TimeUnit.MINUTES).b();
+        PeriodicWorkRequest firVersionWorker = new PeriodicWorkRequest.Builder(FirAppVersionWorker.class, 15, TimeUnit.MINUTES).build();
         WorkManager.getInstance(getAppContext()).enqueueUniquePeriodicWork("fir_version_worker", ExistingPeriodicWorkPolicy.REPLACE, firVersionWorker);
     }
 
@@ -137,7 +137,7 @@ public class FirVersionUpdater extends ApplicationViewModel {
             return;
         }
         Activity currentActivity = ActivityTrackerManager.getInstance().getTracker().getTopActivity();
-        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.getClass().getName().endsWith("LauncherActivity") || ActivityStatusManager.getInstance().isInBackground()) {
+        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.getClass().getName().endsWith("LauncherActivity") || ActivityStatusManager.getInstance().isMIsInBackground()) {
             LogUtils.logDebug("----->app在后台，暂不提示");
             return;
         }

@@ -4,8 +4,9 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonInterceptor;
-import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonWeakNetworkInterceptor;
+// until: Dev tools: the DoKit kits and their four screens
+// import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonInterceptor;
+// import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonWeakNetworkInterceptor;
 import com.bratetia.library.adapter.ActivityStatusManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -26,12 +27,13 @@ import app.activity.TrackerHolder;
 import app.core.AppConfig;
 import app.core.ChannelManager;
 import app.ui.AppContextHolder;
-import app.devtools.DoraemonInstaller;
+// until: Dev tools: the DoKit kits and their four screens
+// import app.devtools.DoraemonInstaller;
 import app.init.AppContext;
 import app.init.AppInitializer;
 import app.process.ProcessChecker;
 import app.thread.AppExecutors;
-import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
 public class WQTApplication extends BaseApplication {
@@ -70,7 +72,8 @@ public class WQTApplication extends BaseApplication {
   }
 
   public final void initWatcher() {
-    DoraemonInstaller.getInstance().install(this);
+    // until: Dev tools: the DoKit kits and their four screens
+    // DoraemonInstaller.getInstance().install(this);
   }
 
   /**
@@ -82,7 +85,7 @@ public class WQTApplication extends BaseApplication {
       ActivityTrackerManager.getInstance()
           .init(this, new TrackerHolder.TrackerBuilder().build());
       // 设置的logcat log
-      Logger.addAdapter(new LogAdapter() {
+      Logger.addLogAdapter(new AndroidLogAdapter() {
         @Override
         public boolean isLoggable(int priority, String tag) {
           // Returns false for every priority and tag, so this adapter writes nothing to logcat.
@@ -94,8 +97,9 @@ public class WQTApplication extends BaseApplication {
       // Doraemon network interceptors are added only outside release builds.
       if (!EnvConfig.isRelease()) {
         // release下不需要
-        HttpClientManager.getInstance()
-            .addNetworkInterceptor(new DoraemonInterceptor(), new DoraemonWeakNetworkInterceptor());
+        // until: Dev tools: the DoKit kits and their four screens
+        // HttpClientManager.getInstance()
+        // .addNetworkInterceptor(new DoraemonInterceptor(), new DoraemonWeakNetworkInterceptor());
       }
       HttpClientManager.getInstance()
           .addNetworkInterceptor(new SetCookieInterceptor(), new CookieHeaderInterceptor());

@@ -218,10 +218,10 @@ public class AppConfigWorker extends Worker {
         for (String url : icons) {
             RequestBuilder<File> requestBuilder =
                     Glide.with(getApplicationContext())
-                            .n();
+                            .downloadOnly();
             requestBuilder.load(url);
-            requestBuilder.x0(imageRequestListener);
-            requestBuilder.C0();
+            requestBuilder.listener(imageRequestListener);
+            requestBuilder.submit();
         }
     }
 
@@ -266,9 +266,9 @@ public class AppConfigWorker extends Worker {
         } else if (!TextUtils.isEmpty(page.getImage())) {
             RequestBuilder<File> requestBuilder =
                     Glide.with(getApplicationContext())
-                            .n();
+                            .downloadOnly();
             requestBuilder.load(page.getImage());
-            requestBuilder.x0(new RequestListener<File>() {
+            requestBuilder.listener(new RequestListener<File>() {
                 @Override
                 public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                     boolean success = resource != null;
@@ -282,7 +282,7 @@ public class AppConfigWorker extends Worker {
                     return false;
                 }
             });
-            requestBuilder.C0();
+            requestBuilder.submit();
         } else {
             // Nothing to download, so the page is ready at once.
             AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", true);

@@ -32,9 +32,10 @@ import app.util.DeviceUtils;
 import app.util.LogUtils;
 import app.util.StatusBarUtils;
 
-import e.c.a.n.a.c.k;
-import e.c.a.n.a.c.n;
-import e.c.a.o.r.d.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -175,11 +176,11 @@ public class LauncherActivity extends BaseActivity<AbstractTabItemBinding> {
             lottieView.setRepeatCount(-1);
             lottieView.playAnimation();
         } else if (!TextUtils.isEmpty(entity.getImage())) {
-            q transformations = new q();
-            e.c.a.b.u(this).r(entity.getImage())
-                    .Q(transformations)
-                    .S(k.class, new n(transformations))
-                    .v0(lottieView);
+            FitCenter transformations = new FitCenter();
+            Glide.with(this).load(entity.getImage())
+                    .optionalTransform(transformations)
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformations))
+                    .into(lottieView);
         } else {
             lottieView.setVisibility(View.GONE);
             launchTarget(null);

@@ -22,7 +22,8 @@ import com.bratetia.yst.webcontainer.ui.DGWebActivity;
 
 import app.livedata.LiveDataStore;
 import app.intent.BundleBuilder;
-import app.share.core.ShareManager;
+// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+// import app.share.core.ShareManager;
 import app.thread.AppExecutors;
 import app.util.BundleUtils;
 import app.cache.list.ColorParser;
@@ -74,12 +75,12 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     }
 
     private void updateTabBadge(TabBarBridgeEntity tabBarBridgeEntity) {
-        int itemCount = tabBar.getTabBarMenuView().getItemCount();
+        int itemCount = tabBar.getTabBarMenuView().getMenuItemViewCount();
         if (tabBarBridgeEntity == null || itemCount == 0) {
             return;
         }
         for (int i = 0; i < itemCount; i++) {
-            TabItemView tab = tabBar.getTabBarMenuView().getItemView(i);
+            TabItemView tab = tabBar.getTabBarMenuView().getMenuItemView(i);
             if (tab == null) {
                 continue;
             }
@@ -99,7 +100,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
         if (tabBar == null || configs == null) {
             return;
         }
-        tabBar.getTabBarMenuView().setItems(configs, true);
+        tabBar.getTabBarMenuView().updateData(configs, true);
         tabBar.setVisibility(configs.size() > 1 ? View.VISIBLE : View.GONE);
         //设置选中
         if (viewPager != null) {
@@ -116,9 +117,9 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     }
 
     private void onTabSelected(TabItemView tab) {
-        int itemCount = tabBar.getTabBarMenuView().getItemCount();
+        int itemCount = tabBar.getTabBarMenuView().getMenuItemViewCount();
         for (int i = 0; i < itemCount; i++) {
-            TabItemConfig config = tabBar.getTabBarMenuView().getItemConfig(i);
+            TabItemConfig config = tabBar.getTabBarMenuView().getMenuItem(i);
             if (config.getPosition() == tab.getItemPosition()) {
                 String mode = config.getAnimationMode();
                 if (!TextUtils.isEmpty(mode) && !"hold".equals(mode)) {
@@ -144,9 +145,9 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     @Override
     public void initData() {
         homeViewModel = getViewModel(HomePageViewModel.class);
-        homeViewModel.observableTabItems.observe(this, this::updateTabs);
-        homeViewModel.observableWebPages.observe(this, this::setupPages);
-        homeViewModel.observableTabBarStyle.observe(this, this::applyTabBarStyle);
+        homeViewModel.tabItems.observe(this, this::updateTabs);
+        homeViewModel.webPages.observe(this, this::setupPages);
+        homeViewModel.tabBarStyle.observe(this, this::applyTabBarStyle);
         LiveDataStore.getInstance().getTypedLiveData("key_home_page_config", HomePageTabConfigEntity.class).observe(this, homeViewModel::updateConfig);
     }
 
@@ -206,7 +207,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
             return;
         }
         int size = pages.size();
-        List<Fragment> nPages = new ArrayList<>();
+        List<WebPageFragment> nPages = new ArrayList<>();
         boolean hasTabBar = size > 1;
         // 已经初始化过了，要刷新fragment
         if (pageAdapter != null) {
@@ -246,7 +247,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
                     LiveDataStore.getInstance().getLiveData("key_switch_tab_data").setValue(data);
                     index = i;
                 }
-                Fragment tab = new WebPageFragment();
+                WebPageFragment tab = new WebPageFragment();
                 BundleBuilder builder = new BundleBuilder();
                 builder.putParcelable("key_web_page_param", webPage);
                 builder.putBoolean("key_web_page_padding_bottom", hasTabBar);
@@ -303,7 +304,8 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
+        // ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
