@@ -54,9 +54,9 @@ public class TencentLocationProvider implements LocationProvider {
                     result.errorCode = 1;
                 }
 
-                result.address = s;
+                result.errorMessage = s;
                 // Position and speed are filled only when a location is returned; otherwise the
-                // result carries only errorCode and address.
+                // result carries only errorCode and errorMessage.
                 if (tencentLocation != null){
                     Gcj02Point gcj02Point = new Gcj02Point(tencentLocation.getLatitude(),tencentLocation.getLongitude());
                     // Coordinates stay GCJ-02 unless request.provider is exactly "wgs84"
@@ -65,9 +65,9 @@ public class TencentLocationProvider implements LocationProvider {
                         gcj02Point = gcj02Point.toWgs84();
                     }
                     GeoPoint geoPoint = new GeoPoint(gcj02Point);
-                    result.position = geoPoint;
+                    result.latLng = geoPoint;
                     result.speed = tencentLocation.getSpeed();
-                    result.bearing = tencentLocation.getAccuracy();
+                    result.accuracy = tencentLocation.getAccuracy();
 
                 }
                 listener.onLocation(result);

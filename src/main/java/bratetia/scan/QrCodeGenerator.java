@@ -2,11 +2,11 @@ package bratetia.scan;
 
 import android.graphics.Bitmap;
 
-import com.talriza.core.zxing.core.BarcodeFormat;
-import com.talriza.core.zxing.core.EncodeHintType;
-import com.talriza.core.zxing.core.MultiFormatWriter;
-import com.talriza.core.zxing.core.WriterException;
-import com.talriza.core.zxing.core.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 

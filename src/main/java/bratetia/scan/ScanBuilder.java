@@ -19,7 +19,6 @@ public final class ScanBuilder {
   }
 
   public void scanWithListener(ScanHost.ScanResultListener listener) {
-    ScanConfig.listener = listener;
     startScan(0, listener);
   }
 

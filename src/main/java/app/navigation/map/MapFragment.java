@@ -36,7 +36,7 @@ import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle;
 
 import java.util.List;
 
-import d.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one destination from a NavMapEntity on the map. The locate button recenters on the
@@ -46,7 +46,7 @@ public class MapFragment extends Fragment {
 
   public static final String TAG = MapFragment.class.getSimpleName();
 
-  public d_2                activity;
+  public AppCompatActivity  activity;
   public NavMapEntity       entity;
   public MapView            mapView;
   public TencentMap         tencentMap;
@@ -76,8 +76,8 @@ public class MapFragment extends Fragment {
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    // The host must be a d_2, otherwise this cast throws ClassCastException.
-    activity = (d_2) context;
+    // The host must be an AppCompatActivity, otherwise this cast throws ClassCastException.
+    activity = (AppCompatActivity) context;
   }
 
   @Override
@@ -211,10 +211,8 @@ public class MapFragment extends Fragment {
 
       @Override
       public void deactivate() {
-        // Stops updates and drops the manager and request.
+        // Stops updates; the manager and request stay for the next activate.
         locationManager.removeUpdates(locationListener);
-        locationManager = null;
-        locationRequest = null;
       }
     };
     tencentMap.setLocationSource(locationSource);// 设置定位数据源

@@ -58,8 +58,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     // until: Dev tools: the DoKit kits and their four screens
     // mappers.add(new com.bratetia.library.doraemonkit.DataBinderMapperImpl());
-    // until: Map, location and scan
-    // mappers.add(new com.bratetia.library.scan.DataBinderMapperImpl());
+    mappers.add(new com.bratetia.library.scan.DataBinderMapperImpl());
     mappers.add(new com.bratetia.yst.common.DataBinderMapperImpl());
     // until: The program's start
     // mappers.add(new com.bratetia.yst.launcher.DataBinderMapperImpl());

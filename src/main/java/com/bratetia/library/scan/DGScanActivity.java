@@ -4,14 +4,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.luck.picture.lib.config.PictureMimeType;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.listener.OnResultCallbackListener;
+// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+// import com.luck.picture.lib.config.PictureMimeType;
+// import com.luck.picture.lib.entity.LocalMedia;
+// import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
-import app.sdk.module.picker.FilePicker;
-import app.sdk.module.picker.ImageEngineProvider;
+// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+// import app.sdk.module.picker.FilePicker;
+// import app.sdk.module.picker.ImageEngineProvider;
 import bratetia.scan.BindingVariables;
 import bratetia.scan.LayoutIds;
 import bratetia.scan.ScanConfig;
@@ -37,27 +39,28 @@ public class DGScanActivity extends BaseActivity<ScanBindingBase> {
    * once; its real path is then decoded by the scan view.
    */
   private void onAlbumClick(View view) {// opens the album for image selection
-    FilePicker.from(this, PictureMimeType.ofImage())
-            .imageEngine(ImageEngineProvider.get())
-            .selectionMode(1)
-            .isCamera(false)
-            .isSingleDirectReturn(true)
-            .isPreviewImage(false)
-            .forResult(new OnResultCallbackListener<LocalMedia>() {
-              @Override
-              public void onResult(List<LocalMedia> result) {
-                // A null or empty selection is ignored and scanning is left as it was.
-                if (result == null || result.isEmpty()) {
-                  return;
-                }
-                binding.zxingView.parseFilePath(result.get(0).getRealPath());
-              }
-
-              @Override
-              public void onCancel() {
-
-              }
-            });
+    // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
+    // FilePicker.from(this, PictureMimeType.ofImage())
+    //         .imageEngine(ImageEngineProvider.get())
+    //         .selectionMode(1)
+    //         .isCamera(false)
+    //         .isSingleDirectReturn(true)
+    //         .isPreviewImage(false)
+    //         .forResult(new OnResultCallbackListener<LocalMedia>() {
+    //           @Override
+    //           public void onResult(List<LocalMedia> result) {
+    //             // A null or empty selection is ignored and scanning is left as it was.
+    //             if (result == null || result.isEmpty()) {
+    //               return;
+    //             }
+    //             binding.zxingView.parseFilePath(result.get(0).getRealPath());
+    //           }
+    //
+    //           @Override
+    //           public void onCancel() {
+    //
+    //           }
+    //         });
   }
 
   private void onScanResult(String scanType, String result) {
@@ -92,7 +95,7 @@ public class DGScanActivity extends BaseActivity<ScanBindingBase> {
   public BindingConfig getConfig() {
     return new BindingConfig(
             LayoutIds.layoutScanActivity,
-            BindingVariables.viewModel,
+            BindingVariables.scanVariable,
             viewModel
     );
   }

@@ -10,8 +10,8 @@ import com.talriza.core.view.ScanLocViewCallBack;
 import com.talriza.core.view.style1.NBZxingView;
 import com.talriza.core.zxing.QRTypeConfig;
 import com.talriza.core.zxing.ScanTypeConfig;
-import com.talriza.core.zxing.core.BarcodeFormat;
-import com.talriza.core.zxing.core.DecodeHintType;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.DecodeHintType;
 
 import bratetia.scan.ScanConfig;
 import bratetia.scan.ScanHost;

@@ -33,9 +33,9 @@ public class DGMapActivity extends BaseActivity<BaseNavigationBinding> {
     public void initView() {
         super.initView();
         NavMapEntity map = (NavMapEntity) BundleUtils.getParcelableFromIntent(getIntent(), "key_location");
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.c(ViewIds.mapContainer, MapFragment.newInstance(map), "dgMap");
-        transaction.k();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(ViewIds.mapContainer, MapFragment.newInstance(map), "dgMap");
+        transaction.commitAllowingStateLoss();
 
         DGNavigationBar navigationBar = binding.navigationBar;
         navigationBar.setBottomLineVisible(true);

@@ -1,0 +1,116 @@
+package com.bratetia.library.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.google.zxing.BarcodeFormat;
+import com.talriza.core.Result;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import bratetia.scan.ClickGuard;
+import bratetia.scan.QrCodeGenerator;
+import bratetia.scan.ScanHost;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
+public class DGScanActivityTest {
+    private final List<String[]> answers = new ArrayList<>();
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        ClickGuard.lastClickTime = 0;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts a scan the way a page does and opens the scanner it asked for. */
+    private DGScanActivity startScan() {
+        ScanHost.of(host).createScanner().setTorchEnabled(false)
+                .scanWithListener((scanType, result) -> answers.add(new String[]{scanType, result}));
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(DGScanActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void cameraResultAnswersTypeAndTextAndCloses() {
+        DGScanActivity scanner = startScan();
+        // A second call within 800 ms opens nothing.
+        ScanHost.of(host).createScanner().scanWithListener((type, result) -> { });
+        assertNull(shadowOf(host).getNextStartedActivityForResult());
+        // setTorchEnabled(false) (a page's onlyFromCamera) hides the album button.
+        assertEquals(View.GONE, scanner.binding.torchView.getVisibility());
+
+        scanner.binding.zxingView.resultBack(new Result("6901234567892", BarcodeFormat.EAN_13));
+
+        assertEquals(1, answers.size());
+        assertEquals("barCode", answers.get(0)[0]);
+        assertEquals("6901234567892", answers.get(0)[1]);
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void backAnswersCancel() {
+        DGScanActivity scanner = startScan();
+        scanner.onBackPressed();
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0)[0]);
+        assertNull(answers.get(0)[1]);
+        assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void albumPictureOfAQrCodeAnswersItsText() throws Exception {
+        DGScanActivity scanner = startScan();
+        File blank = picture(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), "blank.png");
+        scanner.binding.zxingView.parseFilePath(blank.getPath());
+        assertEquals("未能识别此图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(answers.isEmpty());
+        assertFalse(scanner.isFinishing());
+
+        // The generator leaves the light modules transparent; a picture in the album has them white.
+        Bitmap code = QrCodeGenerator.createQrBitmap("https://example.test/扫码", 300, 300);
+        int[] pixels = new int[300 * 300];
+        code.getPixels(pixels, 0, 300, 0, 0, 300, 300);
+        for (int i = 0; i < pixels.length; i++) {
+            if (pixels[i] == 0) {
+                pixels[i] = 0xffffffff;
+            }
+        }
+        code.setPixels(pixels, 0, 300, 0, 0, 300, 300);
+        File qr = picture(code, "qr.png");
+        scanner.binding.zxingView.parseFilePath(qr.getPath());
+        assertEquals(1, answers.size());
+        assertEquals("qrCode", answers.get(0)[0]);
+        assertEquals("https://example.test/扫码", answers.get(0)[1]);
+        assertTrue(scanner.isFinishing());
+    }
+
+    private static File picture(Bitmap bitmap, String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
