@@ -64,8 +64,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // mappers.add(new com.bratetia.yst.launcher.DataBinderMapperImpl());
     // until: The program's start
     // mappers.add(new com.bratetia.yst.main.DataBinderMapperImpl());
-    // until: Map, location and scan
-    // mappers.add(new com.bratetia.yst.map.DataBinderMapperImpl());
+    mappers.add(new com.bratetia.yst.map.DataBinderMapperImpl());
     // until: Web container and the JS bridge
     // mappers.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
     return mappers;
