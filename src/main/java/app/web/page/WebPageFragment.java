@@ -23,13 +23,13 @@ import app.core.ui.BindingConfig;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
 import app.util.BundleUtils;
-import app.util.ColorUtils;
+import app.cache.list.ColorParser;
 import app.util.JsonUtils;
 import app.util.MapBuilder;
 import app.util.StatusBarUtils;
 import app.bridge.BridgeRegistry;
 import app.bridge.LayoutResIds;
-import app.bridge.StringResIds;
+import app.ui.DimenIds;
 import app.bridge.ViewIdConstants;
 import web.bridge.JsBridge;
 import ui.binding.WebPageBinding;
@@ -37,8 +37,8 @@ import app.web.view.PageEventListener;
 import app.web.page2.PageManager;
 import bridge.page.BridgeEventManager;
 import bridge.page.PageModel;
-import app.web.util.ActivityUtils;
-import app.web.util.ClipboardUtil;
+import app.bridge.util.ActivityUtils;
+import app.bridge.util.ClipboardUtil;
 import app.util.LogUtils;
 
 import java.net.URLEncoder;
@@ -102,7 +102,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
     webView.getX5WebChromeClientProxy().bindBridgeContext(this);
 
     if (paddingBottom) {
-      webView.setPadding(0, 0, 0, (int) getResources().getDimension(StringResIds.stringId));
+      webView.setPadding(0, 0, 0, (int) getResources().getDimension(DimenIds.tabBarMinHeight));
     }
 
     AppNavBarConfig navbarConfig = AppCore.getInstance().getAppConfig().getNavbarConfig();
@@ -132,14 +132,14 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       // 恢复状态[内部会重置 title/url等信息], 覆盖当前State.
       backIndex = getCurrentHistoryIndex();
       webView.restoreState(savedState);
-      viewModel.putPage(backIndex, getPageState());
+      viewModel.putPage(backIndex, getPageModel());
     }
     // 若还没正常访问前, 重新刷新
     if (webView.copyBackForwardList().getSize() <= 0) {
       String finalUrl = pageEntity.getUrl();
       if (shouldIntercept(finalUrl)) {
         onEvent(401, finalUrl);
-      } else if (ActivityUtils.isNetworkAvailable(getContext())
+      } else if (ActivityUtils.isNetworkConnected(getContext())
           || finalUrl == null || finalUrl.startsWith("file://")
       ) {
         binding.webView.loadUrl(finalUrl);
@@ -156,12 +156,12 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
   }
 
   @Override
-  public void savePageState(PageModel page) {
+  public void setPageModel(PageModel page) {
     viewModel.putPage(backIndex, page);
   }
 
   @Override
-  public PageModel getPageState() {
+  public PageModel getPageModel() {
     return viewModel.getPageView(backIndex);
   }
 
@@ -285,7 +285,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       navbar.setLeftTextPaddingEnd(pageModel.getRightPadding());
       navbar.setLeftText(pageModel.getUrl());
       navbar.setCenterTitle(pageModel.getTitleText());
-      navbar.setCenterTitleColor(ColorUtils.parseColorOrDefault(pageModel.getTitleColor(), Color.BLACK));
+      navbar.setCenterTitleColor(ColorParser.parseColorOrDefault(pageModel.getTitleColor(), Color.BLACK));
       navbar.setCenterTitleSize(pageModel.getTitleGravity());
       navbar.setRightIconVisible(pageModel.isShowMore());
       navbar.setLeftTextVisible(pageModel.isShowBack());
@@ -295,9 +295,9 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       // 开启沉底模式, 同时开启了StatusBar, 则显示分隔线
       navbar.setDividerVisible(pageModel.isBounceEnabled() && pageModel.isShowStatusBar());
       navbar.setDividerColor(!pageModel.isBounceEnabled()
-          ? ColorUtils.parseColor(pageModel.getStatusBarBgColor())
+          ? ColorParser.parseColor(pageModel.getStatusBarBgColor())
           : Color.TRANSPARENT);
-      navbar.setBottomLineColor(ColorUtils.parseColor(pageModel.getNavBarBgColor()));
+      navbar.setBottomLineColor(ColorParser.parseColor(pageModel.getNavBarBgColor()));
       navbar.setBottomLineVisible(pageModel.isShowNavBar());
 
       if (pageModel.isShowStatusBar()) {
@@ -306,7 +306,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         // 更改状态栏字体颜色, Light or Dark
         StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isBounceEnabled());
         // 更改状态栏颜色
-        StatusBarUtils.setStatusBarColor(this.activity, ColorUtils.parseColor(pageModel.getStatusBarBgColor()));
+        StatusBarUtils.setStatusBarColor2(this.activity, ColorParser.parseColor(pageModel.getStatusBarBgColor()));
       } else { 
         // 开启全屏隐藏状态栏.
         StatusBarUtils.setFullScreen(activity);
@@ -353,7 +353,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   private void onNavBarLeftClick(View view, DGNavigationBar.NavItem navItem) {
     // 自定义左侧按钮
-    BridgeEventManager eventManager = getPageState().getEventManager();
+    BridgeEventManager eventManager = getPageModel().getEventManager();
     MapBuilder builder = MapBuilder.create();
     builder.put("tag", navItem.subtitle);
     eventManager.dispatchEvent(this, "onNavBarLeftItemClick", builder.getParams());
@@ -361,7 +361,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   private void onNavBarRightClick(View view, DGNavigationBar.NavItem navItem) {
     // 自定义右侧按钮
-    BridgeEventManager eventManager = getPageState().getEventManager();
+    BridgeEventManager eventManager = getPageModel().getEventManager();
     MapBuilder builder = MapBuilder.create();
     builder.put("tag", navItem.subtitle);
     eventManager.dispatchEvent(this, "onNavBarRightItemClick", builder.getParams());
@@ -433,7 +433,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   @Override
   public String getPageTitle() {
-    return getPageState().getCurrentUrl();
+    return getPageModel().getCurrentUrl();
   }
 
   public String getPageUrl() {

@@ -65,8 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // until: The program's start
     // mappers.add(new com.bratetia.yst.main.DataBinderMapperImpl());
     mappers.add(new com.bratetia.yst.map.DataBinderMapperImpl());
-    // until: Web container and the JS bridge
-    // mappers.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
+    mappers.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
     return mappers;
   }
 
