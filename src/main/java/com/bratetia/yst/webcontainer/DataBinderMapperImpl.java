@@ -34,8 +34,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
-        // result.add(new com.bratetia.library.scan.DataBinderMapperImpl());
+        result.add(new com.bratetia.library.scan.DataBinderMapperImpl());
         result.add(new com.bratetia.yst.common.DataBinderMapperImpl());
         return result;
     }
