@@ -140,7 +140,7 @@ public class MiniProgramLauncher implements IWXAPIEventHandler {
             this.resultBundle = builder.getBundle();
 
             if (callback != null) {
-                callback.onLaunchResult(this.resultBundle);
+                callback.onResult(this.resultBundle);
             }
         }
     }

@@ -76,7 +76,7 @@ public class ShareBuilder {
   }
 
   public ShareBuilder setTitle(String title) {
-    this.params.title = title;
+    this.params.path = title;
     return this;
   }
 }

@@ -41,6 +41,24 @@ public class ShareConfig {
     return this.debugMode;
   }
 
+  /**
+   * The platform's app id, set from its PlatformConfig when a handler is created.
+   */
+  public String appId;
+
+  public String getAppId() {
+    return appId;
+  }
+
+  /**
+   * Whether the WeChat SDK checks WeChat's signature (the SDK's own default).
+   */
+  public boolean checkSignature = true;
+
+  public boolean isCheckSignature() {
+    return checkSignature;
+  }
+
 
 
 

@@ -67,6 +67,6 @@ public class ShareManager {
   public ImageFetcher pipeline;
 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    PlatformManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    PlatformManager.getInstance().handleActivityResult(requestCode, resultCode, data);
   }
 }

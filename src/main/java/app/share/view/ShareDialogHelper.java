@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import app.bitmap.util.BitmapUtils;
 import app.share.core.PlatformRegistry;
 import app.share.model.ShareSheetData;
@@ -18,11 +22,11 @@ public class ShareDialogHelper {
    * Builds the dialog and returns it. This method does not call show().
    */
   public static Dialog showDialog(Context context, ShareSheetData shareSheetData, ShareCallback callback) {
-    e.f.a.b.m.a shareDialog = new e.f.a.b.m.a(context);
+    BottomSheetDialog shareDialog = new BottomSheetDialog(context);
     shareDialog.setContentView(LayoutIds.dialogLayout);
-    View rootView = shareDialog.a().i(ShareViewIds.bottomSheet);
+    View rootView = shareDialog.getDelegate().findViewById(ShareViewIds.bottomSheet);
     if(rootView != null){
-      rootView.setBackgroundColor(d.i.f.a.b(context, android.R.color.transparent));
+      rootView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
     }
     FrameLayout rootLayout = shareDialog.findViewById(ShareViewIds.contentContainer);
     // Every selection dismisses the dialog first, then reports the key. A null callback only

@@ -16,11 +16,10 @@ import app.share.ui.LayoutIds;
 import app.share.ui.ShareCallback;
 import app.share.ui.ShareViewIds;
 
-import e.c.a.b;
-import e.c.a.i_2;
-import e.c.a.n.a.c.k;
-import e.c.a.n.a.c.n;
-import e.c.a.o.r.d.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import java.io.File;
 
@@ -71,8 +70,9 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
               iconPath = "data:image/png;base64," + iconPath;
             }
           }
-          q transformation = new q();
-          ((i_2) ((i_2) b.t(this.icon.getContext()).r(iconPath).Q(transformation)).S(k.class, new n(transformation))).v0(icon);
+          CircleCrop transformation = new CircleCrop();
+          Glide.with(this.icon.getContext()).load(iconPath).optionalTransform(transformation)
+              .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation)).into(icon);
         } else {
           // With no icon path, the item's drawable is used as the background instead.
           icon.setBackgroundResource(item.getIconRes());

@@ -18,7 +18,7 @@ import app.media.MediaTypeResolver;
 import app.share.platform.PlatformHandler;
 import app.share.core2.ShareErrorCode;
 import app.share.core2.ShareThreads;
-import app.base.library.share.util.AppUtils;
+import app.bitmap.util.BitmapUtils;
 import app.wechat.WxShareMessageBuilder;
 
 /**
@@ -172,10 +172,10 @@ public class DGWXHandler extends PlatformHandler {
     public void onShareCallback(final SendMessageToWX.Resp resp) {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                getShareListener(dgShareListener).onSuccess(this.mPlatform);
+                getShareListener(dgShareListener).onStart(this.mPlatform);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                getShareListener(dgShareListener).onCancel(this.mPlatform);
+                getShareListener(dgShareListener).onSuccess(this.mPlatform);
                 break;
             case BaseResp.ErrCode.ERR_COMM:
             case BaseResp.ErrCode.ERR_SENT_FAILED:
@@ -217,6 +217,6 @@ public class DGWXHandler extends PlatformHandler {
     @Override
     public boolean isInstalled() {
         // WeChat's package name.
-        return AppUtils.isAppInstalled("com.tencent.mm");
+        return BitmapUtils.isAppInstalled("com.tencent.mm");
     }
 }

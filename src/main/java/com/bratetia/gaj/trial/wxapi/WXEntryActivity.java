@@ -3,13 +3,13 @@ package com.bratetia.gaj.trial.wxapi;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import platform.modules.common.wechat.BaseWXEntryActivity;
-import platform.modules.common.wechat.WeChatEventDispatcher;
+import app.wechat.WeChatEventDispatcher;
+import app.wechat.WxEntryActivity;
 
 /**
  * Each request and response goes to the shared dispatcher first, and only then to the base class.
  */
-public class WXEntryActivity extends BaseWXEntryActivity {
+public class WXEntryActivity extends WxEntryActivity {
 
     @Override
     public void onReq(BaseReq req) {

@@ -23,7 +23,7 @@ import java.util.Map;
  * Sends share requests to per-platform handlers. The handlers are created by reflection from class
  * names when the manager is constructed.
  */
-public class ShareManager {
+public class PlatformManager {
 
     public static class ShareChecker {
         public Map<Platform, PlatformHandler> handlers;
@@ -33,7 +33,7 @@ public class ShareManager {
         }
 
         /**
-         * Checks PlatformRegistry.configs, not the handlers map given to the constructor. A null
+         * Checks PlatformRegistry.handlers, not the handlers map given to the constructor. A null
          * platform is never available.
          */
         public boolean isAvailable(final ShareBuilder builder) {
@@ -41,11 +41,11 @@ public class ShareManager {
             if (platform == null) {
                 return false;
             }
-            boolean hasHandler = PlatformRegistry.configs.get(platform) != null;
+            boolean hasHandler = PlatformRegistry.handlers.get(platform) != null;
             // && binds tighter than ||, so this reads as hasHandler && ((not QQ and not
             // WX_SESSION) || configured). Only those two platforms also need isConfigured().
             return hasHandler && (platform != Platform.QQ
-                    && platform != Platform.WX_SESSION || PlatformRegistry.configs.get(platform).isConfigured());
+                    && platform != Platform.WX_SESSION || PlatformRegistry.handlers.get(platform).isConfigured());
         }
 
     }
@@ -91,9 +91,13 @@ public class ShareManager {
         Platform platform = builder.getPlatform();
         this.currentHandler = handlers.get(platform);
 
-        // The platform passed the check but its handler class was not loaded. The method returns
-        // with no listener callback.
+        // The platform passed the check but its handler class was not loaded (DingTalk has none):
+        // reported as ShareFailed.
         if (this.currentHandler == null) {
+            ShareThreads.runOnMainThread(() -> {
+                if (listener != null)
+                    listener.onFailure(platform, new ShareException(ShareErrorCode.ShareFailed, "不支持该平台"));
+            });
             return;
         }
 
@@ -130,10 +134,10 @@ public class ShareManager {
      * call.
      */
     public static class ShareManagerHolder {
-        public static ShareManager INSTANCE = new ShareManager();
+        public static PlatformManager INSTANCE = new PlatformManager();
     }
 
-    public ShareManager() {
+    public PlatformManager() {
         // A class named by several platforms is created once and shared. For example, the three WX
         // platforms get the same handler object.
         Map<String, Object> handlerClassMap = new HashMap<>();
@@ -164,7 +168,7 @@ public class ShareManager {
         checker = new ShareChecker(handlers);
     }
 
-    public static ShareManager getInstance() {
+    public static PlatformManager getInstance() {
         return ShareManagerHolder.INSTANCE;
     }
 
