@@ -70,7 +70,7 @@ public class Tencent {
         }
         if (data == null || !"action_share".equals(data.getStringExtra("key_action"))) {
             listener.onCancel();
-            return data != null;
+            return false;
         }
         String result = data.getStringExtra("result");
         String response = data.getStringExtra("response");
