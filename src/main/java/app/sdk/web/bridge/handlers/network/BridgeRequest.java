@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bratetia.yst.webcontainer.appfram.network.DGBridgeResponse;
 
-import app.sdk.lib.http.HttpCallback;
+import app.module.base.http.HttpCallback;
 import app.bridge.AppRuntime;
 
 import java.util.HashMap;

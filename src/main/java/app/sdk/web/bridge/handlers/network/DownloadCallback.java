@@ -29,10 +29,10 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
- * Holds the response and its headers between onResponse and onComplete on one instance, so an
+ * Holds the response and its headers between onResponse and onSuccess on one instance, so an
  * instance serves a single download.
  */
-public abstract class DownloadCallback implements app.sdk.lib.http.adapter.DownloadCallback<File> {
+public abstract class DownloadCallback implements app.adapter.DownloadCallback<File> {
     public Response<ResponseBody> response;
     public String savePath;
     public Map<String, Object> responseHeaders;
@@ -108,7 +108,7 @@ public abstract class DownloadCallback implements app.sdk.lib.http.adapter.Downl
     }
 
     @Override
-    public void onComplete(ProgressCall<File> call, File data) {
+    public void onSuccess(ProgressCall<File> call, File data) {
         // response is the one stored by onResponse and is null if that never ran.
         onDownloadSuccess(data, response.code(), responseHeaders);
     }
