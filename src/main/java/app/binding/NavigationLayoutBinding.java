@@ -41,7 +41,7 @@ public class NavigationLayoutBinding extends BaseNavigationBinding
         setRootTag(_root);
         // The binding starts dirty and schedules a rebind, so hasPendingBindings reports true
         // until executeBindings runs.
-        markDirty();
+        invalidateAll();
     }
     @Override
     public void executeBindings()
@@ -70,12 +70,18 @@ public class NavigationLayoutBinding extends BaseNavigationBinding
         // Every variable id is reported as accepted, and the value is not stored.
         return true;
     }
-    public void markDirty()
+    @Override
+    public void invalidateAll()
     {
         synchronized (this)
         {
             mDirtyFlags = 0x1;
         }
         requestRebind();
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId)
+    {
+        return false;
     }
 }
