@@ -13,12 +13,10 @@ import com.tencent.smtt.sdk.WebView;
 import app.util.LogUtils;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
-// until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
-// import app.location.LocationManager;
+import app.location.LocationManager;
 import app.network.HttpClientManager;
 import app.route.FilePaths;
-// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-// import app.share.view.ShareDialogHelper;
+import app.share.view.ShareDialogHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,10 +66,8 @@ public class WebEnvironment {
         AppRuntime.getInstance().init(context, bridge);
         AppRuntime.getInstance().getBridgeExecutor().reload();
         BridgeRegistry.init(context);
-        // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
-        // LocationManager.getInstance().init(context);
-        // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-        // ShareDialogHelper.initSdks(context);
+        LocationManager.getInstance().init(context);
+        ShareDialogHelper.initSdks(context);
         observeCookieChanges();
         initConfig();
         initStorage();

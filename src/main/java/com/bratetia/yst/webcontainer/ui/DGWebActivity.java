@@ -18,8 +18,7 @@ import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 import com.bratetia.gaj.R;
 import app.bridge.LayoutResIds;
-// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-// import app.share.core.ShareManager;
+import app.share.core.ShareManager;
 import app.util.BundleUtils;
 import app.cache.list.ColorParser;
 import app.util.StatusBarUtils;
@@ -83,8 +82,7 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwarded after super so the share flow also receives the result.
-        // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-        // ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     /**
