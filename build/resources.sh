@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 t=$PWD/target
 mkdir -p "$t/classes" "$t/aar" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 # The app's own packages whose code names R unqualified.
-pkgs=":app.ui:app.bridge"
+pkgs=":app.ui:app.bridge:com.bratetia.yst.home:com.bratetia.yst.launcher"
 res=(-S src/main/res)
 [ -d src/main/assets ] && res+=(-A src/main/assets)
 for aar in "$t"/aars/*.aar; do

@@ -60,10 +60,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // mappers.add(new com.bratetia.library.doraemonkit.DataBinderMapperImpl());
     mappers.add(new com.bratetia.library.scan.DataBinderMapperImpl());
     mappers.add(new com.bratetia.yst.common.DataBinderMapperImpl());
-    // until: The program's start
-    // mappers.add(new com.bratetia.yst.launcher.DataBinderMapperImpl());
-    // until: The program's start
-    // mappers.add(new com.bratetia.yst.main.DataBinderMapperImpl());
+    mappers.add(new com.bratetia.yst.launcher.DataBinderMapperImpl());
+    mappers.add(new com.bratetia.yst.main.DataBinderMapperImpl());
     mappers.add(new com.bratetia.yst.map.DataBinderMapperImpl());
     mappers.add(new com.bratetia.yst.webcontainer.DataBinderMapperImpl());
     return mappers;

@@ -36,7 +36,7 @@ public class FirAppVersionWorker extends Worker {
         if (versionApi == null) {
             versionApi = RetrofitManager.getInstance().createAppService(FirVersionApi.class);
         }
-        RetrofitCalls.enqueueWithCallback(versionApi.checkFirVersion(key), new HttpCallback<FirVersionResp>() {
+        RetrofitCalls.enqueueWithCallback(versionApi.checkFirVersion("apps/latest/" + key), new HttpCallback<FirVersionResp>() {
             @Override
             public void onSuccess(@Nullable FirVersionResp result) {
                 // Only results with a non-empty install URL are published, so observers never get

@@ -23,8 +23,6 @@ import app.activity.ActivityTrackerManager;
 import app.cache.list.ColorParser;
 import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
-import app.permission.PermissionManager;
-import app.permission.request.PermissionRequest2;
 import app.route.Router;
 import app.ui.launcher.LandingPageViewModel;
 import app.ui.tabbar.databinding.AbstractTabItemBinding;
@@ -33,6 +31,8 @@ import app.util.LogUtils;
 import app.util.StatusBarUtils;
 
 import com.bumptech.glide.Glide;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
@@ -53,7 +53,7 @@ public class LauncherActivity extends BaseActivity<AbstractTabItemBinding> {
 
     @Override
     public BindingConfig getConfig() {
-        return new BindingConfig(com.bratetia.yst.home.R.layout.main_activity_landing_page);
+        return new BindingConfig(com.bratetia.yst.home.R.layout.launcher_activity_launcher);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class LauncherActivity extends BaseActivity<AbstractTabItemBinding> {
         skipButton = binding.titleText;
 
         imageView = binding.icon;
-        PermissionRequest2 request = PermissionManager.with(this).builder().permissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        PermissionRequest request = AndPermission.with(this).runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         request.onGranted(this::onPermissionsGranted);
         request.onDenied(this::onPermissionsDenied);

@@ -22,8 +22,7 @@ import com.bratetia.yst.webcontainer.ui.DGWebActivity;
 
 import app.livedata.LiveDataStore;
 import app.intent.BundleBuilder;
-// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-// import app.share.core.ShareManager;
+import app.share.core.ShareManager;
 import app.thread.AppExecutors;
 import app.util.BundleUtils;
 import app.cache.list.ColorParser;
@@ -304,8 +303,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-        // ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

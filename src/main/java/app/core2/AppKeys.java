@@ -1,0 +1,14 @@
+package app.core2;
+
+/**
+ * Keys of the outside services the app queries.
+ */
+public final class AppKeys {
+    /**
+     * The app's id at the fir-style distribution service, queried for test builds' versions.
+     */
+    public static final String DEFAULT_KEY = "YOUR_FIR_APP_ID";
+
+    private AppKeys() {
+    }
+}
