@@ -8,7 +8,7 @@ t=$PWD/target
 mkdir -p "$t/classes" "$t/aar" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 # The app's own packages whose code names R unqualified.
 pkgs=":app.ui:app.bridge"
-res=(-S src/main/res)
+res=(-S src/main/res -S stubs/res)
 [ -d src/main/assets ] && res+=(-A src/main/assets)
 for aar in "$t"/aars/*.aar; do
   d=$t/aar/$(basename "$aar" .aar)

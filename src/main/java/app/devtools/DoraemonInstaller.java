@@ -64,9 +64,10 @@ public class DoraemonInstaller {
         LinkedHashMap<String, List<AbstractKit>> customKit = new LinkedHashMap<>();
         customKit.put("测试辅助工具", kitList);
 
-        DoraemonKit.install(application, customKit);
         // 关闭上传功能
+        // DoKit sends its usage report during install unless upload is off by then.
         DoraemonKit.disableUpload();
+        DoraemonKit.install(application, customKit);
 
 
         // At most one prefix is stripped, the first that matches. A URL with no known prefix

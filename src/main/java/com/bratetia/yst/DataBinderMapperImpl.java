@@ -56,8 +56,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // The capacity of 8 matches the number of module mappers added below.
     ArrayList<DataBinderMapper> mappers = new ArrayList<DataBinderMapper>(8);
     mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    // until: Dev tools: the DoKit kits and their four screens
-    // mappers.add(new com.bratetia.library.doraemonkit.DataBinderMapperImpl());
+    mappers.add(new com.bratetia.library.doraemonkit.DataBinderMapperImpl());
     // until: Map, location and scan
     // mappers.add(new com.bratetia.library.scan.DataBinderMapperImpl());
     mappers.add(new com.bratetia.yst.common.DataBinderMapperImpl());

@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import platform.modules.common.devtools.Layouts;
+import app.devtools.IdResources;
 import app.devtools.binding.EditImageLayoutBindingImpl;
 import app.devtools.binding.EditTextLayoutBindingImpl;
 import app.devtools.binding.ImageTextLayoutBindingImpl;
@@ -36,10 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(Layouts.dorameon_activity_app_config, LAYOUT_DORAMEONACTIVITYAPPCONFIG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(Layouts.dorameon_activity_app_console, LAYOUT_DORAMEONACTIVITYAPPCONSOLE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(Layouts.dorameon_activity_cookie_qrcode, LAYOUT_DORAMEONACTIVITYCOOKIEQRCODE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(Layouts.dorameon_activity_edit_cookie, LAYOUT_DORAMEONACTIVITYEDITCOOKIE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(IdResources.firstId, LAYOUT_DORAMEONACTIVITYAPPCONFIG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(IdResources.secondId, LAYOUT_DORAMEONACTIVITYAPPCONSOLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(IdResources.thirdId, LAYOUT_DORAMEONACTIVITYCOOKIEQRCODE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(IdResources.fourthId, LAYOUT_DORAMEONACTIVITYEDITCOOKIE);
   }
 
   @Override
@@ -48,7 +48,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // lookup.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.bratetia.library.scan.DataBinderMapperImpl());
+    // until: Map, location and scan
+    // result.add(new com.bratetia.library.scan.DataBinderMapperImpl());
     result.add(new com.bratetia.yst.common.DataBinderMapperImpl());
     return result;
   }

@@ -9,10 +9,11 @@ import android.view.View;
 
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 
-import platform.modules.common.devtools.Dimens;
-import platform.modules.common.devtools.Layouts;
+import app.devtools.IntResource;
+import app.devtools.IdResources;
 import app.devtools.binding.ImageTextLayoutBinding;
-import bratetia.scan.QrCodeGenerator;
+// until: Map, location and scan
+// import bratetia.scan.QrCodeGenerator;
 import app.ui.ToastUtils;
 import app.util.StatusBarUtils;
 import app.network.HttpClientManager;
@@ -58,18 +59,19 @@ public class CookieQRCodeActivity extends BaseActivity<ImageTextLayoutBinding> {
             binding.thirdText.setVisibility(View.VISIBLE);
         } else {
             binding.firstText.setText(cookie);
-            binding.secondText.setVisibility(View.GONE);
+            binding.thirdText.setVisibility(View.GONE);
             binding.secondText.setVisibility(View.VISIBLE);
             // getDimension returns pixels as a float. The value is truncated and used for both
             // sides, so the QR code is square.
-            int qrcodeSize = (int) getResources().getDimension(Dimens.qrcode_size);
+            int qrcodeSize = (int) getResources().getDimension(IntResource.resourceId);
             try {
-                Bitmap qrCode = QrCodeGenerator.createQrBitmap(cookie, qrcodeSize, qrcodeSize);
-                binding.imageView.setImageBitmap(qrCode);
+                // until: Map, location and scan
+                // Bitmap qrCode = QrCodeGenerator.createQrBitmap(cookie, qrcodeSize, qrcodeSize);
+                // binding.imageView.setImageBitmap(qrCode);
                 binding.imageView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 binding.thirdText.setText("生成二维码失败");
-                binding.secondText.setVisibility(View.VISIBLE);
+                binding.thirdText.setVisibility(View.VISIBLE);
             }
         }
         binding.secondText.setOnClickListener(v -> {
@@ -91,7 +93,7 @@ public class CookieQRCodeActivity extends BaseActivity<ImageTextLayoutBinding> {
 
     @Override
     public BindingConfig getConfig() {
-        return new BindingConfig(Layouts.dorameon_activity_cookie_qrcode);
+        return new BindingConfig(IdResources.thirdId);
     }
 
     @Override

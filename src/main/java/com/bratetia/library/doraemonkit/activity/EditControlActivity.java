@@ -6,7 +6,7 @@ import com.bratetia.library.uikit.navigation.DGNavigationBar;
 
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
-import platform.modules.common.devtools.Layouts;
+import app.devtools.IdResources;
 import app.devtools.binding.SwitchLayoutBinding;
 import app.util.StatusBarUtils;
 import app.core.ui.BaseActivity;
@@ -37,17 +37,17 @@ public class EditControlActivity extends BaseActivity<SwitchLayoutBinding> {
     // is persisted and also posted under the same key, so observers react immediately.
     binding.secondSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
       AppContext.getInstance().getTracker().putBoolean("dev_dg_app_config_eruda_console", isChecked);
-      LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").i(isChecked);
+      LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").postValue(isChecked);
     });
     binding.firstSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
       AppContext.getInstance().getTracker().putBoolean("dev_dg_app_config_v_console", isChecked);
-      LiveDataStore.getInstance().getLiveData("dev_dg_app_config_v_console").i(isChecked);
+      LiveDataStore.getInstance().getLiveData("dev_dg_app_config_v_console").postValue(isChecked);
     });
   }
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(Layouts.dorameon_activity_app_console);
+    return new BindingConfig(IdResources.secondId);
   }
 
   @Override

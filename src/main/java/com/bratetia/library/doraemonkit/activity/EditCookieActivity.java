@@ -6,9 +6,10 @@ import android.view.View;
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 
 import app.livedata.LiveDataStore;
-import platform.modules.common.devtools.Layouts;
+import app.devtools.IdResources;
 import app.devtools.binding.EditImageLayoutBinding;
-import bratetia.scan.ScanHost;
+// until: Map, location and scan
+// import bratetia.scan.ScanHost;
 import app.thread.AppExecutors;
 import app.ui.ToastUtils;
 import app.util.StatusBarUtils;
@@ -64,17 +65,18 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
       }
       // The change event is posted first, and the cookie is stored 500 ms later on the main
       // thread.
-      LiveDataStore.getInstance().getLiveData("dg_app_cookie_change").i(true);
+      LiveDataStore.getInstance().getLiveData("dg_app_cookie_change").postValue(true);
       AppExecutors.postMainDelayed(() -> {
         storeCookie(content, cookieStore, uri);
       }, 500);
     });
     binding.imageView.setOnClickListener(v -> {
-      ScanHost.of(this)
-          .createScanner()
-          .start((name, result) -> {
-            fillCookieField(name, result);
-          });
+      // until: Map, location and scan
+      // ScanHost.of(this)
+      //     .createScanner()
+      //     .start((name, result) -> {
+      //       fillCookieField(name, result);
+      //     });
     });
   }
 
@@ -109,7 +111,7 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(Layouts.dorameon_activity_edit_cookie);
+    return new BindingConfig(IdResources.fourthId);
   }
 
   @Override

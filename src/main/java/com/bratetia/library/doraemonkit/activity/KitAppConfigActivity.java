@@ -6,7 +6,7 @@ import android.view.View;
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 
 import app.init.AppContext;
-import platform.modules.common.devtools.Layouts;
+import app.devtools.IdResources;
 import app.devtools.binding.EditTextLayoutBinding;
 import app.ui.ToastUtils;
 import app.util.StatusBarUtils;
@@ -63,7 +63,7 @@ public class KitAppConfigActivity extends BaseActivity<EditTextLayoutBinding> {
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(Layouts.dorameon_activity_app_config);
+    return new BindingConfig(IdResources.firstId);
   }
 
   @Override

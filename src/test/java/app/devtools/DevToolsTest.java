@@ -1,0 +1,183 @@
+package app.devtools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bratetia.library.doraemonkit.activity.CookieQRCodeActivity;
+import com.bratetia.library.doraemonkit.activity.EditControlActivity;
+import com.bratetia.library.doraemonkit.activity.EditCookieActivity;
+import com.bratetia.library.doraemonkit.activity.KitAppConfigActivity;
+import com.bratetia.yst.webcontainer.ui.DGWebActivity;
+import com.didichuxing.doraemonkit.kit.AbstractKit;
+import com.didichuxing.doraemonkit.kit.core.DoKitManager;
+import com.didichuxing.doraemonkit.kit.toolpanel.KitWrapItem;
+import com.didichuxing.doraemonkit.kit.webdoor.WebDoorManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.net.CookieStore;
+import java.net.HttpCookie;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.devtools.kit.AppConfigKit;
+import app.devtools.kit.ControlEditKit;
+import app.devtools.kit.CookieEditKit;
+import app.devtools.kit.CookieQrKit;
+import app.devtools.kit.TestWebKit;
+import app.init.AppContext;
+import app.livedata.LiveDataStore;
+import app.network.HttpClientManager;
+import app.ui.AppContextHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class DevToolsTest {
+    private static final URI API = URI.create("https://api.service.example/");
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContext.getInstance().init(app);
+        AppContextHolder.getInstance().setContext(app);
+        HttpClientManager.getInstance().getCookieStore().removeAll();
+    }
+
+    private Intent next() {
+        return Shadows.shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void installRegistersTheKitGroupAndTheWebDoorOpensTheWebPage() {
+        DoraemonInstaller.getInstance().install(app);
+        // A release build shows the QR, test-page and console kits; config and cookie editing are
+        // for trial/debug builds.
+        List<Class<?>> kits = new ArrayList<>();
+        for (KitWrapItem item : DoKitManager.GLOBAL_KITS.get("测试辅助工具")) {
+            kits.add(item.getKit().getClass());
+        }
+        assertEquals(Arrays.asList(CookieQrKit.class, TestWebKit.class, ControlEditKit.class), kits);
+
+        WebDoorManager.WebDoorCallback door = WebDoorManager.getInstance().getWebDoorCallback();
+        Activity webDoor = Robolectric.setupActivity(Activity.class);
+        door.overrideUrlLoading(webDoor, "https://cdn.portal.example/deeplink/native?landing_url=https://m.example/a");
+        Intent intent = next();
+        assertEquals(DGWebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://m.example/a", intent.getStringExtra("key_open_url"));
+        door.overrideUrlLoading(webDoor, "gaj://native?landing_url=");
+        assertNull(next());
+    }
+
+    @Test
+    public void eachKitOpensItsScreen() {
+        AbstractKit[] kits = {new AppConfigKit(), new CookieEditKit(), new CookieQrKit(), new ControlEditKit(), new TestWebKit()};
+        Class<?>[] screens = {KitAppConfigActivity.class, EditCookieActivity.class, CookieQRCodeActivity.class,
+                EditControlActivity.class, DGWebActivity.class};
+        // The kits start their screens from the panel's activity.
+        Activity panel = Robolectric.setupActivity(Activity.class);
+        for (int i = 0; i < kits.length; i++) {
+            kits[i].onClick(panel);
+            Intent intent = next();
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            assertTrue(app.getString(kits[i].getName()).length() > 0);
+        }
+        kits[4].onClick(panel);
+        assertEquals("file:///android_asset/dev/webtest.html", next().getStringExtra("key_open_url"));
+    }
+
+    @Test
+    public void appConfigScreenSavesBothFieldsOnlyWhenNeitherIsEmpty() {
+        KitAppConfigActivity screen = Robolectric.setupActivity(KitAppConfigActivity.class);
+        screen.binding.firstInput.setText("");
+        screen.binding.subtitleView.performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals("YOUR_APP_KEY", AppContext.getInstance().getTracker().getString("dg_app_config_key", "YOUR_APP_KEY"));
+
+        screen.binding.titleView.performClick();
+        assertEquals("YOUR_APP_KEY", screen.binding.firstInput.getText().toString());
+        screen.binding.firstInput.setText("key-1");
+        screen.binding.secondInput.setText("secret-1");
+        screen.binding.subtitleView.performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals("key-1", AppContext.getInstance().getTracker().getString("dg_app_config_key"));
+        assertEquals("secret-1", AppContext.getInstance().getTracker().getString("dg_app_config_secret"));
+    }
+
+    @Test
+    public void cookieScreenPostsTheChangeThenStoresTheTifSsoidValue() {
+        CookieStore store = HttpClientManager.getInstance().getCookieStore();
+        store.add(API, new HttpCookie("tif_ssoid", "old"));
+        EditCookieActivity screen = Robolectric.setupActivity(EditCookieActivity.class);
+        assertEquals("old", screen.binding.editText.getText().toString());
+        LiveDataStore.getInstance().getLiveData("dg_app_cookie_change").setValue(null);
+
+        screen.binding.editText.setText("tif_ssoid=\"abc\"");
+        screen.binding.textView.performClick();
+        idle();
+        assertEquals(true, LiveDataStore.getInstance().getLiveData("dg_app_cookie_change").getValue());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("abc", store.get(API).get(0).getValue());
+        assertEquals("tif_ssoid", store.get(API).get(0).getName());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void consoleSwitchesAreSavedAndPosted() {
+        EditControlActivity screen = Robolectric.setupActivity(EditControlActivity.class);
+        screen.binding.secondSwitch.setChecked(true);
+        screen.binding.firstSwitch.setChecked(false);
+        screen.binding.firstSwitch.setChecked(true);
+        idle();
+        assertTrue(AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console"));
+        assertTrue(AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_v_console"));
+        assertEquals(true, LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").getValue());
+        screen.binding.secondSwitch.setChecked(false);
+        idle();
+        assertFalse(AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console"));
+        assertEquals(false, LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").getValue());
+
+        // A reopened screen shows what was saved.
+        EditControlActivity again = Robolectric.setupActivity(EditControlActivity.class);
+        assertFalse(again.binding.secondSwitch.isChecked());
+        assertTrue(again.binding.firstSwitch.isChecked());
+    }
+
+    @Test
+    public void qrScreenShowsTheCookieAndCopiesItOrSaysThereIsNone() {
+        CookieQRCodeActivity empty = Robolectric.setupActivity(CookieQRCodeActivity.class);
+        assertEquals(View.VISIBLE, empty.binding.thirdText.getVisibility());
+        assertEquals(View.GONE, empty.binding.secondText.getVisibility());
+
+        HttpClientManager.getInstance().getCookieStore().add(API, new HttpCookie("tif_ssoid", "abc"));
+        CookieQRCodeActivity screen = Robolectric.setupActivity(CookieQRCodeActivity.class);
+        assertEquals("tif_ssoid=\"abc\"", screen.binding.firstText.getText().toString());
+        assertEquals(View.GONE, screen.binding.thirdText.getVisibility());
+        assertEquals(View.VISIBLE, screen.binding.secondText.getVisibility());
+        screen.binding.secondText.performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("tif_ssoid=\"abc\"", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
