@@ -134,6 +134,16 @@ public class DevToolsTest {
         assertEquals("old", screen.binding.editText.getText().toString());
         LiveDataStore.getInstance().getLiveData("dg_app_cookie_change").setValue(null);
 
+        // Empty input is ignored; unchanged input closes without posting or writing.
+        screen.binding.editText.setText("");
+        screen.binding.textView.performClick();
+        assertFalse(screen.isFinishing());
+        EditCookieActivity unchanged = Robolectric.setupActivity(EditCookieActivity.class);
+        unchanged.binding.textView.performClick();
+        idle();
+        assertTrue(unchanged.isFinishing());
+        assertNull(LiveDataStore.getInstance().getLiveData("dg_app_cookie_change").getValue());
+
         screen.binding.editText.setText("tif_ssoid=\"abc\"");
         screen.binding.textView.performClick();
         idle();
