@@ -7,8 +7,7 @@ import bridge.common.ResultCode;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeInvoker;
 import web.bridge.BridgeModule;
-// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-// import app.bridge.handlers.AccountBridge;
+import app.bridge.handlers.AccountBridge;
 import app.bridge.handlers.EventBridge;
 // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
 // import app.bridge.handlers.FileBridge;
@@ -16,22 +15,16 @@ import app.bridge.handlers.EventBridge;
 // import app.bridge.handlers.ImageModule;
 // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
 // import app.bridge.handlers.LocationBridge;
-// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-// import app.bridge.handlers.NavBarBridge;
-// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-// import app.bridge.handlers.NavigatorBridge;
-// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-// import app.bridge.handlers.RequestBridgeHandler;
+import app.bridge.handlers.NavBarBridge;
+import app.bridge.handlers.NavigatorBridge;
+import app.bridge.handlers.RequestBridgeHandler;
 // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
 // import app.bridge.handlers.ScanBridgeHandler;
 // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
 // import app.bridge.handlers.ShareBridge;
-// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-// import app.bridge.handlers.StorageBridge;
-// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-// import app.bridge.handlers.SystemBridge;
-// until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-// import app.bridge.handlers.UiBridgeHandler;
+import app.bridge.handlers.StorageBridge;
+import app.bridge.handlers.SystemBridge;
+import app.bridge.handlers.UiBridgeHandler;
 // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
 // import app.bridge.handlers.VideoModule;
 import bridge.reflect.BridgeMethodRegistry;
@@ -296,30 +289,23 @@ public class BridgeRegistry {
             // "eventBus" is bound by hand to the EventBridge singleton. Modules are otherwise
             // keyed by their method names. If a later module reuses a method name, it replaces the
             // earlier entry in both maps.
-            modulesByName.put("eventBus", EventBridge.getInstance());
-            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-            // registerModule(NavigatorBridge.class);
-            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-            // registerModule(StorageBridge.class);
-            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-            // registerModule(SystemBridge.class);
+            registerModule(NavigatorBridge.class);
+            registerModule(StorageBridge.class);
+            registerModule(SystemBridge.class);
             registerModule(EventBridge.class);
+            modulesByName.put("eventBus", EventBridge.getInstance());
             // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
             // registerModule(FileBridge.class);
-            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-            // registerModule(AccountBridge.class);
-            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-            // registerModule(RequestBridgeHandler.class);
-            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-            // registerModule(NavBarBridge.class);
+            registerModule(AccountBridge.class);
+            registerModule(RequestBridgeHandler.class);
+            registerModule(NavBarBridge.class);
             // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
             // registerModule(LocationBridge.class);
             // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
             // registerModule(ImageModule.class);
             // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
             // registerModule(VideoModule.class);
-            // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
-            // registerModule(UiBridgeHandler.class);
+            registerModule(UiBridgeHandler.class);
             // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
             // registerModule(ScanBridgeHandler.class);
             // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods

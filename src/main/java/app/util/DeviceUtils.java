@@ -11,6 +11,9 @@ import android.provider.Settings;
 
 import app.init.AppContext;
 
+import java.net.NetworkInterface;
+import java.net.SocketException;
+
 /**
  * Screen, clipboard and memory facts of this device.
  */
@@ -74,6 +77,26 @@ public final class DeviceUtils {
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         manager.getMemoryInfo(info);
         return (info.totalMem - info.availMem) / (1024 * 1024);
+    }
+
+    /**
+     * The Wi-Fi interface's hardware address ("aa:bb:..."), or null when it has none.
+     */
+    public static String getMacAddress2(Context context) {
+        try {
+            NetworkInterface wlan = NetworkInterface.getByName("wlan0");
+            byte[] mac = wlan == null ? null : wlan.getHardwareAddress();
+            if (mac == null || mac.length == 0) {
+                return null;
+            }
+            StringBuilder builder = new StringBuilder();
+            for (byte b : mac) {
+                builder.append(builder.length() == 0 ? "" : ":").append(String.format("%02x", b));
+            }
+            return builder.toString();
+        } catch (SocketException e) {
+            return null;
+        }
     }
 
     /**

@@ -435,6 +435,10 @@ public class PageModel implements Parcelable {
     return menuConfig;
   }
 
+  public String getStatusBarTintColor() {
+    return statusBarTintColor;
+  }
+
   public String getStatusBarBgColor() {
     return statusBarBgColor;
   }

@@ -4,59 +4,59 @@ import android.view.View;
 
 public interface DeviceInfo {
 
-    String getOsVersion();
+    String getDeviceId();
 
     String getUid();
 
-    String getPackageName();
+    String getInstallChannel();
 
-    boolean isEmulator();
+    boolean isCameraAuthorized();
+
+    String getSessionId();
+
+    String getClientVersion();
+
+    String getPromotionChannel();
 
     String getChannel();
 
-    String getDeviceId();
-
-    String getAndroidId();
-
-    String getManufacturer();
-
-    String getCountry();
-
-    int getStatusBarHeight();
-
-    boolean isRooted();
-
-    int getScreenHeight();
-
-    String getLanguage();
-
-    boolean isTablet();
-
-    float getFontScale();
-
-    String getAppVersion();
-
-    String getAbi();
-
-    String getSystemName();
+    String getMacAddress();
 
     int getScreenWidth();
 
-    boolean isDarkMode();
+    boolean isLocationAuthorized();
 
-    String getTimezone();
+    int getLaunchFrom();
 
-    String getBrand();
+    String getLanguage();
 
-    int measureHeight(View view);
+    boolean isMicrophoneAuthorized();
 
-    int measureWidth(View view);
+    float getPixelRatio();
 
-    boolean isDebuggable();
+    String getEnvironment();
 
-    boolean hasNotch();
+    String getIp();
 
     String getModel();
 
-    long getTimestamp();
+    int getScreenHeight();
+
+    boolean isNotificationAuthorized();
+
+    String getSystem();
+
+    String getBrand();
+
+    int getWindowHeight(View view);
+
+    int getWindowWidth(View view);
+
+    boolean isFirstLaunch();
+
+    boolean isStorageAuthorized();
+
+    String getRom();
+
+    long getMem();
 }

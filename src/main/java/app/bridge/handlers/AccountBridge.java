@@ -46,7 +46,7 @@ public class AccountBridge extends BridgeResponder {
 
     @BridgeMethod
     public void getLastRspData(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        String apiName = context.getSession().getApiName();
+        String apiName = context.getPageModel().getLastJSMethodName();
         if (TextUtils.isEmpty(apiName)) {
             sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "未找上次执行的方法");
             return;
@@ -72,7 +72,7 @@ public class AccountBridge extends BridgeResponder {
         sendSuccessWithData(callback, data);
         MiniProgramLauncher.getInstance().clearResultBundle();
 
-        context.getSession().setPendingCallback(null);
+        MiniProgramLauncher.getInstance().clearCallback();
     }
 
     @BridgeMethod
@@ -148,7 +148,7 @@ public class AccountBridge extends BridgeResponder {
 
         HttpClientManager.getInstance().clearCookies();
 
-        AppRuntime.getInstance().getBridgeExecutor().clearSession(context.getSession().getSessionId());
+        AppRuntime.getInstance().getBridgeExecutor().clearSession(context.getPageModel().getHost());
 
         sendSuccess(callback);
     }

@@ -7,6 +7,7 @@ import com.bratetia.yst.webcontainer.common.DGBridgeEvent;
 import com.bratetia.yst.webcontainer.common.DGBridgeEventPost;
 import com.google.gson.JsonElement;
 
+import app.bridge.annotation.BridgeMethod;
 import bridge.common.EventAction;
 import bridge.common.ResultCode;
 import web.bridge.BridgeCallback;
@@ -113,7 +114,7 @@ public class EventBridge extends BridgeResponder {
                 }
 
                 if (eventList.isEmpty()) {
-                    viewIterator.remove();
+                    listeners.remove(eventName);
                 }
             }
         }
@@ -125,6 +126,7 @@ public class EventBridge extends BridgeResponder {
      * @param context 调用事件的ContextLink
      * @param event   事件信息
      */
+    @BridgeMethod(alias = "eventBus")
     public void dispatchEvent(BridgeContext context, DGBridgeEvent<JsonElement> event, BridgeCallback callback) {
         if (event == null || TextUtils.isEmpty(event.getName()) || TextUtils.isEmpty(event.getAction())) {
             sendStatus(callback, ResultCode.GD_NON_EMPTY_PARAMETER);
@@ -187,8 +189,8 @@ public class EventBridge extends BridgeResponder {
             return;
         }
 
-        List<DGBridgeEvent<JsonElement>> eventList = listeners.remove(eventName);
-        if (eventList == null || eventList.isEmpty()) {
+        listeners.remove(eventName);
+        if (listeners.isEmpty()) {
             listenersByView.remove(sender);
         }
 

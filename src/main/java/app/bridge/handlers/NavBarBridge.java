@@ -41,12 +41,12 @@ public class NavBarBridge extends BridgeResponder {
         }
     }
 
-    @BridgeMethod
+    @BridgeMethod(uiThread = true)
     public void hideOptionMenu(BridgeContext context,
                               DGBridgeCall<com.google.gson.JsonObject> call,
                               BridgeCallback responder) {
         PageModel model = context.getPageModel();
-        model.setShowOptionMenu(false);
+        model.setShowMore(false);
         context.setPageModel(model);
         sendSuccess(responder);
     }
@@ -75,8 +75,8 @@ public class NavBarBridge extends BridgeResponder {
         // value.
         portraitBuilder.put("contentBarHeight", 48);
         portraitBuilder.put("contentBarSideOffset", 14);
-        portraitBuilder.put("closeItemSpacing", model.getItemSpacing());
-        portraitBuilder.put("customItemSpacing", model.getItemSpacing());
+        portraitBuilder.put("closeItemSpacing", model.getLeftPadding());
+        portraitBuilder.put("customItemSpacing", model.getLeftPadding());
         Map<String, Object> portraitMap = portraitBuilder.getParams();
 
         MapBuilder builder = MapBuilder.create();
@@ -91,7 +91,7 @@ public class NavBarBridge extends BridgeResponder {
     public void onNavBarLeftItemClick(BridgeContext context,
                                       DGBridgeEvent<JsonElement> event,
                                       BridgeCallback responder) {
-        if (context.getPageModel().getEventRegistry().handleListenerAction(event)) {
+        if (context.getPageModel().getEventManager().handleListenerAction(event)) {
             sendSuccess(responder);
         } else {
             sendStatus(responder, ResultCode.GD_NON_EMPTY_PARAMETER);
@@ -102,7 +102,7 @@ public class NavBarBridge extends BridgeResponder {
     public void onNavBarRightItemClick(BridgeContext context,
                                        DGBridgeEvent<JsonElement> event,
                                        BridgeCallback responder) {
-        if (context.getPageModel().getEventRegistry().handleListenerAction(event)) {
+        if (context.getPageModel().getEventManager().handleListenerAction(event)) {
             sendSuccess(responder);
         } else {
             sendStatus(responder, ResultCode.GD_NON_EMPTY_PARAMETER);
@@ -251,7 +251,7 @@ public class NavBarBridge extends BridgeResponder {
         sendSuccess(responder);
     }
 
-    @BridgeMethod
+    @BridgeMethod(uiThread = true)
     public void setOptionMenu(BridgeContext context,
                               DGBridgeCall<com.google.gson.JsonObject> call,
                               BridgeCallback responder) {
@@ -269,12 +269,12 @@ public class NavBarBridge extends BridgeResponder {
         sendSuccess(responder);
     }
 
-    @BridgeMethod
+    @BridgeMethod(uiThread = true)
     public void showOptionMenu(BridgeContext context,
                               DGBridgeCall<com.google.gson.JsonObject> call,
                               BridgeCallback responder) {
         PageModel model = context.getPageModel();
-        model.setShowOptionMenu(true);
+        model.setShowMore(true);
         context.setPageModel(model);
         sendSuccess(responder);
     }

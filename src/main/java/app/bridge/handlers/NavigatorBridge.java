@@ -256,7 +256,7 @@ public class NavigatorBridge extends BridgeResponder {
     public void onPagePause(BridgeContext context,
                            DGBridgeEvent<JsonElement> event,
                            BridgeCallback responder) {
-        if (context.getPageModel().getEventRegistry().handleListenerAction(event)) {
+        if (context.getPageModel().getEventManager().handleListenerAction(event)) {
             sendSuccess(responder);
         } else {
             sendStatus(responder, ResultCode.GD_NON_EMPTY_PARAMETER);
@@ -267,7 +267,7 @@ public class NavigatorBridge extends BridgeResponder {
     public void onPageResume(BridgeContext context,
                             DGBridgeEvent<JsonElement> event,
                             BridgeCallback responder) {
-        if (context.getPageModel().getEventRegistry().handleListenerAction(event)) {
+        if (context.getPageModel().getEventManager().handleListenerAction(event)) {
             sendSuccess(responder);
         } else {
             sendStatus(responder, ResultCode.GD_NON_EMPTY_PARAMETER);

@@ -33,10 +33,11 @@ public class RequestBridgeHandler extends BridgeResponder {
         }
         final BridgeRequestParam params = call.getParam();
         if (TextUtils.isEmpty(params.url)) {
-            if (call.hasCallbackKey()) {
+            if (!call.hasCallbackKey()) {
                 return DGBridgeCallBack.failed(ResultCode.GD_NON_EMPTY_PARAMETER.code,  "url 不可为空");
             }else {
                 sendStatusWithMessage(callback, ResultCode.GD_NON_EMPTY_PARAMETER, "url 不可为空");
+                return null;
             }
         }
         final String jwtToken = AppAuth.buildJwtToken();

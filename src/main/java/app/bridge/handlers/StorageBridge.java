@@ -26,7 +26,7 @@ public class StorageBridge extends BridgeResponder {
             return DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE);
         }
         String source = param.source;
-        source = TextUtils.isEmpty(source) ? context.getPageModel().getSource() : source;
+        source = TextUtils.isEmpty(source) ? context.getPageModel().getHost() : source;
         String ret = null;
         String resRet = null;
         if (param.open) {
@@ -55,7 +55,7 @@ public class StorageBridge extends BridgeResponder {
             return DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE);
         }
         String source = param.source;
-        source = TextUtils.isEmpty(source) ? context.getPageModel().getSource() : source;
+        source = TextUtils.isEmpty(source) ? context.getPageModel().getHost() : source;
         String ret = null;
         String resRet = null;
         if (param.open) {
@@ -84,7 +84,7 @@ public class StorageBridge extends BridgeResponder {
         String strData = toJson(param.data);
         String strScope = toJson(param.scope);
         String source = param.source;
-        source = TextUtils.isEmpty(source) ? context.getPageModel().getSource() : source;
+        source = TextUtils.isEmpty(source) ? context.getPageModel().getHost() : source;
         if (param.open) {
             AppRuntime.getInstance().getBridgeExecutor().setOpenLocalData(param.key, strData);
         } else {
@@ -103,7 +103,7 @@ public class StorageBridge extends BridgeResponder {
         String strData = toJson(param.data);
         String strScope = toJson(param.scope);
         String source = param.source;
-        source = TextUtils.isEmpty(source) ? context.getPageModel().getSource() : source;
+        source = TextUtils.isEmpty(source) ? context.getPageModel().getHost() : source;
         if (param.open) {
             AppRuntime.getInstance().getBridgeExecutor().setOpenSessionData(param.key, strData);
         } else {

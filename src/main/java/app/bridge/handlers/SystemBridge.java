@@ -19,6 +19,8 @@ import com.bratetia.yst.webcontainer.common.DGBridgeCallBack;
 import com.bratetia.yst.webcontainer.ui.webview.X5BridgeWebView;
 import com.google.gson.JsonObject;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 
 import app.bridge.annotation.BridgeMethod;
 import app.bridge.api.DeviceInfo;
@@ -26,10 +28,7 @@ import bridge.common.ResultCode;
 import web.bridge.BridgeCallback;
 import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
-import app.bridge.handlers.info.DefaultDeviceInfo;
 import app.bridge.util.ActivityUtils;
-import app.permission.PermissionManager;
-import app.permission.request.PermissionRequest2;
 import app.route.FilePaths;
 import app.util.DeviceUtils;
 import app.util.FileUtils2;
@@ -117,10 +116,7 @@ public class SystemBridge extends BridgeResponder {
             return;
         }
 
-        Map<String, Object> data = MapBuilder.create()
-                .put("networkType", NetworkUtils.getNetworkTypeLowerName())
-                .getParams();
-        sendSuccessWithData(callback, data);
+        sendSuccess(callback);
     }
 
     @BridgeMethod(uiThread = true)
@@ -169,7 +165,7 @@ public class SystemBridge extends BridgeResponder {
 
     @BridgeMethod()
     public DGBridgeCallBack getSystemInfo(BridgeContext context, DGBridgeCall<Object> call, BridgeCallback callback) {
-        DeviceInfo info = new DefaultDeviceInfo();
+        DeviceInfo info = new app.sdk.web.bridge.handlers.device.DeviceInfo();
         Map<String, Object> rs = buildDeviceInfo(info, context.getContentView());
 
         if (call.hasCallbackKey()) {
@@ -188,8 +184,8 @@ public class SystemBridge extends BridgeResponder {
             return;
         }
 
-        PermissionRequest2 builder = PermissionManager.with(context.getContext())
-                .permissions()
+        PermissionRequest builder = AndPermission.with(context.getContext())
+                .runtime()
                 .permission(Manifest.permission.CALL_PHONE);
         builder.onGranted(permissions -> {
             try {

@@ -40,9 +40,9 @@ public class UiBridgeHandler extends BridgeResponder {
             innerDuration = 10000;
         }
         if (TextUtils.equals(icon, "info")) {
-            ToastUtils.showWarningFor(text, innerDuration);
-        } else if (TextUtils.equals(icon, "error")) {
             ToastUtils.showMessageFor(text, innerDuration);
+        } else if (TextUtils.equals(icon, "error")) {
+            ToastUtils.showWarningFor(text, innerDuration);
         } else {
             ToastUtils.showPlainMessageFor(text, innerDuration);
         }

@@ -6,7 +6,8 @@ import android.view.View;
 
 import com.bratetia.library.adapter.ActivityStatusManager;
 
-import app.core.ChannelManager;
+// until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
+// import app.core.ChannelManager;
 import app.sdk.lib.device.DeviceFlags;
 import app.util.DeviceUtils;
 import app.util.PackageUtils;
@@ -18,7 +19,7 @@ import app.bridge.AppRuntime;
  * Pixel sizes are converted to density-independent units by dividing by density; a zero density
  * leaves the raw pixel value or zero.
  */
-public class DeviceInfo implements app.sdk.web.bridge.api.DeviceInfo {
+public class DeviceInfo implements app.bridge.api.DeviceInfo {
     /**
      * Read once per instance, so a later change in display density is not picked up.
      */
@@ -38,12 +39,12 @@ public class DeviceInfo implements app.sdk.web.bridge.api.DeviceInfo {
     }
 
     @Override
-    public int getScreenWidth() {
+    public int getScreenHeight() {
         return screenHeight;
     }
 
     @Override
-    public int getScreenHeight() {
+    public int getLaunchFrom() {
         // processType stays 0 when the root activity name matches none of the three, so the lookup
         // repeats on every call until one matches.
         if (processType == 0) {
@@ -65,23 +66,25 @@ public class DeviceInfo implements app.sdk.web.bridge.api.DeviceInfo {
     }
 
     @Override
-    public String getModel() {
+    public String getRom() {
         return RomUtils.getRomName();
     }
 
     @Override
-    public String getOsVersion() {
+    public String getDeviceId() {
         return AppConfig.deviceId;
     }
 
     @Override
-    public String getAppVersion() {
+    public String getEnvironment() {
         return "release";
     }
 
     @Override
-    public String getPackageName() {
-        return ChannelManager.getInstance().getFirstInstallChannel();
+    public String getInstallChannel() {
+        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
+        // return ChannelManager.getInstance().getFirstInstallChannel();
+        return null;
     }
 
     @Override
@@ -96,12 +99,14 @@ public class DeviceInfo implements app.sdk.web.bridge.api.DeviceInfo {
 
     @Override
     @Deprecated
-    public String getNetworkType() {
-        return ChannelManager.getInstance().getEffectiveChannel();
+    public String getPromotionChannel() {
+        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
+        // return ChannelManager.getInstance().getEffectiveChannel();
+        return null;
     }
 
     @Override
-    public String getDeviceId() {
+    public String getClientVersion() {
         // Built once and cached; version name "1.2.0" with code 12 gives "1.2.0(12)".
         if (appInfo == null) {
             appInfo = PackageUtils.getVersionName(AppRuntime.getInstance().getContext()) + "("
@@ -111,42 +116,42 @@ public class DeviceInfo implements app.sdk.web.bridge.api.DeviceInfo {
     }
 
     @Override
-    public boolean isDarkMode() {
-        return DeviceFlags.isDarkMode();
+    public boolean isNotificationAuthorized() {
+        return DeviceFlags.isNotificationAuthorized();
     }
 
     @Override
-    public int getStatusBarHeight() {
+    public int getScreenWidth() {
         return screenWidth;
     }
 
     @Override
-    public boolean isTablet() {
-        return DeviceFlags.isTablet();
+    public boolean isMicrophoneAuthorized() {
+        return DeviceFlags.isMicrophoneAuthorized();
     }
 
     @Override
-    public boolean isRooted() {
-        return DeviceFlags.isRooted();
+    public boolean isLocationAuthorized() {
+        return DeviceFlags.isLocationAuthorized();
     }
 
     @Override
-    public String getSystemName() {
+    public String getModel() {
         return Build.MODEL;
     }
 
     @Override
-    public boolean isEmulator() {
-        return DeviceFlags.isEmulator();
+    public boolean isCameraAuthorized() {
+        return DeviceFlags.isCameraAuthorized();
     }
 
     @Override
-    public float getFontScale() {
+    public float getPixelRatio() {
         return density;
     }
 
     @Override
-    public int measureWidth(View view) {
+    public int getWindowWidth(View view) {
         // A null view counts as width 0.
         final int width = view == null ? 0 : view.getWidth();
         // 1080 px at density 3.0 gives 360; the int cast truncates, so 1081 px also gives 360.
@@ -154,22 +159,24 @@ public class DeviceInfo implements app.sdk.web.bridge.api.DeviceInfo {
     }
 
     @Override
-    public boolean isPortrait() {
-        return ChannelManager.getInstance().isFirstLaunch();
+    public boolean isFirstLaunch() {
+        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
+        // return ChannelManager.getInstance().isFirstLaunch();
+        return false;
     }
 
     @Override
-    public String getTimezone() {
+    public String getSystem() {
         return "Android " + Build.VERSION.RELEASE;
     }
 
     @Override
-    public long getTimestamp() {
+    public long getMem() {
         return DeviceUtils.getUsedMemoryMb(AppRuntime.getInstance().getContext());
     }
 
     @Override
-    public String getCountry() {
+    public String getMacAddress() {
         // Cached only once non-null; a null result is looked up again on the next call.
         if (channelId == null) {
             channelId = DeviceUtils.getMacAddress2(AppRuntime.getInstance().getContext());
@@ -178,29 +185,33 @@ public class DeviceInfo implements app.sdk.web.bridge.api.DeviceInfo {
     }
 
     @Override
-    public String getChannel() {
-        return ChannelManager.getInstance().getInstallId();
+    public String getSessionId() {
+        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
+        // return ChannelManager.getInstance().getInstallId();
+        return null;
     }
 
     @Override
-    public boolean isNightMode() {
-        return DeviceFlags.isNightMode();
+    public boolean isStorageAuthorized() {
+        return DeviceFlags.isStorageAuthorized();
     }
 
     @Override
-    public String getAbi() {
+    public String getIp() {
         return AppConfig.abi;
     }
 
     @Override
-    public int measureHeight(View view) {
+    public int getWindowHeight(View view) {
         // A null view counts as height 0.
         final int height = view == null ? 0 : view.getHeight();
         return density != 0.0F ? (int) (height / density) : height;
     }
 
     @Override
-    public String getManufacturer() {
-        return ChannelManager.getInstance().getChannel();
+    public String getChannel() {
+        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
+        // return ChannelManager.getInstance().getChannel();
+        return null;
     }
 }
