@@ -169,14 +169,16 @@ public class BridgeMethodsTest {
         assertError(10001, call("login", "{\"provider\":\"gdwqt\",\"customData\":{\"router\":\"other\"}}"));
 
         assertOk(call("setLocalGlobalData", "{\"key\":\"token\",\"data\":\"t1\"}"));
+        assertNotNull(AppRuntime.getInstance().getBridgeHelper().getLocalDao().findByKeyHostUid("token", "app.example", "nobody"));
         CookieManager.getInstance().setCookie("https://app.example/", "sid=1");
         assertOk(call("logout", "{}"));
         assertNull(CookieManager.getInstance().getCookie("https://app.example/"));
         // The page host's local data goes; its rows are deleted in the background.
         long end = System.currentTimeMillis() + 5000;
-        while (call("getLocalGlobalData", "{\"key\":\"token\"}").get("res").getAsString().equals("1")) {
+        while (AppRuntime.getInstance().getBridgeHelper().getLocalDao().findByKeyHostUid("token", "app.example", "nobody") != null) {
             assertTrue("local data kept after logout", System.currentTimeMillis() < end);
         }
+        assertError(10010, call("getLocalGlobalData", "{\"key\":\"token\"}"));
 
         for (String notImplemented : new String[]{"getContext", "getUserInfo", "startLiveDetect"}) {
             assertError(10004, call(notImplemented, "{}"));
