@@ -10,10 +10,8 @@ import web.bridge.BridgeModule;
 // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
 // import app.bridge.handlers.AccountBridge;
 import app.bridge.handlers.EventBridge;
-// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-// import app.bridge.handlers.FileBridge;
-// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-// import app.bridge.handlers.ImageModule;
+import app.bridge.handlers.FileBridge;
+import app.bridge.handlers.ImageModule;
 // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
 // import app.bridge.handlers.LocationBridge;
 // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
@@ -32,8 +30,7 @@ import app.bridge.handlers.EventBridge;
 // import app.bridge.handlers.SystemBridge;
 // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
 // import app.bridge.handlers.UiBridgeHandler;
-// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-// import app.bridge.handlers.VideoModule;
+import app.bridge.handlers.VideoModule;
 import bridge.reflect.BridgeMethodRegistry;
 import bridge.reflect.ModuleProvider;
 import app.util.LogUtils;
@@ -304,8 +301,7 @@ public class BridgeRegistry {
             // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
             // registerModule(SystemBridge.class);
             registerModule(EventBridge.class);
-            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-            // registerModule(FileBridge.class);
+            registerModule(FileBridge.class);
             // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
             // registerModule(AccountBridge.class);
             // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
@@ -314,10 +310,8 @@ public class BridgeRegistry {
             // registerModule(NavBarBridge.class);
             // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
             // registerModule(LocationBridge.class);
-            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-            // registerModule(ImageModule.class);
-            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-            // registerModule(VideoModule.class);
+            registerModule(ImageModule.class);
+            registerModule(VideoModule.class);
             // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
             // registerModule(UiBridgeHandler.class);
             // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes

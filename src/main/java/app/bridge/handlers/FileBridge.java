@@ -19,7 +19,7 @@ import app.modules.base.filepick.PickedFile;
 import app.modules.base.filepick.callback.FilePickCallback;
 import app.progress.ProgressRequestBody;
 import app.adapter.ProgressCall;
-import app.modules.base.util.FileUtils;
+import app.util.FileUtils2;
 import app.util.MapBuilder;
 import app.bridge.annotation.BridgeMethod;
 import bridge.common.ResultCode;
@@ -28,7 +28,7 @@ import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import app.sdk.web.bridge.handlers.network.ApiCallback;
 import app.sdk.web.bridge.handlers.network.ApiService;
-import app.modules.main.bridge.handlers.request.DownloadCallback;
+import app.sdk.web.bridge.handlers.network.DownloadCallback;
 import app.bridge.util.ActivityUtils;
 import app.network.api.LoginApiHolder;
 import app.network.interceptor.AppAuth;
@@ -85,7 +85,7 @@ public class FileBridge extends BridgeResponder {
         }
 
         BridgeFileParam param = call.getParam();
-        String fileName = FileUtils.getFileName(param.url);
+        String fileName = FileUtils2.getFileName(param.url);
         final String reqId = param.reqId;
         Map<String, String> headerMap = param.header;
         if (headerMap == null) {
@@ -109,7 +109,7 @@ public class FileBridge extends BridgeResponder {
                 builder.put("reqId", reqId);
                 builder.put("totalBytes", totalBytesCount);
                 builder.put("processedBytes", bytesWritten);
-                bridgeContext.getContainer().getEventDispatcher().dispatch(bridgeContext, "onFileProgress", builder.getParams());
+                bridgeContext.getPageModel().getEventManager().dispatchEvent(bridgeContext, "onFileProgress", builder.getParams());
             }
 
             @Override
@@ -141,7 +141,7 @@ public class FileBridge extends BridgeResponder {
 
     @BridgeMethod
     public void onFileProgress(BridgeContext bridgeContext, DGBridgeEvent<JsonElement> event, BridgeCallback callback) {
-        boolean registerOk = bridgeContext.getContainer().getEventDispatcher().register(event);
+        boolean registerOk = bridgeContext.getPageModel().getEventManager().handleListenerAction(event);
         if (registerOk) {
             sendSuccess(callback);
         } else {
@@ -162,7 +162,7 @@ public class FileBridge extends BridgeResponder {
         }
         String filePath = FilePaths.resolveMoaPath(param.filePath);
         Activity activity = ActivityUtils.findActivity(bridgeContext.getContext());
-        if (!FileUtils.isFile(filePath)) {
+        if (!FileUtils2.isFile(filePath)) {
             sendStatusWithMessage(callback, ResultCode.GD_DATA_DOES_NOT_EXIST, "文件不存在");
             return;
         }
@@ -182,7 +182,7 @@ public class FileBridge extends BridgeResponder {
 
         BridgeFileParam fileParam = call.getParam();
         String filePath = FilePaths.resolveMoaPath(fileParam.filePath);
-        if (!FileUtils.isFile(filePath)) {
+        if (!FileUtils2.isFile(filePath)) {
             sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "文件不存在");
             return;
         }
@@ -242,7 +242,7 @@ public class FileBridge extends BridgeResponder {
                 builder.put("reqId", reqId);
                 builder.put("totalBytes", totalBytesCount);
                 builder.put("processedBytes", bytesWritten);
-                bridgeContext.getContainer().getEventDispatcher().dispatch(bridgeContext, "onFileProgress", builder.getParams());
+                bridgeContext.getPageModel().getEventManager().dispatchEvent(bridgeContext, "onFileProgress", builder.getParams());
             }
         };
         MultipartBody.Part part = MultipartBody.Part.createFormData(fileParam.name, URLEncoder.encode(uploadFile.getName(), "UTF-8"), requestBody);

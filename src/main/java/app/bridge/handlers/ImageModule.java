@@ -23,8 +23,8 @@ import app.util.ImageUtils;
 import app.util.MapBuilder;
 import app.core.base.picker.FilePicker;
 import app.core.base.picker.ImageEngineProvider;
-import app.core.base.permission.PermissionManager;
-import app.core.base.permission.request.PermissionRequest2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import app.bridge.util.ActivityUtils;
 import app.util.LogUtils;
 import bridge.common.ResultCode;
@@ -171,8 +171,8 @@ public class ImageModule extends BridgeResponder {
         // The camera needs CAMERA permission. Capture starts only in onGranted, and a denial
         // replies with permission-denied.
         if (param.isSourceCamera()) {
-            PermissionRequest2 permissionRequest =
-                    PermissionManager.with(context.getContext())
+            PermissionRequest permissionRequest =
+                    AndPermission.with(context.getContext())
                             .runtime().permission("android.permission.CAMERA");
             permissionRequest.onDenied(permissions -> {
                 sendStatusWithMessage(callback, ResultCode.GD_PERMISSION_DENIED, "相机授权失败");
@@ -271,7 +271,7 @@ public class ImageModule extends BridgeResponder {
             return;
         }
         // The offset checks need the decoded size, so they come after decoding.
-        if (param.dx > src.getWidth() || param.dy > src.getHeight()) {
+        if (param.dx >= src.getWidth() || param.dy >= src.getHeight()) {
             sendStatusWithMessage(callback, ResultCode.GD_PARAMETER_RANGE_ERROR, String.format("参数错误,dx dy必须小与实际宽:%s高:%s", src.getWidth(), src.getHeight()));
             return;
         }
@@ -358,7 +358,7 @@ public class ImageModule extends BridgeResponder {
             return;
         }
         int ratio = param.ratio;
-        if (ratio < 0 || ratio > 200) {
+        if (ratio <= 0 || ratio > 200) {
             sendStatusWithMessage(callback, ResultCode.GD_PARAMETER_RANGE_ERROR, "缩放比例要在(0,200]之间，当前：" + ratio);
             return;
         }

@@ -20,8 +20,8 @@ import app.util.FileUtils2;
 import app.util.ImageUtils;
 import app.core.base.picker.FilePicker;
 import app.core.base.picker.ImageEngineProvider;
-import app.core.base.permission.PermissionManager;
-import app.core.base.permission.request.PermissionRequest2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import app.bridge.util.ActivityUtils;
 import app.util.LogUtils;
 import bridge.common.ResultCode;
@@ -133,8 +133,8 @@ public class VideoModule extends BridgeResponder {
         Activity activity = ActivityUtils.findActivity(context.getContext());
         String photoDir = FilePaths.getPhotoDir(activity);
         if (param.isSourceCamera()) {
-            PermissionRequest2 permissionRequest =
-                    PermissionManager.with(context.getContext())
+            PermissionRequest permissionRequest =
+                    AndPermission.with(context.getContext())
                             .runtime().permission("android.permission.CAMERA");
             permissionRequest.onDenied(permissions -> {
                 sendStatusWithMessage(callback, ResultCode.GD_PERMISSION_DENIED, "相机授权失败");

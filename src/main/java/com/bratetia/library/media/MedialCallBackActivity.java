@@ -10,13 +10,13 @@ import android.os.Bundle;
 import android.provider.OpenableColumns;
 import android.text.TextUtils;
 
-import com.yalantis.ucrop.util.FileUtils;
+import com.luck.picture.lib.tools.PictureFileUtils;
 
-import d.b.k.d_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import lib.shared.core.filepicker.PickedFile;
-import lib.shared.core.filepicker.PickerManager;
-import lib.shared.core.filepicker.callback.FilePickCallback;
+import app.modules.base.filepick.PickedFile;
+import app.modules.base.filepick.PickerManager;
+import app.modules.base.filepick.callback.FilePickCallback;
 
 import java.io.Closeable;
 import java.io.File;
@@ -25,7 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 //选择文件返回Activity
-public class MedialCallBackActivity extends d_2 {
+public class MedialCallBackActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -57,10 +57,8 @@ public class MedialCallBackActivity extends d_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other request code or result code, including a back press, is reported as onCancel.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            if (data == null)
-                return;
             if (PickerManager.callback != null) {
-                Uri uri = data.getData();
+                Uri uri = data == null ? null : data.getData();
                 //解析文件
                 PickedFile chooseFile = getFileFromUri(uri, this);
                 String message = "------>chooseFile:" + chooseFile;
@@ -186,7 +184,7 @@ public class MedialCallBackActivity extends d_2 {
             if (!destFile.exists()) {
                 if (TextUtils.equals(ContentResolver.SCHEME_FILE, uri.getScheme())) {
                     try {
-                        FileUtils.copyFile(filePath, dstPath);
+                        PictureFileUtils.copyFile(filePath, dstPath);
                     } catch (Exception e) {
                         e.printStackTrace();
                         return new PickedFile(uri, fileName, filePath, fileSize);

@@ -5,20 +5,20 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import web.bridge.BridgeCallback;
-import lib.shared.core.permission.source.BridgeChannel;
-import lib.shared.core.permission.source.BridgeServiceHelper;
+import com.yanzhenjie.permission.bridge.IBridge;
+import com.yanzhenjie.permission.source.Source;
+import com.yanzhenjie.permission.source.ContextSource;
 
 /**
- * Exposes BridgeCallback to bound clients. Each call forwards to BridgeActivity with one shared
+ * Exposes IBridge to bound clients. Each call forwards to BridgeActivity with one shared
  * BridgeChannel.
  */
 public class BridgeService extends Service {
-    public BridgeCallback.Stub binder = new BridgeCallback.Stub() {
+    public IBridge.Stub binder = new IBridge.Stub() {
 
         // Created once, when the service instance is constructed. Every request from every client
         // uses this same helper.
-        public BridgeChannel bridgeImpl = new BridgeServiceHelper(BridgeService.this);
+        public Source bridgeImpl = new ContextSource(BridgeService.this);
 
         // Remote calls arrive on binder threads, not the main thread, before reaching
         // BridgeActivity.

@@ -26,7 +26,7 @@ public class BridgeImageParam {
     public int height;
     public int dx;
     public int dy;
-    public int ratio;
+    public int ratio = DEFAULT_RATIO;
     public String current;
     public String src;
     public List<String>  urls;
