@@ -38,6 +38,8 @@ import javax.crypto.spec.SecretKeySpec;
  * kept in memory; errcode 0 on success, else a non-zero errcode with errmsg.</li>
  * <li>GET apps/latest/{id} (the fir-style version query): fir-version.json.</li>
  * <li>GET files/{name}: a file from the files folder (downloads).</li>
+ * <li>POST upload: any body (a multipart upload); kept in lastBodies, answered errcode 0 with the
+ * byte count received.</li>
  * </ul>
  * Start: see README.md. Arguments: [port (default 8080)] [data folder (default stubs/server)].
  */
@@ -56,6 +58,8 @@ public class LocalServer {
     public final Map<String, Headers> lastHeaders = new ConcurrentHashMap<>();
     /** Requests seen per path. */
     public final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    /** Body of the last upload to each path. */
+    public final Map<String, byte[]> lastBodies = new ConcurrentHashMap<>();
 
     public LocalServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -103,6 +107,12 @@ public class LocalServer {
             } else if (path.startsWith("/files/") && !path.contains("..")
                     && new File(dataDir, path.substring(1)).isFile()) {
                 send(ex, 200, Files.readAllBytes(new File(dataDir, path.substring(1)).toPath()), "application/octet-stream");
+            } else if (path.endsWith("/upload") && "POST".equals(ex.getRequestMethod())) {
+                byte[] body = ex.getRequestBody().readAllBytes();
+                lastBodies.put(path, body);
+                JsonObject received = new JsonObject();
+                received.addProperty("received", body.length);
+                send(ex, 200, response(0, "ok", received));
             } else {
                 send(ex, 404, response(404, "not found", null));
             }
