@@ -110,12 +110,10 @@ public class MediaBridgeTest {
         return answer.get("res").getAsString() + (data.has("errCode") ? data.get("errCode").getAsString() : "");
     }
 
-    private File image(String name, int width, int height) throws Exception {
-        File file = new File(FilePaths.getPhotoDir(app), name);
+    private static void image(File file, int width, int height) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        return file;
     }
 
     private static int[] size(JsonObject imageFile) {
@@ -191,7 +189,7 @@ public class MediaBridgeTest {
 
     @Test
     public void compressCutAndScaleWriteImagesOfTheAskedSize() throws Exception {
-        image("src.png", 40, 30);
+        image(new File(FilePaths.getPhotoDir(app), "src.png"), 40, 30);
         String src = "\"src\":\"moafile://photo/src.png\"";
         int[] compressed = size(call("compressImage", "{" + src + ",\"quality\":50}").getAsJsonObject("data").getAsJsonObject("imageFile"));
         assertEquals("[40, 30, 40, 30]", java.util.Arrays.toString(compressed));
@@ -200,6 +198,19 @@ public class MediaBridgeTest {
         assertEquals("[10, 20, 10, 20]", java.util.Arrays.toString(cut));
         int[] scaled = size(call("scaleImage", "{" + src + ",\"ratio\":150}").getAsJsonObject("data").getAsJsonObject("imageFile"));
         assertEquals("[60, 45, 60, 45]", java.util.Arrays.toString(scaled));
+
+        assertEquals("1", code(call("saveImageToAlbum", "{" + src + "}")));
+        assertEquals("010010", code(call("openFile", "{\"filePath\":\"moafile://photo/none.png\"}")));
+        // previewImage answers nothing; it opens the picker's preview (off the main thread). The
+        // picker ignores an open within 800 ms of the last one (a double tap), in any test.
+        Thread.sleep(850);
+        bridge.dgBridgeCall("{\"action\":\"previewImage\",\"param\":{\"urls\":[\"moafile://photo/src.png\"]},\"callbackKey\":\"PV\"}");
+        Intent preview = null;
+        for (int i = 0; i < 400 && preview == null; i++) {
+            Thread.sleep(5);
+            preview = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("com.luck.picture.lib.PictureExternalPreviewActivity", preview.getComponent().getClassName());
 
         // Range errors: an offset at the edge, a zero ratio, quality 0, a path that is not local.
         assertEquals("010012", code(call("cutImage", "{" + src + ",\"dx\":40,\"dy\":0,\"width\":5,\"height\":5}")));
@@ -217,9 +228,8 @@ public class MediaBridgeTest {
     @Test
     public void chooseImageAndChooseVideoAnswerFromThePickerResult() throws Exception {
         File picked = new File(app.getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        image(picked, 8, 6);
+        Thread.sleep(850);
         bridge.dgBridgeCall("{\"action\":\"chooseImage\",\"param\":{\"count\":2,\"sourceType\":[\"album\"]},\"callbackKey\":\"I1\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -237,7 +247,6 @@ public class MediaBridgeTest {
 
         File clip = new File(app.getCacheDir(), "clip.mp4");
         Files.write(clip.toPath(), new byte[2048]);
-        // The picker ignores an open within 800 ms of the last one (a double tap).
         Thread.sleep(850);
         bridge.dgBridgeCall("{\"action\":\"chooseVideo\",\"param\":{\"sourceType\":[\"album\"]},\"callbackKey\":\"V1\"}");
         ShadowLooper.idleMainLooper();
