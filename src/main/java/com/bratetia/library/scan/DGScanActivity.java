@@ -10,8 +10,8 @@ import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
-import app.sdk.module.picker.FilePicker;
-import app.sdk.module.picker.ImageEngineProvider;
+import app.core.base.picker.FilePicker;
+import app.core.base.picker.ImageEngineProvider;
 import bratetia.scan.BindingVariables;
 import bratetia.scan.LayoutIds;
 import bratetia.scan.ScanConfig;
@@ -37,8 +37,8 @@ public class DGScanActivity extends BaseActivity<ScanBindingBase> {
    * once; its real path is then decoded by the scan view.
    */
   private void onAlbumClick(View view) {// opens the album for image selection
-    FilePicker.from(this, PictureMimeType.ofImage())
-            .imageEngine(ImageEngineProvider.get())
+    FilePicker.openGallery(this, PictureMimeType.ofImage())
+            .imageEngine(ImageEngineProvider.getEngine())
             .selectionMode(1)
             .isCamera(false)
             .isSingleDirectReturn(true)
@@ -92,7 +92,7 @@ public class DGScanActivity extends BaseActivity<ScanBindingBase> {
   public BindingConfig getConfig() {
     return new BindingConfig(
             LayoutIds.layoutScanActivity,
-            BindingVariables.viewModel,
+            BindingVariables.scanVariable,
             viewModel
     );
   }
