@@ -9,10 +9,8 @@ import web.bridge.BridgeInvoker;
 import web.bridge.BridgeModule;
 import app.bridge.handlers.AccountBridge;
 import app.bridge.handlers.EventBridge;
-// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-// import app.bridge.handlers.FileBridge;
-// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-// import app.bridge.handlers.ImageModule;
+import app.bridge.handlers.FileBridge;
+import app.bridge.handlers.ImageModule;
 // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
 // import app.bridge.handlers.LocationBridge;
 import app.bridge.handlers.NavBarBridge;
@@ -25,8 +23,7 @@ import app.bridge.handlers.RequestBridgeHandler;
 import app.bridge.handlers.StorageBridge;
 import app.bridge.handlers.SystemBridge;
 import app.bridge.handlers.UiBridgeHandler;
-// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-// import app.bridge.handlers.VideoModule;
+import app.bridge.handlers.VideoModule;
 import bridge.reflect.BridgeMethodRegistry;
 import bridge.reflect.ModuleProvider;
 import app.util.LogUtils;
@@ -294,17 +291,14 @@ public class BridgeRegistry {
             registerModule(SystemBridge.class);
             registerModule(EventBridge.class);
             modulesByName.put("eventBus", EventBridge.getInstance());
-            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-            // registerModule(FileBridge.class);
+            registerModule(FileBridge.class);
             registerModule(AccountBridge.class);
             registerModule(RequestBridgeHandler.class);
             registerModule(NavBarBridge.class);
             // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
             // registerModule(LocationBridge.class);
-            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-            // registerModule(ImageModule.class);
-            // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-            // registerModule(VideoModule.class);
+            registerModule(ImageModule.class);
+            registerModule(VideoModule.class);
             registerModule(UiBridgeHandler.class);
             // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
             // registerModule(ScanBridgeHandler.class);
