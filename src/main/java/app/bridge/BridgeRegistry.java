@@ -22,10 +22,8 @@ import app.bridge.handlers.EventBridge;
 // import app.bridge.handlers.NavigatorBridge;
 // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
 // import app.bridge.handlers.RequestBridgeHandler;
-// until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
-// import app.bridge.handlers.ScanBridgeHandler;
-// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-// import app.bridge.handlers.ShareBridge;
+import app.bridge.handlers.ScanBridgeHandler;
+import app.bridge.handlers.ShareBridge;
 // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
 // import app.bridge.handlers.StorageBridge;
 // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
@@ -320,10 +318,8 @@ public class BridgeRegistry {
             // registerModule(VideoModule.class);
             // until: Bridge methods: Storage, Account, Request, event bus, Navigator, NavBar, UI, System
             // registerModule(UiBridgeHandler.class);
-            // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
-            // registerModule(ScanBridgeHandler.class);
-            // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-            // registerModule(ShareBridge.class);
+            registerModule(ScanBridgeHandler.class);
+            registerModule(ShareBridge.class);
         } catch (InstantiationException | IllegalAccessException e) {
             LogUtils.logError(e, "注册桥接模块失败");
             e.printStackTrace();

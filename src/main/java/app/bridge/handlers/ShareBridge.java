@@ -66,7 +66,7 @@ public class ShareBridge extends BridgeResponder {
         BridgeShareParam param = call.getParam();
         final Platform platform = platformFromTarget(param.getTarget(), param.getScene());
         if (platform == null) {
-            sendStatus(callback, ResultCode.GD_INNER_ERROR.code, "不支持该平台,target:" + param.getTarget() + ", scene:" + param.getScene());
+            sendError(callback, ResultCode.GD_INNER_ERROR.code, "不支持该平台,target:" + param.getTarget() + ", scene:" + param.getScene());
             return;
         }
         if (param.getData() == null || TextUtils.isEmpty(param.getType())) {
@@ -265,7 +265,10 @@ public class ShareBridge extends BridgeResponder {
         if (TextUtils.equals("image", shareType)) {
             params = createShareImage(context, data.imageData);
         } else if (TextUtils.equals("audio", shareType)) {
-            params = new MusicMedia(data.url, data.flashUrl, data.musicUrl, data.musicDataUrl, data.musicLowBandDataUrl);
+            // The WeChat builder reads url as musicDataUrl, the fourth argument as musicLowBandUrl
+            // and the fifth as musicLowBandDataUrl.
+            params = new MusicMedia(data.musicUrl, data.musicDataUrl, null, null, data.musicLowBandDataUrl);
+            params.url = data.musicDataUrl;
         } else if (TextUtils.equals("video", shareType)) {
             params = new CardMedia(data.url, data.flashUrl, data.videoUrl, data.videoLowBandUrl);
         } else if (TextUtils.equals("webpage", shareType)) {

@@ -1,5 +1,6 @@
 package app.web.page2;
 
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -55,7 +56,12 @@ public class PageManager extends ViewModel {
     public void putPage(int index, PageModel page) {
         currentIndex = index;
         pageViews.put(index, page);
-        pageLiveData.setValue(page);
+        // Bridge handlers off the main thread save their model here too; theirs is posted.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            pageLiveData.setValue(page);
+        } else {
+            pageLiveData.postValue(page);
+        }
     }
 
     public void removePage(int index) {
