@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 
+import com.bratetia.yst.webcontainer.ui.DGWebActivity;
 import com.google.zxing.BarcodeFormat;
 import com.talriza.core.Result;
 
@@ -21,16 +23,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bridge.BridgeRegistry;
+import app.init.AppContext;
 import bratetia.scan.ClickGuard;
 import bratetia.scan.QrCodeGenerator;
 import bratetia.scan.ScanHost;
+import web.bridge.JsBridge;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -104,6 +111,37 @@ public class DGScanActivityTest {
         assertEquals("qrCode", answers.get(0)[0]);
         assertEquals("https://example.test/扫码", answers.get(0)[1]);
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void pageScanCodeAnswersResultAndTypeOrCancel() throws Exception {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        BridgeRegistry.init(RuntimeEnvironment.getApplication());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DGWebActivity.class).putExtra("key_open_url", "https://app.example/page");
+        DGWebActivity web = Robolectric.buildActivity(DGWebActivity.class, open).setup().get();
+        android.webkit.WebView webView = (android.webkit.WebView) web.webFragment.webView.getView();
+        String[] results = new String[2];
+        for (int i = 0; i < 2; i++) {
+            ClickGuard.lastClickTime = 0;
+            new JsBridge(web.webFragment).dgBridgeCall("{\"action\":\"scanCode\",\"param\":{\"scanType\":[\"qrCode\"]},\"callbackKey\":\"K\"}");
+            // scanCode runs off the main thread.
+            ShadowActivity.IntentForResult started;
+            for (int n = 0; (started = shadowOf(web).getNextStartedActivityForResult()) == null && n < 500; n++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            DGScanActivity scanner = Robolectric.buildActivity(DGScanActivity.class, started.intent).setup().get();
+            if (i == 0) {
+                scanner.binding.zxingView.resultBack(new Result("https://example.test/q", BarcodeFormat.QR_CODE));
+            } else {
+                scanner.onBackPressed();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            results[i] = shadowOf(webView).getLastEvaluatedJavascript();
+        }
+        assertEquals("if(window.dgBridge) {window.dgBridge.__callback('K', {\"res\":\"1\",\"data\":"
+                + "{\"result\":\"https://example.test/q\",\"scanType\":\"qrCode\",\"msg\":\"Success\"}});}", results[0]);
+        assertTrue(results[1], results[1].contains("\"res\":\"0\"") && results[1].contains("\"errCode\":10009"));
     }
 
     private static File picture(Bitmap bitmap, String name) throws Exception {
