@@ -16,10 +16,8 @@ import app.bridge.handlers.ImageModule;
 import app.bridge.handlers.NavBarBridge;
 import app.bridge.handlers.NavigatorBridge;
 import app.bridge.handlers.RequestBridgeHandler;
-// until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
-// import app.bridge.handlers.ScanBridgeHandler;
-// until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-// import app.bridge.handlers.ShareBridge;
+import app.bridge.handlers.ScanBridgeHandler;
+import app.bridge.handlers.ShareBridge;
 import app.bridge.handlers.StorageBridge;
 import app.bridge.handlers.SystemBridge;
 import app.bridge.handlers.UiBridgeHandler;
@@ -300,10 +298,8 @@ public class BridgeRegistry {
             registerModule(ImageModule.class);
             registerModule(VideoModule.class);
             registerModule(UiBridgeHandler.class);
-            // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
-            // registerModule(ScanBridgeHandler.class);
-            // until: Sharing: share sheet, WeChat and QQ handlers, mini programs, the Share bridge methods
-            // registerModule(ShareBridge.class);
+            registerModule(ScanBridgeHandler.class);
+            registerModule(ShareBridge.class);
         } catch (InstantiationException | IllegalAccessException e) {
             LogUtils.logError(e, "注册桥接模块失败");
             e.printStackTrace();
