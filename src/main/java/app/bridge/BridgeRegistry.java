@@ -11,8 +11,7 @@ import app.bridge.handlers.AccountBridge;
 import app.bridge.handlers.EventBridge;
 import app.bridge.handlers.FileBridge;
 import app.bridge.handlers.ImageModule;
-// until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
-// import app.bridge.handlers.LocationBridge;
+import app.bridge.handlers.LocationBridge;
 import app.bridge.handlers.NavBarBridge;
 import app.bridge.handlers.NavigatorBridge;
 import app.bridge.handlers.RequestBridgeHandler;
@@ -293,8 +292,7 @@ public class BridgeRegistry {
             registerModule(AccountBridge.class);
             registerModule(RequestBridgeHandler.class);
             registerModule(NavBarBridge.class);
-            // until: Map, location and scan: DGMapActivity, getLocation/openLocation, DGScanActivity, scanCode, QR codes
-            // registerModule(LocationBridge.class);
+            registerModule(LocationBridge.class);
             registerModule(ImageModule.class);
             registerModule(VideoModule.class);
             registerModule(UiBridgeHandler.class);

@@ -8,8 +8,8 @@ import com.bratetia.yst.webcontainer.appfram.params.BridgeLocationParam;
 import com.bratetia.yst.webcontainer.common.DGBridgeCall;
 
 import app.intent.BundleBuilder;
-import app.modules.base.permission.PermissionManager;
-import app.modules.base.permission.request.PermissionRequest;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.PermissionRequest;
 import app.util.MapBuilder;
 import app.location.LocationManager;
 import app.location.model.LocationRequest;
@@ -29,7 +29,7 @@ public class LocationBridge extends BridgeResponder {
         }
 
         BridgeLocationParam param = call.getParam();
-        PermissionRequest request = PermissionManager.with(bridgeContext.getContext()).runtime().permission(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        PermissionRequest request = AndPermission.with(bridgeContext.getContext()).runtime().permission(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         request.onGranted(permissions -> {
             LocationRequest.Builder builder = new LocationRequest.Builder();
             builder.setOnceOnly(true);

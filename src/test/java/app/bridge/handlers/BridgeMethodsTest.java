@@ -32,6 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.Context;
+import android.location.Location;
+
+import com.bratetia.yst.model.NavMapEntity;
+
 import java.io.File;
 import java.time.Duration;
 
@@ -358,5 +363,31 @@ public class BridgeMethodsTest {
         assertError(10005, call("captureScreen", "{}"));
         assertError(10005, call("openSettingsPage", "{}"));
         assertError(10004, call("setAppBadge", "{}"));
+    }
+
+    @Test
+    public void locationAnswersTheDeviceFixAndOpenLocationShowsTheMap() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        new JsBridge(page).dgBridgeCall("{\"action\":\"getLocation\",\"callbackKey\":\"L\",\"param\":{\"type\":\"gcj02\"}}");
+        Location fix = new Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setAccuracy(8f);
+        // The permission check answers in the background; the fix is fed until the request takes it.
+        long end = System.currentTimeMillis() + 5000;
+        String script;
+        do {
+            shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            script = shadowOf((android.webkit.WebView) page.webView.getView()).getLastEvaluatedJavascript();
+        } while ((script == null || !script.contains("'L'")) && System.currentTimeMillis() < end);
+        JsonObject location = data(sent(page, "__callback('L', "));
+        assertEquals(31.2304, location.get("latitude").getAsDouble(), 1e-9);
+        assertEquals(8.0, location.get("accuracy").getAsDouble(), 0);
+
+        assertOk(call("openLocation", "{\"latitude\":31.2304,\"longitude\":121.4737,\"name\":\"外滩\",\"address\":\"中山东一路\"}"));
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.bratetia.yst.map.DGMapActivity", map.getComponent().getClassName());
+        assertEquals("外滩", ((NavMapEntity) map.getParcelableExtra("key_location")).name);
     }
 }
