@@ -4,16 +4,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-// import com.luck.picture.lib.config.PictureMimeType;
-// import com.luck.picture.lib.entity.LocalMedia;
-// import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 
 import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
-// until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-// import app.sdk.module.picker.FilePicker;
-// import app.sdk.module.picker.ImageEngineProvider;
+import app.core.base.picker.FilePicker;
+import app.core.base.picker.ImageEngineProvider;
 import bratetia.scan.BindingVariables;
 import bratetia.scan.LayoutIds;
 import bratetia.scan.ScanConfig;
@@ -39,28 +37,27 @@ public class DGScanActivity extends BaseActivity<ScanBindingBase> {
    * once; its real path is then decoded by the scan view.
    */
   private void onAlbumClick(View view) {// opens the album for image selection
-    // until: Bridge methods: File, Image, Video; the file chooser, the image picker and permissions
-    // FilePicker.from(this, PictureMimeType.ofImage())
-    //         .imageEngine(ImageEngineProvider.get())
-    //         .selectionMode(1)
-    //         .isCamera(false)
-    //         .isSingleDirectReturn(true)
-    //         .isPreviewImage(false)
-    //         .forResult(new OnResultCallbackListener<LocalMedia>() {
-    //           @Override
-    //           public void onResult(List<LocalMedia> result) {
-    //             // A null or empty selection is ignored and scanning is left as it was.
-    //             if (result == null || result.isEmpty()) {
-    //               return;
-    //             }
-    //             binding.zxingView.parseFilePath(result.get(0).getRealPath());
-    //           }
-    //
-    //           @Override
-    //           public void onCancel() {
-    //
-    //           }
-    //         });
+    FilePicker.openGallery(this, PictureMimeType.ofImage())
+            .imageEngine(ImageEngineProvider.getEngine())
+            .selectionMode(1)
+            .isCamera(false)
+            .isSingleDirectReturn(true)
+            .isPreviewImage(false)
+            .forResult(new OnResultCallbackListener<LocalMedia>() {
+              @Override
+              public void onResult(List<LocalMedia> result) {
+                // A null or empty selection is ignored and scanning is left as it was.
+                if (result == null || result.isEmpty()) {
+                  return;
+                }
+                binding.zxingView.parseFilePath(result.get(0).getRealPath());
+              }
+
+              @Override
+              public void onCancel() {
+
+              }
+            });
   }
 
   private void onScanResult(String scanType, String result) {
