@@ -81,6 +81,8 @@ public class BridgeMethodsTest {
         System.setProperty("web.baseUrl", server.baseUrl());
         RetrofitManager.getInstance().setAppRetrofit(null).setWebRetrofit(null);
         LoginApiHolder.services.clear();
+        // The application registered the handlers before the base URLs pointed here.
+        BridgeRegistry.registerModules();
         // As WQTApplication sets them up, each test on its own application.
         ActivityTrackerManager.instance = null;
         ActivityTrackerManager.getInstance().init(RuntimeEnvironment.getApplication(), new TrackerHolder.TrackerBuilder().build());
@@ -196,7 +198,8 @@ public class BridgeMethodsTest {
         assertError(10002, call("navigateToMiniProgram", "{\"data\":{\"path\":\"p\"}}"));
         // WeChat isn't installed here.
         assertError(10005, call("navigateToMiniProgram", "{\"data\":{\"xcx_id\":\"gh_1\"}}"));
-        assertEquals("navigateToMiniProgram", data(call("getLastRspData", "{}")).get("apiName").getAsString());
+        JsonObject last = call("getLastRspData", "{}");
+        assertEquals(last.toString(), "navigateToMiniProgram", data(last).get("apiName").getAsString());
     }
 
     @Test
