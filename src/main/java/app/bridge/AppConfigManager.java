@@ -64,12 +64,12 @@ public class AppConfigManager {
     }
 
     public void load(Context context) {
-        // The default is the current VERSION_CODE, so a missing saved version counts as current
+        // The default is the current CONFIG_VERSION, so a missing saved version counts as current
         // and the saved config is read.
-        int savedVersion = AppContext.getInstance().getTracker().getInt("app_global_config_version", AppConfig.VERSION_CODE);
+        int savedVersion = AppContext.getInstance().getTracker().getInt("app_global_config_version", AppConfig.CONFIG_VERSION);
         AppConfigEntity entity;
-        // Config saved by an older app version is deleted, so the bundled asset is used instead.
-        if (savedVersion < AppConfig.VERSION_CODE) {
+        // Config saved under an older CONFIG_VERSION is deleted, so the bundled asset is used instead.
+        if (savedVersion < AppConfig.CONFIG_VERSION) {
             AppContext.getInstance().getTracker().remove("app_global_config");
             entity = null;
         } else {

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-// until: Dev tools: the DoKit kits and their four screens
-// import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonInterceptor;
-// import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonWeakNetworkInterceptor;
+import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DokitCapInterceptor;
+import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DokitWeakNetworkInterceptor;
 import com.bratetia.library.adapter.ActivityStatusManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -27,8 +26,7 @@ import app.activity.TrackerHolder;
 import app.core.AppConfig;
 import app.core.ChannelManager;
 import app.ui.AppContextHolder;
-// until: Dev tools: the DoKit kits and their four screens
-// import app.devtools.DoraemonInstaller;
+import app.devtools.DoraemonInstaller;
 import app.init.AppContext;
 import app.init.AppInitializer;
 import app.process.ProcessChecker;
@@ -64,16 +62,15 @@ public class WQTApplication extends BaseApplication {
   public void initAll() {
     initSdks();
 
-    // The debug tool install runs on a cached executor, so it stays off the calling thread.
-    AppExecutors.executeCached(this::initWatcher);
+    // The debug tool installs after the rest, on the main thread: DoKit makes its Handlers there.
+    AppExecutors.postMain(this::initWatcher);
 
     // delay
     AppExecutors.scheduleDelayed(5000, this::onDelayedInit);
   }
 
   public final void initWatcher() {
-    // until: Dev tools: the DoKit kits and their four screens
-    // DoraemonInstaller.getInstance().install(this);
+    DoraemonInstaller.getInstance().install(this);
   }
 
   /**
@@ -97,9 +94,8 @@ public class WQTApplication extends BaseApplication {
       // Doraemon network interceptors are added only outside release builds.
       if (!EnvConfig.isRelease()) {
         // release下不需要
-        // until: Dev tools: the DoKit kits and their four screens
-        // HttpClientManager.getInstance()
-        // .addNetworkInterceptor(new DoraemonInterceptor(), new DoraemonWeakNetworkInterceptor());
+        HttpClientManager.getInstance()
+        .addNetworkInterceptor(new DokitCapInterceptor(), new DokitWeakNetworkInterceptor());
       }
       HttpClientManager.getInstance()
           .addNetworkInterceptor(new SetCookieInterceptor(), new CookieHeaderInterceptor());

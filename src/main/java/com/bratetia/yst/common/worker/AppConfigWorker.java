@@ -103,13 +103,14 @@ public class AppConfigWorker extends Worker {
                     LiveDataStore.getInstance().getLiveData("key_app_config").setValue(appConfig);
                     // 在这里对配置做一些提前的事情
                     AppExecutors.executeCached(() -> applyConfig(appConfig));
-                    AppConfigWorker.this.appConfig = appConfig;
                 }
             }
 
             private void applyConfig(@NonNull AppConfigEntity config) {
                 applyLandingPage(config);
                 applyTabbarConfig(config);
+                // Replaced only after applyLandingPage compared the new page with the old one.
+                AppConfigWorker.this.appConfig = config;
             }
 
             @Override
@@ -290,10 +291,11 @@ public class AppConfigWorker extends Worker {
     }
 
     /**
-     * Persists the tab config and publishes it. setValue requires the main thread.
+     * Persists the tab config and publishes it; it runs on worker and download threads, so the
+     * value is posted to the main thread.
      */
     public static void saveHomePageTabConfig(HomePageTabConfigEntity pageConfig) {
         AppContext.getInstance().getTracker().putObject("app_home_page_config", pageConfig);
-        LiveDataStore.getInstance().getLiveData("key_home_page_config").setValue(pageConfig);
+        LiveDataStore.getInstance().getLiveData("key_home_page_config").postValue(pageConfig);
     }
 }

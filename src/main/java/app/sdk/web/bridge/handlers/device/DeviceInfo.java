@@ -6,8 +6,7 @@ import android.view.View;
 
 import com.bratetia.library.adapter.ActivityStatusManager;
 
-// until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
-// import app.core.ChannelManager;
+import app.core.ChannelManager;
 import app.sdk.lib.device.DeviceFlags;
 import app.util.DeviceUtils;
 import app.util.PackageUtils;
@@ -82,9 +81,7 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
 
     @Override
     public String getInstallChannel() {
-        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
-        // return ChannelManager.getInstance().getFirstInstallChannel();
-        return null;
+        return ChannelManager.getInstance().getFirstInstallChannel();
     }
 
     @Override
@@ -100,9 +97,7 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
     @Override
     @Deprecated
     public String getPromotionChannel() {
-        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
-        // return ChannelManager.getInstance().getEffectiveChannel();
-        return null;
+        return ChannelManager.getInstance().getEffectiveChannel();
     }
 
     @Override
@@ -160,9 +155,7 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
 
     @Override
     public boolean isFirstLaunch() {
-        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
-        // return ChannelManager.getInstance().isFirstLaunch();
-        return false;
+        return ChannelManager.getInstance().isFirstLaunch();
     }
 
     @Override
@@ -186,9 +179,7 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
 
     @Override
     public String getSessionId() {
-        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
-        // return ChannelManager.getInstance().getInstallId();
-        return null;
+        return ChannelManager.getInstance().getInstallId();
     }
 
     @Override
@@ -210,8 +201,6 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
 
     @Override
     public String getChannel() {
-        // until: The program's start: WQTApplication, the splash, the home tabs, config and version workers; README start command
-        // return ChannelManager.getInstance().getChannel();
-        return null;
+        return ChannelManager.getInstance().getChannel();
     }
 }
