@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonInterceptor;
-import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DoraemonWeakNetworkInterceptor;
+import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DokitCapInterceptor;
+import com.didichuxing.doraemonkit.kit.network.okhttp.interceptor.DokitWeakNetworkInterceptor;
 import com.bratetia.library.adapter.ActivityStatusManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -31,7 +31,7 @@ import app.init.AppContext;
 import app.init.AppInitializer;
 import app.process.ProcessChecker;
 import app.thread.AppExecutors;
-import com.orhanobut.logger.LogAdapter;
+import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 
 public class WQTApplication extends BaseApplication {
@@ -62,8 +62,8 @@ public class WQTApplication extends BaseApplication {
   public void initAll() {
     initSdks();
 
-    // The debug tool install runs on a cached executor, so it stays off the calling thread.
-    AppExecutors.executeCached(this::initWatcher);
+    // The debug tool installs after the rest, on the main thread: DoKit makes its Handlers there.
+    AppExecutors.postMain(this::initWatcher);
 
     // delay
     AppExecutors.scheduleDelayed(5000, this::onDelayedInit);
@@ -82,7 +82,7 @@ public class WQTApplication extends BaseApplication {
       ActivityTrackerManager.getInstance()
           .init(this, new TrackerHolder.TrackerBuilder().build());
       // 设置的logcat log
-      Logger.addAdapter(new LogAdapter() {
+      Logger.addLogAdapter(new AndroidLogAdapter() {
         @Override
         public boolean isLoggable(int priority, String tag) {
           // Returns false for every priority and tag, so this adapter writes nothing to logcat.
@@ -95,7 +95,7 @@ public class WQTApplication extends BaseApplication {
       if (!EnvConfig.isRelease()) {
         // release下不需要
         HttpClientManager.getInstance()
-            .addNetworkInterceptor(new DoraemonInterceptor(), new DoraemonWeakNetworkInterceptor());
+        .addNetworkInterceptor(new DokitCapInterceptor(), new DokitWeakNetworkInterceptor());
       }
       HttpClientManager.getInstance()
           .addNetworkInterceptor(new SetCookieInterceptor(), new CookieHeaderInterceptor());

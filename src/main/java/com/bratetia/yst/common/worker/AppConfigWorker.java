@@ -103,13 +103,14 @@ public class AppConfigWorker extends Worker {
                     LiveDataStore.getInstance().getLiveData("key_app_config").setValue(appConfig);
                     // 在这里对配置做一些提前的事情
                     AppExecutors.executeCached(() -> applyConfig(appConfig));
-                    AppConfigWorker.this.appConfig = appConfig;
                 }
             }
 
             private void applyConfig(@NonNull AppConfigEntity config) {
                 applyLandingPage(config);
                 applyTabbarConfig(config);
+                // Replaced only after applyLandingPage compared the new page with the old one.
+                AppConfigWorker.this.appConfig = config;
             }
 
             @Override
@@ -218,10 +219,10 @@ public class AppConfigWorker extends Worker {
         for (String url : icons) {
             RequestBuilder<File> requestBuilder =
                     Glide.with(getApplicationContext())
-                            .n();
+                            .downloadOnly();
             requestBuilder.load(url);
-            requestBuilder.x0(imageRequestListener);
-            requestBuilder.C0();
+            requestBuilder.listener(imageRequestListener);
+            requestBuilder.submit();
         }
     }
 
@@ -266,9 +267,9 @@ public class AppConfigWorker extends Worker {
         } else if (!TextUtils.isEmpty(page.getImage())) {
             RequestBuilder<File> requestBuilder =
                     Glide.with(getApplicationContext())
-                            .n();
+                            .downloadOnly();
             requestBuilder.load(page.getImage());
-            requestBuilder.x0(new RequestListener<File>() {
+            requestBuilder.listener(new RequestListener<File>() {
                 @Override
                 public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                     boolean success = resource != null;
@@ -282,7 +283,7 @@ public class AppConfigWorker extends Worker {
                     return false;
                 }
             });
-            requestBuilder.C0();
+            requestBuilder.submit();
         } else {
             // Nothing to download, so the page is ready at once.
             AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", true);
@@ -290,10 +291,11 @@ public class AppConfigWorker extends Worker {
     }
 
     /**
-     * Persists the tab config and publishes it. setValue requires the main thread.
+     * Persists the tab config and publishes it; it runs on worker and download threads, so the
+     * value is posted to the main thread.
      */
     public static void saveHomePageTabConfig(HomePageTabConfigEntity pageConfig) {
         AppContext.getInstance().getTracker().putObject("app_home_page_config", pageConfig);
-        LiveDataStore.getInstance().getLiveData("key_home_page_config").setValue(pageConfig);
+        LiveDataStore.getInstance().getLiveData("key_home_page_config").postValue(pageConfig);
     }
 }
