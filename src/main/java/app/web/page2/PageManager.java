@@ -104,7 +104,7 @@ public class PageManager extends ViewModel {
     }
 
     public String getPageTarget() {
-        return pageEntity != null ? pageEntity.getUrl() : null;
+        return pageEntity != null ? pageEntity.getTarget() : null;
     }
 
     /**
