@@ -15,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bratetia.library.adapter.ActivityStatusManager;
 import com.bratetia.yst.launcher.activity.LauncherActivity;
 import com.bratetia.yst.main.view.HomeActivity;
 import com.bratetia.yst.model.TabBarBridgeEntity;
@@ -54,9 +55,11 @@ public class StartTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The tracker counts this test's activities, on this test's application.
         ActivityTrackerManager.instance = null;
         ActivityTrackerManager.getInstance().init(app, new TrackerHolder.TrackerBuilder().build());
+        // The app's setup runs once a process (the first test's application): follow this one.
+        app.unregisterActivityLifecycleCallbacks(ActivityStatusManager.getInstance());
+        app.registerActivityLifecycleCallbacks(ActivityStatusManager.getInstance());
     }
 
     /** Starts the launcher (the one before it gone, as the tracker would see it). */

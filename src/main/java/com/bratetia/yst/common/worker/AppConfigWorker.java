@@ -99,8 +99,8 @@ public class AppConfigWorker extends Worker {
                     AppContext.getInstance()
                             .getTracker()
                             .putInt("app_global_config_version", AppConfig.CONFIG_VERSION);
-                    // LiveData.setValue must run on the main thread.
-                    LiveDataStore.getInstance().getLiveData("key_app_config").setValue(appConfig);
+                    // Posted: the answer may arrive off the main thread.
+                    LiveDataStore.getInstance().getLiveData("key_app_config").postValue(appConfig);
                     // 在这里对配置做一些提前的事情
                     AppExecutors.executeCached(() -> applyConfig(appConfig));
                 }

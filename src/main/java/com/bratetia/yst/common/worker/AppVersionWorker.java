@@ -42,7 +42,7 @@ public class AppVersionWorker extends Worker {
                         if (result.isSuccessful() && result.getData() != null) {
                             LiveDataStore.getInstance()
                                     .getLiveData("key_app_version")
-                                    .setValue(result.getData());
+                                    .postValue(result.getData());
                         } else {
                             // errCode=21006时，去掉本地保存的旧版本信息
                             if (result.errCode == 21006) {
@@ -52,7 +52,7 @@ public class AppVersionWorker extends Worker {
                                                 "app_version_info",
                                                 "app_version_tip_count",
                                                 "app_version_tip_time");
-                                LiveDataStore.getInstance().getLiveData("key_app_version").setValue(null);
+                                LiveDataStore.getInstance().getLiveData("key_app_version").postValue(null);
                             }
                         }
                     }

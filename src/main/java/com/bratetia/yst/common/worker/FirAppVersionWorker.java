@@ -42,7 +42,7 @@ public class FirAppVersionWorker extends Worker {
                 // Only results with a non-empty install URL are published, so observers never get
                 // a release that cannot be installed.
                 if (result != null && !TextUtils.isEmpty(result.getInstallUrl())) {
-                    LiveDataStore.getInstance().getLiveData("key_fir_app").setValue(result);
+                    LiveDataStore.getInstance().getLiveData("key_fir_app").postValue(result);
                 }
             }
 
