@@ -29,6 +29,7 @@ import com.bratetia.yst.common.worker.AppVersionWorker;
 import com.bratetia.yst.common.worker.FirAppVersionWorker;
 import com.bratetia.yst.main.view.HomeActivity;
 import com.bratetia.yst.model.config.AppConfigEntity;
+import com.bratetia.yst.model.config.HomePageTabConfigEntity;
 import com.bratetia.yst.model.version.VersionEntity;
 import com.google.gson.Gson;
 
@@ -123,7 +124,7 @@ public class UpdateTest {
         AppConfigEntity cached = store.getObject("app_global_config", AppConfigEntity.class);
         assertEquals("Skip", cached.getLandingPage().getSkippedBtnTitle());
         assertNotNull(LiveDataStore.getInstance().getLiveData("key_app_config").getValue());
-        assertEquals(3, store.getObject("app_home_page_config", cached.getTabbarConfig().getClass()).getBasicTabs().size());
+        assertEquals(3, store.getObject("app_home_page_config", HomePageTabConfigEntity.class).getBasicTabs().size());
         // The splash has nothing to download, so it is ready at once.
         until(() -> store.getBoolean("app_launcher_page_ok"));
     }
