@@ -17,13 +17,6 @@ public class KeyedCache<K, V> {
         this.loader = loader;
     }
 
-    /**
-     * Loads the entries for key and keeps all that the loader returns.
-     */
-    public synchronized void load(K key, List<String> elementKeys) {
-        data.putAll(loader.load(key, elementKeys));
-    }
-
     public synchronized Map<K, V> getData() {
         return data;
     }
