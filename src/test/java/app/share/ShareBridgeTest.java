@@ -8,8 +8,11 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMusicObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,5 +174,44 @@ public class ShareBridgeTest {
         // The navigation bar's "more" button opens the same sheet.
         showSheetRow(true).getChildAt(2).performClick();
         assertEquals("if(window.dgBridge) {window.dgBridge.__fire('E1', {\"eventData\":{\"tag\":\"my.tag\"}});}", lastScript());
+    }
+
+    /** Runs share, then returns the Intent it started (the share runs on a pool thread). */
+    private Intent started(Runnable share) {
+        share.run();
+        ShareTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void dingTalkGetsTheShareByIntentAndThePageItsAnswer() {
+        String webpage = "{\"target\":\"dingtalk\",\"type\":\"webpage\",\"data\":{\"title\":\"T\",\"webpageUrl\":\"https://page.example/a\"}}";
+        call("shareToApp", webpage);
+        ShareTestSupport.await(() -> lastScript() != null);
+        assertFailed(20000);
+
+        ShareTestSupport.install("com.alibaba.android.rimet");
+        Intent sent = started(() -> call("shareToApp", webpage));
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.alibaba.android.rimet", sent.getPackage());
+        assertEquals("T\nhttps://page.example/a", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(answer("{\"res\":\"1\",\"data\":{\"msg\":\"Success\"}}"), lastScript());
+
+        // A picture goes as its file.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String image = Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+        sent = started(() -> call("shareToApp", "{\"target\":\"dingtalk\",\"type\":\"image\",\"data\":{\"imageData\":\"" + image + "\"}}"));
+        Uri file = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.bratetia.gaj.provider", file.getAuthority());
+        assertEquals(png.size(), new File(RuntimeEnvironment.getApplication().getFilesDir(), file.getPath().substring("/files".length())).length());
+
+        // The share sheet's DingTalk item shares the page's share data.
+        call("setShareData", "{\"title\":\"S\",\"url\":\"https://page.example/s\"}");
+        call("setToolbarMenu", "{\"defaultMenus\":[{\"tag\":\"menu.share.dtsession\"}]}");
+        call("showToolbarMenu", "{}");
+        RecyclerView top = ShadowDialog.getLatestDialog().findViewById(ShareViewIds.topList);
+        sent = started(() -> top.getChildAt(0).performClick());
+        assertEquals("S\nhttps://page.example/s", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

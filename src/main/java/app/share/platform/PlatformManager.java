@@ -91,13 +91,9 @@ public class PlatformManager {
         Platform platform = builder.getPlatform();
         this.currentHandler = handlers.get(platform);
 
-        // The platform passed the check but its handler class was not loaded (DingTalk has none):
-        // reported as ShareFailed.
+        // The platform passed the check but its handler class was not loaded. The method returns
+        // with no listener callback.
         if (this.currentHandler == null) {
-            ShareThreads.runOnMainThread(() -> {
-                if (listener != null)
-                    listener.onFailure(platform, new ShareException(ShareErrorCode.ShareFailed, "不支持该平台"));
-            });
             return;
         }
 
