@@ -23,6 +23,7 @@ public class StorageBridge extends BridgeResponder {
         BridgeStorageParam param = call.getParam();
         Map<String, Object> resultData = new HashMap<>(2);
         if (param == null) {
+            sendStatus(callback, ResultCode.GD_INVALID_PARAMETER_TYPE);
             return DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE);
         }
         String source = param.source;
@@ -52,6 +53,7 @@ public class StorageBridge extends BridgeResponder {
         BridgeStorageParam param = call.getParam();
         Map<String, Object> resultData = new HashMap<>(2);
         if (param == null) {
+            sendStatus(callback, ResultCode.GD_INVALID_PARAMETER_TYPE);
             return DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE);
         }
         String source = param.source;
@@ -79,6 +81,7 @@ public class StorageBridge extends BridgeResponder {
     public DGBridgeCallBack setLocalGlobalData(BridgeContext context, DGBridgeCall<BridgeStorageParam> call, BridgeCallback callback) {
         BridgeStorageParam param = call.getParam();
         if (param == null) {
+            sendStatus(callback, ResultCode.GD_INVALID_PARAMETER_TYPE);
             return DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE);
         }
         String strData = toJson(param.data);
@@ -98,6 +101,7 @@ public class StorageBridge extends BridgeResponder {
     public DGBridgeCallBack setSessionGlobalData(BridgeContext context, DGBridgeCall<BridgeStorageParam> call, BridgeCallback callback) {
         BridgeStorageParam param = call.getParam();
         if (param == null) {
+            sendStatus(callback, ResultCode.GD_INVALID_PARAMETER_TYPE);
             return DGBridgeCallBack.failed(ResultCode.GD_INVALID_PARAMETER_TYPE);
         }
         String strData = toJson(param.data);

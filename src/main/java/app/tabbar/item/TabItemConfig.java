@@ -34,7 +34,6 @@ public class TabItemConfig {
     public Integer unselectedTintColor;
     public Integer titleTopMargin;
     public Float scale;
-    public String action;
     public boolean selected;
     public int position;
 
@@ -44,10 +43,6 @@ public class TabItemConfig {
      */
     public boolean isOriginal() {
         return TextUtils.equals("original", iconMode);
-    }
-
-    public void setAction(String action) {
-        this.action = action;
     }
 
     public void setIconMode(String iconMode) {

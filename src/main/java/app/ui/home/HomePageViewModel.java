@@ -131,7 +131,7 @@ public class HomePageViewModel extends BaseViewModel {
         tempItem.setHeight(ColorParser.toPixels(item.getIconHeight()));
         tempItem.setScale(item.getTopLineOffset());
         tempItem.setTitleTopMargin(ColorParser.toPixels(item.getTitleSpacing()));
-        tempItem.setAction(item.getAction());
+        tempItem.setAnimationMode(item.getAction());
         tempItem.setUnselectedTintColor(unSelectedDrawableColor);
         tempItem.setSelectedTintColor(selectedDrawableColor);
         tempItem.setUnselectedTextColor(unSelectedtextColor);

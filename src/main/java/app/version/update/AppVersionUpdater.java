@@ -23,6 +23,7 @@ import com.bratetia.yst.model.version.VersionEntity;
 
 import app.activity.ActivityTrackerManager;
 import app.config.AppConfig;
+import app.core2.AppCore;
 import app.core.ui.ApplicationViewModel;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
@@ -69,6 +70,7 @@ public class AppVersionUpdater extends ApplicationViewModel {
                 if (!Objects.equals(activity, null) && !activity.getClass().getName().endsWith("HomeActivity")) {
                     // 调度定时配置更新任务
                     scheduleUpdateWorkers();
+                    AppCore.getInstance().firVersionUpdater.onResumeCheck();
                 }
             }
 

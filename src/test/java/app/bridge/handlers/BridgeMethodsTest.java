@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
@@ -159,6 +161,9 @@ public class BridgeMethodsTest {
         // Local data is kept per page host: another host doesn't see it.
         assertError(10010, call("getLocalGlobalData", "{\"key\":\"k\",\"source\":\"other.example\"}"));
         assertError(10010, call("getSessionGlobalData", "{\"key\":\"nope\"}"));
+        // A call without param is answered too.
+        assertError(10001, call("setLocalGlobalData", "null"));
+        assertError(10001, call("getSessionGlobalData", "null"));
     }
 
     @Test
@@ -300,6 +305,11 @@ public class BridgeMethodsTest {
         assertOk(call("setNavigationBarColor", "{\"frontColor\":\"#123456\",\"backgroundColor\":\"#FF0000\"}"));
         assertEquals("#000000", page.getPageModel().getStatusBarTintColor());
         assertEquals("#FF0000", page.getPageModel().getNavBarBgColor());
+        // The whole bar takes the colour, and the title is laid out at the bar's height.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, ((ColorDrawable) bar.bottomLine.getBackground()).getColor());
+        assertEquals(bar.barHeight, bar.bottomLine.getHeight());
+        assertTrue(bar.centerTitle.getHeight() > 0);
         assertEquals(48, data(call("navBarDesignSize", "{}")).getAsJsonObject("portrait").get("contentBarHeight").getAsInt());
         assertError(10002, call("setNavBarLeftItems", "null"));
     }

@@ -26,7 +26,6 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.bratetia.library.adapter.ActivityStatusManager;
 import com.bratetia.yst.common.worker.AppConfigWorker;
 import com.bratetia.yst.common.worker.AppVersionWorker;
-import com.bratetia.yst.common.worker.FirAppVersionWorker;
 import com.bratetia.yst.main.view.HomeActivity;
 import com.bratetia.yst.model.config.AppConfigEntity;
 import com.bratetia.yst.model.config.HomePageTabConfigEntity;
@@ -40,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -57,6 +57,7 @@ import app.network.RetrofitManager;
 import app.network.api.ConfigApiHolder;
 import app.storage.KeyValueStore;
 import localserver.LocalServer;
+import web.bridge.JsBridge;
 
 /** The config and version workers against the local server, the update rules, clipboard and channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +116,8 @@ public class UpdateTest {
 
     @Test
     public void configWorkerCachesAndPublishesConfigAndHomeShowsServerTabs() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        HomeActivity home = controller.get();
         assertEquals(1, home.pageAdapter.getCount());
         run(AppConfigWorker.class);
         until(() -> home.pageAdapter.getCount() == 3);
@@ -125,6 +127,10 @@ public class UpdateTest {
         assertEquals("Skip", cached.getLandingPage().getSkippedBtnTitle());
         assertNotNull(LiveDataStore.getInstance().getLiveData("key_app_config").getValue());
         assertEquals(3, store.getObject("app_home_page_config", HomePageTabConfigEntity.class).getBasicTabs().size());
+        // A tab the refresh added can be switched to from the first.
+        new JsBridge(home.pageAdapter.getItem(0)).dgBridgeCall("{\"action\":\"switchTab\",\"param\":{\"tag\":\"mine\"},\"callbackKey\":\"K\"}");
+        until(() -> home.viewPager.getCurrentItem() == 2);
+        controller.destroy();
         // The splash has nothing to download, so it is ready at once.
         until(() -> store.getBoolean("app_launcher_page_ok"));
     }
@@ -133,7 +139,7 @@ public class UpdateTest {
     public void versionWorkerPublishesVersionAndRecommendDialogFollows() throws Exception {
         foreground();
         run(AppVersionWorker.class);
-        until(() -> LiveDataStore.getInstance().getLiveData("key_app_version").getValue() != null);
+        until(() -> store.getObject("app_version_info", VersionEntity.class) != null);
         AppVersionUpdater updater = AppCore.getInstance().versionUpdater;
         until(() -> updater.updateDialog != null && updater.updateDialog.isShowing());
         assertEquals("下次提醒", updater.updateDialog.positiveButton.getText().toString());
@@ -177,9 +183,10 @@ public class UpdateTest {
     }
 
     @Test
-    public void firWorkerQueriesLatestAndPromptsWithList() throws Exception {
+    public void returnToForegroundQueriesFirLatestAndPromptsWithList() throws Exception {
         foreground();
-        run(FirAppVersionWorker.class);
+        ActivityStatusManager.getInstance().onActive();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FirVersionUpdater updater = AppCore.getInstance().firVersionUpdater;
         until(() -> updater.firDialog != null && updater.firDialog.isShowing());
         assertEquals(Integer.valueOf(1), server.hits.get("/apps/latest/" + AppKeys.DEFAULT_KEY));

@@ -47,7 +47,7 @@ public class StartTest {
     private static final String TABS = "{\"tabBarStyle\":{\"backgroundColor\":\"#FFFFFF\"},\"basicTabs\":["
             + "{\"pageId\":\"home\",\"title\":\"Home\",\"url\":\"https://www.example.com/home\"},"
             + "{\"pageId\":\"service\",\"title\":\"Services\",\"url\":\"https://www.example.com/service\"},"
-            + "{\"pageId\":\"mine\",\"title\":\"Me\",\"url\":\"https://www.example.com/mine\"}]}";
+            + "{\"pageId\":\"mine\",\"title\":\"Me\",\"url\":\"https://www.example.com/mine\",\"action\":\"open\"}]}";
     private Application app;
     private ActivityController<LauncherActivity> last;
 
@@ -151,6 +151,16 @@ public class StartTest {
         assertEquals(2, home.viewPager.getCurrentItem());
         home.onNewIntent(new Intent().putExtra("key_home_page_tag", "home"));
         assertEquals(0, home.viewPager.getCurrentItem());
+
+        // A tab whose action is "open" opens its page in a web page of its own; one without
+        // switches the pager.
+        home.tabBar.getTabBarMenuView().getMenuItemView(2).performClick();
+        Intent web = next();
+        assertEquals("com.bratetia.yst.webcontainer.ui.DGWebActivity", target(web));
+        assertEquals("https://www.example.com/mine", web.getStringExtra("key_open_url"));
+        assertEquals(0, home.viewPager.getCurrentItem());
+        home.tabBar.getTabBarMenuView().getMenuItemView(1).performClick();
+        assertEquals(1, home.viewPager.getCurrentItem());
 
         TabBarBridgeEntity badge = new TabBarBridgeEntity("mine", true, "3");
         badge.setShowBridge(true);

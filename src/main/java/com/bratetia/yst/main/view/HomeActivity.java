@@ -234,6 +234,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
             // fragment个数没变，取上次的位置，否则滚动到0
             int pagePos = pageAdapter.getCount() == size ? viewPager.getCurrentItem() : 0;
             pageAdapter.setTabs(nPages);
+            viewPager.setOffscreenPageLimit(nPages.size());
             viewPager.setCurrentItem(pagePos, false);
         } else {
             int index = 0;
