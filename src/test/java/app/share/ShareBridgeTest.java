@@ -61,6 +61,7 @@ public class ShareBridgeTest {
         AppConfigManager.getInstance().shareConfig = new ShareConfigEntity();
         ShareDialogHelper.initSdks(RuntimeEnvironment.getApplication());
         ShareTestSupport.sent.clear();
+        ShareTestSupport.forgetFileProviderRoots();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DGWebActivity.class)
                 .putExtra("key_open_url", "https://app.example/page");
         page = Robolectric.buildActivity(DGWebActivity.class, intent).setup().get().webFragment;

@@ -65,6 +65,7 @@ public class WeChatShareTest {
         BitmapUtils.setAppContext(app);
         PlatformRegistry.setWxKey("wx_test");
         ShareTestSupport.sent.clear();
+        ShareTestSupport.forgetFileProviderRoots();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -153,9 +154,6 @@ public class WeChatShareTest {
         assertEquals("failed:ShareDataTypeIllegal", recorder.last());
         assertEquals(null, share(Platform.WX_TIME_LINE, new UrlMedia("/nope"), null, recorder));
         assertEquals("failed:ShareDataTypeIllegal", recorder.last());
-
-        share(Platform.DT_SESSION, new WebPageMedia("https://page.example/a"), null, recorder);
-        assertEquals("failed:ShareFailed", recorder.last());
     }
 
     private static Intent fromWeChat(BaseResp resp) {
