@@ -49,11 +49,8 @@ public class DingTalkShareHandler extends PlatformHandler {
 
   @Override
   public boolean share(MediaTypeResolver mediaTypeResolver, ShareListener shareListener) {
-    // Checked in this order: DingTalk not installed, unsupported type, picture missing.
-    if (!isInstalled()) {
-      ShareThreads.runOnMainThread(() -> report(shareListener, new ShareException(ShareErrorCode.NotInstall)));
-      return false;
-    }
+    // PlatformManager calls this only once isInstalled() holds. Checked in this order:
+    // unsupported type, picture missing.
     if (!isAbleToShare(mediaTypeResolver, Platform.DT_SESSION)) {
       ShareThreads.runOnMainThread(() -> report(shareListener, new ShareException(ShareErrorCode.ShareDataTypeIllegal, "不支持的分享类型")));
       return false;
