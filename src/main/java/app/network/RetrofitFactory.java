@@ -2,6 +2,7 @@ package app.network;
 
 import app.adapter.ProgressCallAdapterFactory;
 
+import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -35,5 +36,16 @@ public class RetrofitFactory {
                 .addConverterFactory(PlainTextConverterFactory.create())
                 .addCallAdapterFactory(ProgressCallAdapterFactory.getInstance())
                 .build();
+    }
+
+    /**
+     * Whether url, absolute or relative to the web base URL, goes to the host of the app or the
+     * web base URL: the app's own servers, the only ones its key and token are sent to.
+     */
+    public static boolean isAppHost(String url) {
+        HttpUrl web = HttpUrl.get(System.getProperty("web.baseUrl", "https://api.example/"));
+        HttpUrl target = web.resolve(url);
+        return target != null && (target.host().equals(web.host())
+                || target.host().equals(HttpUrl.get(System.getProperty("app.baseUrl", "https://api.example/")).host()));
     }
 }

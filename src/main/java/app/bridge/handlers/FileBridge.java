@@ -30,6 +30,7 @@ import app.sdk.web.bridge.handlers.network.ApiCallback;
 import app.sdk.web.bridge.handlers.network.ApiService;
 import app.sdk.web.bridge.handlers.network.DownloadCallback;
 import app.bridge.util.ActivityUtils;
+import app.network.RetrofitFactory;
 import app.network.api.LoginApiHolder;
 import app.network.interceptor.AppAuth;
 import app.route.FilePaths;
@@ -93,10 +94,10 @@ public class FileBridge extends BridgeResponder {
         }
         String appAuth = AppAuth.buildJwtToken();
         String appKey = AppAuth.getAppKey();
-        if (!headerMap.containsKey("dg-app-key")) {
+        if (!headerMap.containsKey("dg-app-key") && RetrofitFactory.isAppHost(param.url)) {
             headerMap.put("dg-app-key", appKey);
         }
-        if (!headerMap.containsKey("dg-app-auth")) {
+        if (!headerMap.containsKey("dg-app-auth") && RetrofitFactory.isAppHost(param.url)) {
             headerMap.put("dg-app-auth", appAuth);
         }
         LoginApiHolder.INSTANCE.getService(ApiService.class).download(param.url, headerMap).enqueue(new DownloadCallback(fileName) {
@@ -212,10 +213,10 @@ public class FileBridge extends BridgeResponder {
         }
         String appAuth = AppAuth.buildJwtToken();
         String appKey = AppAuth.getAppKey();
-        if (!headerMap.containsKey("dg-app-key")) {
+        if (!headerMap.containsKey("dg-app-key") && RetrofitFactory.isAppHost(fileParam.url)) {
             headerMap.put("dg-app-key", appKey);
         }
-        if (!headerMap.containsKey("dg-app-auth")) {
+        if (!headerMap.containsKey("dg-app-auth") && RetrofitFactory.isAppHost(fileParam.url)) {
             headerMap.put("dg-app-auth", appAuth);
         }
 

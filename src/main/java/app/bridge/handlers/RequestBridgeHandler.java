@@ -14,6 +14,7 @@ import web.bridge.BridgeContext;
 import web.bridge.BridgeResponder;
 import app.sdk.web.bridge.handlers.network.BridgeRequest;
 import bridge.common.ResultCode;
+import app.network.RetrofitFactory;
 import app.network.interceptor.AppAuth;
 
 public class RequestBridgeHandler extends BridgeResponder {
@@ -43,8 +44,10 @@ public class RequestBridgeHandler extends BridgeResponder {
         final String jwtToken = AppAuth.buildJwtToken();
         final BridgeRequest request = BridgeRequest.of(params.url, params.method);
         request.addHeaders(params.header);
-        request.addHeader("dg-app-key", AppAuth.getAppKey());
-        request.addHeader("dg-app-auth", jwtToken);
+        if (RetrofitFactory.isAppHost(params.url)) {
+            request.addHeader("dg-app-key", AppAuth.getAppKey());
+            request.addHeader("dg-app-auth", jwtToken);
+        }
         request.setParams(params.data);
         if (!call.hasCallbackKey()){
             final DGBridgeResponse responseInfo = request.executeSync();

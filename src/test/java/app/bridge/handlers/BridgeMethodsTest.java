@@ -215,6 +215,9 @@ public class BridgeMethodsTest {
         assertTrue(json.get("data").getAsString(), json.get("data").getAsString().contains("\"errcode\":0"));
         assertTrue(json.getAsJsonObject("header").toString().toLowerCase().contains("\"content-type\":\"application/json"));
         assertNotNull(server.lastHeaders.get("/tif/wqt/Register").getFirst("dg-app-auth"));
+        // Another host is not sent the app's key and token.
+        call("request", "{\"url\":\"" + server.baseUrl().replace("127.0.0.1", "localhost") + "nothing\"}");
+        assertNull(server.lastHeaders.get("/nothing").getFirst("dg-app-key"));
         // The server reads JSON bodies only, so the same fields as a form are missing to it.
         JsonObject form = data(call("request", "{" + url + ",\"header\":{\"Content-Type\":\"application/x-www-form-urlencoded\"}}"));
         assertTrue(form.get("data").getAsString().contains("\"errcode\":" + LocalServer.ERR_BAD_PARAMS));

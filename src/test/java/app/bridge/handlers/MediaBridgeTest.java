@@ -2,6 +2,7 @@ package app.bridge.handlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -174,6 +175,9 @@ public class MediaBridgeTest {
             assertNotNull(scripts.toString(), lastProgress);
             assertTrue(lastProgress, lastProgress.contains("\"processedBytes\":" + expected.length) && lastProgress.contains("\"reqId\":\"r1\""));
             assertEquals("010005", code(call("downloadFile", "{\"url\":\"" + server.baseUrl() + "files/missing.txt\"}")));
+            // Another host is not sent the app's key and token.
+            call("downloadFile", "{\"url\":\"" + server.baseUrl().replace("127.0.0.1", "localhost") + "files/sample.txt\"}");
+            assertNull(server.lastHeaders.get("/files/sample.txt").getFirst("dg-app-auth"));
 
             JsonObject uploaded = call("uploadFile", "{\"url\":\"" + server.baseUrl() + "upload\",\"filePath\":\"moafile://download/sample.txt\","
                     + "\"name\":\"attachment\",\"data\":{\"title\":\"Q3\",\"n\":2}}");
