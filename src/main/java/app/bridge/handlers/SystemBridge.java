@@ -181,6 +181,7 @@ public class SystemBridge extends BridgeResponder {
         JsonObject jsonObject = call.getParam();
         final String phoneNumber = getString(jsonObject, "phoneNumber");
         if (TextUtils.isEmpty(phoneNumber)) {
+            sendStatus(callback, ResultCode.GD_NON_EMPTY_PARAMETER);
             return;
         }
 
@@ -192,6 +193,7 @@ public class SystemBridge extends BridgeResponder {
                 Intent intent = new Intent(Intent.ACTION_CALL);
                 intent.setData(Uri.parse("tel:" + phoneNumber));
                 context.getContext().startActivity(intent);
+                sendSuccess(callback);
             } catch (ActivityNotFoundException e) {
                 sendStatusWithMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
             }
@@ -201,6 +203,7 @@ public class SystemBridge extends BridgeResponder {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + phoneNumber));
                 context.getContext().startActivity(intent);
+                sendSuccess(callback);
             } catch (ActivityNotFoundException e) {
                 sendStatusWithMessage(callback, ResultCode.GD_LAUNCH_THIRD_PARTY_APP_FAILED, "拨打电话功能不可用");
             }

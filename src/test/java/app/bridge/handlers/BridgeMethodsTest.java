@@ -375,6 +375,8 @@ public class BridgeMethodsTest {
         Intent dial = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:10086", dial.getDataString());
+        assertOk(sent(page, "__callback('P', "));
+        assertError(10002, call("makePhoneCall", "{}"));
         // No X5 core here, so no snapshot; no settings screen to open either.
         assertError(10005, call("captureScreen", "{}"));
         assertError(10005, call("openSettingsPage", "{}"));
