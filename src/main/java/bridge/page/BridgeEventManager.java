@@ -11,9 +11,9 @@ import bridge.common.EventAction;
 import web.bridge.BridgeContext;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * JS调用的事件管理中心
@@ -22,7 +22,7 @@ public class BridgeEventManager {
   /**
    * Listeners per event name, each list in registration order.
    */
-  public WeakHashMap<String, List<DGBridgeEvent<JsonElement>>> listenersByName = new WeakHashMap<>();
+  public HashMap<String, List<DGBridgeEvent<JsonElement>>> listenersByName = new HashMap<>();
 
   public static void broadcast(BridgeContext host, String eventName) {
     broadcastWithData(host, eventName, null);

@@ -299,7 +299,11 @@ public class BridgeMethodsTest {
         assertEquals(View.GONE, bar.rightIcon.getVisibility());
         assertEquals("New", bar.centerTitle.getText().toString());
 
+        // Of two listeners the first goes; the other still hears the click, also after a collection.
+        new JsBridge(page).dgBridgeNativeEvent("{\"action\":\"on\",\"name\":\"onNavBarRightItemClick\",\"id\":\"A\"}");
         new JsBridge(page).dgBridgeNativeEvent("{\"action\":\"on\",\"name\":\"onNavBarRightItemClick\",\"id\":\"N\"}");
+        new JsBridge(page).dgBridgeNativeEvent("{\"action\":\"off\",\"name\":\"onNavBarRightItemClick\",\"id\":\"A\"}");
+        System.gc();
         assertOk(call("setNavBarRightItems", "{\"items\":[{\"title\":\"Go\",\"tag\":\"go\"}]}"));
         bar.rightItemsContainer.getChildAt(0).performClick();
         assertEquals("go", sent(page, "__fire('N', ").getAsJsonObject("eventData").get("tag").getAsString());
