@@ -60,7 +60,7 @@ public class AppConfigManager {
 
 
     public List<String> getMoreMenus() {
-        return shareConfig.moreMenus == null ? new ArrayList<>() : shareConfig.moreMenus;
+        return getShareConfig().moreMenus == null ? new ArrayList<>() : shareConfig.moreMenus;
     }
 
     public void load(Context context) {

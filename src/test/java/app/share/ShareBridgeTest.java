@@ -154,6 +154,8 @@ public class ShareBridgeTest {
 
     @Test
     public void toolbarMenuShowsTheSheetAndEachItemActs() {
+        // As after loading a config without a share section.
+        AppConfigManager.getInstance().shareConfig = null;
         call("setShareData", "{\"title\":\"T\",\"url\":\"https://page.example/a\"}");
         call("setToolbarMenu", "{\"defaultMenus\":[{\"tag\":\"menu.share.wxsession\"},{\"tag\":\"menu.copyurl\"},"
                 + "{\"tag\":\"menu.refresh\"}],\"customMenus\":[{\"tag\":\"my.tag\",\"title\":\"Mine\"}]}");
