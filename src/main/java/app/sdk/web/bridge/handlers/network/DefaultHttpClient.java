@@ -119,9 +119,8 @@ public final class DefaultHttpClient implements BridgeHandler {
                     callback.onSuccess(new DGBridgeResponse(json, res.code(), headers));
                 } catch (IOException e) {
                     e.printStackTrace();
-                    // A body that cannot be read is still delivered, with the exception message in
-                    // place of the body text.
-                    callback.onSuccess(new DGBridgeResponse(e.getMessage(), res.code(), headers));
+                    // A body that cannot be read is a failure, with the exception message.
+                    callback.onFailure(ResultCode.GD_INNER_ERROR.code, "请求失败:" + e.getMessage(), e);
                 }
             }
         });
