@@ -43,6 +43,7 @@ public class WebEnvironment {
             view.clearCache(true);
             view.clearFormData();
             view.clearHistory();
+            view.destroy();
             CookieManager.getInstance().removeAllCookies(null);
         } catch (Exception e) {
             LogUtils.logError(e, "清理旧缓存失败");

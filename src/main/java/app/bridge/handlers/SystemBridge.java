@@ -111,6 +111,7 @@ public class SystemBridge extends BridgeResponder {
             // 清理 WebView 缓存
             X5BridgeWebView webView = new X5BridgeWebView(context.getContext());
             webView.clearCache(true);
+            webView.destroy();
         } catch (Exception e) {
             sendStatus(callback, ResultCode.GD_INNER_ERROR);
             return;
