@@ -234,8 +234,9 @@ public class BridgeMethodsTest {
         listener.dgBridgeSubscribeEvent("{\"action\":\"on\",\"name\":\"y\",\"id\":\"Y\"}");
         sender.dgBridgeSubscribeEvent("{\"action\":\"trigger\",\"name\":\"x\",\"post\":1}");
         assertEquals(1, sent(page, "__fire('X', ").get("eventData").getAsInt());
-        // The once listener is gone, the page's other listener stays.
+        // The once listener is gone, the page's other listener stays, also after an off for a name it never had.
         sender.dgBridgeSubscribeEvent("{\"action\":\"trigger\",\"name\":\"x\",\"post\":5}");
+        listener.dgBridgeSubscribeEvent("{\"action\":\"off\",\"name\":\"never\"}");
         sender.dgBridgeSubscribeEvent("{\"action\":\"trigger\",\"name\":\"y\",\"post\":2}");
         assertEquals(2, sent(page, "__fire('Y', ").get("eventData").getAsInt());
         listener.dgBridgeSubscribeEvent("{\"action\":\"off\",\"name\":\"y\",\"id\":\"Y\"}");
