@@ -146,7 +146,7 @@ public class ImageModule extends BridgeResponder {
 
             @Override
             public void onCancel() {
-
+                sendStatus(callback, ResultCode.GD_USER_CANCEL);
             }
         };
     }

@@ -104,7 +104,7 @@ public class VideoModule extends BridgeResponder {
 
             @Override
             public void onCancel() {
-
+                sendStatus(callback, ResultCode.GD_USER_CANCEL);
             }
         };
     }

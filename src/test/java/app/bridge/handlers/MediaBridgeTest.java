@@ -267,6 +267,13 @@ public class MediaBridgeTest {
         assertEquals(2048, new File(FilePaths.resolveMoaPath(videoPath)).length());
         assertEquals(12, answered.get("duration").getAsInt());
         assertEquals(360, answered.get("height").getAsInt());
+
+        // Leaving the picker answers the page too.
+        Thread.sleep(850);
+        bridge.dgBridgeCall("{\"action\":\"chooseImage\",\"param\":{\"count\":1,\"sourceType\":[\"album\"]},\"callbackKey\":\"I2\"}");
+        ShadowLooper.idleMainLooper();
+        PictureSelectionConfig.listener.onCancel();
+        assertEquals("010009", code(answer("I2")));
     }
 
     @Test
