@@ -71,11 +71,11 @@ public class NavBarBridge extends BridgeResponder {
         PageModel model = context.getPageModel();
         MapBuilder portraitBuilder = MapBuilder.create();
         portraitBuilder.put("statusHeight", DeviceUtils.getStatusBarHeight());
-        // Bar height and side offset are fixed values. Both item spacings come from the same model
-        // value.
+        // Bar height and side offset are fixed values. The item spacings are the ones
+        // setNavbarAttributes sets.
         portraitBuilder.put("contentBarHeight", 48);
         portraitBuilder.put("contentBarSideOffset", 14);
-        portraitBuilder.put("closeItemSpacing", model.getLeftPadding());
+        portraitBuilder.put("closeItemSpacing", model.getRightPadding());
         portraitBuilder.put("customItemSpacing", model.getLeftPadding());
         Map<String, Object> portraitMap = portraitBuilder.getParams();
 

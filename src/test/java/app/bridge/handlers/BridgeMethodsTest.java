@@ -318,7 +318,9 @@ public class BridgeMethodsTest {
         assertEquals(Color.RED, ((ColorDrawable) bar.bottomLine.getBackground()).getColor());
         assertEquals(bar.barHeight, bar.bottomLine.getHeight());
         assertTrue(bar.centerTitle.getHeight() > 0);
-        assertEquals(48, data(call("navBarDesignSize", "{}")).getAsJsonObject("portrait").get("contentBarHeight").getAsInt());
+        assertOk(call("setNavbarAttributes", "{\"closeItemSpacing\":8,\"customItemSpacing\":12}"));
+        JsonObject design = data(call("navBarDesignSize", "{}")).getAsJsonObject("portrait");
+        assertEquals("48 8 12", design.get("contentBarHeight") + " " + design.get("closeItemSpacing") + " " + design.get("customItemSpacing"));
         assertError(10002, call("setNavBarLeftItems", "null"));
     }
 
