@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.bratetia.yst.webcontainer.common.DGBridgeEvent;
 import com.bratetia.yst.webcontainer.ui.DGWebActivity;
 import com.bratetia.yst.webcontainer.ui.webview.X5BridgeWebView;
 import com.google.gson.JsonElement;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +136,18 @@ public class WebContainerTest {
         bridge.dgBridgeSubscribeEvent("{\"action\":\"on\",\"name\":\"refresh\",\"id\":\"E2\"}");
         new JsBridge(other).dgBridgeSubscribeEvent("{\"action\":\"trigger\",\"name\":\"refresh\",\"post\":{\"n\":2}}");
         assertEquals("if(window.dgBridge) {window.dgBridge.__fire('E2', {\"eventData\":{\"n\":2}});}", lastScript(page.webView));
+    }
+
+    @Test
+    public void landingLinkIsLoadedOnceByTheProxyAndSecurePagesTakeNoPlainContent() {
+        X5BridgeWebView webView = page.webView;
+        assertTrue(webView.getX5WebViewClientProxy().shouldOverrideUrlLoading(webView, "gaj://native?landing_url=https://app.example/a"));
+        assertEquals("https://app.example/a", lastUrl(webView));
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse("gaj://native?landing_url=https://app.example/b") : null);
+        assertTrue(webView.getX5WebViewClientProxy().shouldOverrideUrlLoading(webView, request));
+        assertEquals("https://app.example/b", lastUrl(webView));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     @Test

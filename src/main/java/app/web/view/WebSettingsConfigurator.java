@@ -22,8 +22,8 @@ public class WebSettingsConfigurator {
     @SuppressLint("SetJavaScriptEnabled")
     public final void applySettings(WebView webView) {
         settings = webView.getSettings();
-        // 0: always allow mixed content
-        settings.setMixedContentMode(0);
+        // 1: never load plain HTTP content into a secure page
+        settings.setMixedContentMode(1);
         settings.setJavaScriptEnabled(true);
         settings.setSupportZoom(false);
         settings.setDisplayZoomControls(false);

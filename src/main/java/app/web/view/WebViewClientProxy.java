@@ -276,7 +276,7 @@ public class WebViewClientProxy extends WebViewClient {
             }
             if (!isPrivateFile) {
                 webView.loadUrl(url);
-                return false;
+                return true;
             }
             return delegate.shouldOverrideUrlLoading(webView, webResourceRequest);
         } else {
@@ -318,7 +318,7 @@ public class WebViewClientProxy extends WebViewClient {
             }
             if (!isPrivateFile) {
                 webView.loadUrl(url);
-                return false;
+                return true;
             }
             return delegate.shouldOverrideUrlLoading(webView, url);
         } else {
