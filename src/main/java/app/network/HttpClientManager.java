@@ -84,7 +84,7 @@ public final class HttpClientManager {
     }
 
     /**
-     * 按tag构建OkHttpClient，并加上通用("ALL")拦截器
+     * 按tag构建OkHttpClient，并加上通用("ALL")网络拦截器
      */
     public OkHttpClient buildClient(String tag) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
@@ -101,7 +101,7 @@ public final class HttpClientManager {
         interceptors = interceptorMap.get("ALL");
         if (interceptors != null && !interceptors.isEmpty()) {
             for (Interceptor interceptor : interceptors) {
-                builder.addInterceptor(interceptor);
+                builder.addNetworkInterceptor(interceptor);
             }
         }
         return builder.build();

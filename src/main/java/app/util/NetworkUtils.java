@@ -213,12 +213,12 @@ public class NetworkUtils {
 			}
 			String imsi = telephonyManager.getSimOperator();
 			if ("46001".equals(imsi) || "46006".equals(imsi) || "46009".equals(imsi)) {
-				return "中国移动";
+				return "中国联通";
 			} else if ("46000".equals(imsi) || "46002".equals(imsi) || "46004".equals(imsi)
 					|| "46007".equals(imsi)) {
-				return "中国电信";
+				return "中国移动";
 			} else if ("46003".equals(imsi) || "46005".equals(imsi) || "46011".equals(imsi)) {
-				return "中国联通";
+				return "中国电信";
 			}
 		} catch (Exception e) {
 		}

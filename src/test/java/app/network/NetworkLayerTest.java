@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
 import com.bratetia.yst.common.network.resp.DGResponse;
 import com.bratetia.yst.model.config.AppConfigEntity;
 import com.bratetia.yst.model.version.VersionEntity;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -45,6 +49,7 @@ import app.network.interceptor.CookieHeaderInterceptor;
 import app.network.interceptor.SetCookieInterceptor;
 import app.network.interceptor.TimestampRetryInterceptor;
 import app.progress.ProgressRequestBody;
+import app.util.NetworkUtils;
 import app.sdk.web.bridge.handlers.network.ApiService;
 import app.sdk.web.bridge.handlers.network.BridgeRequest;
 import app.sdk.web.bridge.handlers.network.CookieInterceptor;
@@ -53,6 +58,7 @@ import app.sdk.web.bridge.handlers.network.DownloadCallback;
 import app.sdk.web.bridge.handlers.network.HeaderInterceptor;
 import localserver.LocalServer;
 import okhttp3.Headers;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import okio.Buffer;
@@ -205,6 +211,7 @@ public class NetworkLayerTest {
             errcodes.add(new com.google.gson.Gson().fromJson((String) response.data, JsonObject.class).get("errcode").getAsInt());
         }
         assertEquals(List.of(0, LocalServer.ERR_USER_EXISTS, 0), errcodes);
+        assertEquals("YOUR_APP_ID", server.lastHeaders.get("/tif/wqt/Login").getFirst("DG-App-Id"));
         Object synced = client.handleSync(BridgeRequest.of(server.baseUrl() + "tif/wqt/Login", "POST").setParams(user)).data;
         assertTrue(String.valueOf(synced), ((String) synced).contains("\"errcode\":0"));
 
@@ -215,6 +222,27 @@ public class NetworkLayerTest {
         AtomicReference<Object> offline = new AtomicReference<>();
         client.handleAsync(BridgeRequest.of(server.baseUrl() + "tif/wqt/Login", "POST"), into(offline));
         assertTrue(((String) await(offline)).startsWith("10005|连接异常|"));
+    }
+
+    @Test
+    public void networkInterceptorsRunOnTheConnection() throws Exception {
+        List<Object> connections = new ArrayList<>();
+        HttpClientManager.getInstance().addNetworkInterceptor(chain -> {
+            connections.add(chain.connection());
+            return chain.proceed(chain.request());
+        });
+        HttpClientManager.getInstance().buildWebClient().newCall(new Request.Builder().url(server.baseUrl()).build()).execute().close();
+        assertNotNull(connections.get(0));
+    }
+
+    @Test
+    public void simOperatorCodesNameTheirCarrier() {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        String[][] carriers = {{"46000", "中国移动"}, {"46001", "中国联通"}, {"46003", "中国电信"}};
+        for (String[] carrier : carriers) {
+            Shadows.shadowOf(telephony).setSimOperator(carrier[0]);
+            assertEquals(carrier[0], carrier[1], NetworkUtils.getOperatorName(RuntimeEnvironment.getApplication()));
+        }
     }
 
     @Test
