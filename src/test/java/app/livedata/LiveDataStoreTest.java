@@ -1,6 +1,7 @@
 package app.livedata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
@@ -12,9 +13,14 @@ import androidx.lifecycle.Observer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.init.AppContext;
+import app.util.NetworkUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveDataStoreTest {
@@ -48,5 +54,17 @@ public class LiveDataStoreTest {
 
         assertEquals(1, received.size());
         assertEquals("after", received.get(0));
+    }
+
+    @Test
+    public void networkLossFromTheSystemCallbackThreadIsPublished() throws InterruptedException {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        NetworkLiveData network = new NetworkLiveData(RuntimeEnvironment.getApplication());
+        Thread callbackThread = new Thread(() -> network.networkCallback.onLost(null));
+        callbackThread.start();
+        callbackThread.join();
+        ShadowLooper.idleMainLooper();
+        assertNull(network.getValue().outNetIp);
+        assertEquals(NetworkUtils.getNetworkTypeName(), network.getValue().networkType);
     }
 }
