@@ -90,14 +90,15 @@ public class DeviceIdManager {
             File file = new File(idFile, ".bratetia_dev_id.txt");
             if (idFile.exists()) {
                 if (file.exists()) {
-                    FileReader reader = new FileReader(file);
-                    int nmbrReadChar;
-                    char cbuf[] = new char[100];
-                    StringBuilder result = new StringBuilder();
-                    while ((nmbrReadChar = reader.read(cbuf)) > 0) {
-                        result.append(cbuf, 0, nmbrReadChar);
+                    try (FileReader reader = new FileReader(file)) {
+                        int nmbrReadChar;
+                        char cbuf[] = new char[100];
+                        StringBuilder result = new StringBuilder();
+                        while ((nmbrReadChar = reader.read(cbuf)) > 0) {
+                            result.append(cbuf, 0, nmbrReadChar);
+                        }
+                        return UUID.fromString(StringCodec.decodeHexXor(result.toString(), "")).toString();
                     }
-                    return UUID.fromString(StringCodec.decodeHexXor(result.toString(), "")).toString();
                 }
             }
         } catch (Exception e) {
