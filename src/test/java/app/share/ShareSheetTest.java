@@ -2,13 +2,17 @@ package app.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +39,7 @@ import app.share.model.item.WxSessionItem;
 import app.share.model.item.WxTimelineItem;
 import app.share.ui.ShareViewIds;
 import app.share.view.ShareDialogHelper;
+import app.share.view.ShareItemAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareSheetTest {
@@ -83,5 +90,21 @@ public class ShareSheetTest {
         dialog.findViewById(ShareViewIds.cancelButton).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(selected.isEmpty());
+    }
+
+    @Test
+    public void aRecycledItemDropsThePreviousIcon() throws Exception {
+        File png = new File(activity.getFilesDir(), "icon.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShareItemAdapter adapter = new ShareItemAdapter(new ListItemGroup(
+                Arrays.asList(new CustomItem("Pic", png.getPath(), "a"), new CopyUrlItem())), null);
+        ShareItemAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        ShareTestSupport.await(() -> holder.icon.getDrawable() != null);
+        assertNotNull(holder.icon.getDrawable());
+        adapter.onBindViewHolder(holder, 1);
+        assertNull(holder.icon.getDrawable());
     }
 }

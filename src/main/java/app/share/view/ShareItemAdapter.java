@@ -74,7 +74,9 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
           Glide.with(this.icon.getContext()).load(iconPath).optionalTransform(transformation)
               .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transformation)).into(icon);
         } else {
-          // With no icon path, the item's drawable is used as the background instead.
+          // With no icon path, the previous item's image and its pending load are cleared and the
+          // item's drawable is used as the background instead.
+          Glide.with(this.icon.getContext()).clear(icon);
           icon.setBackgroundResource(item.getIconRes());
         }
         // A null title becomes empty text, so a recycled view never keeps an old title.
