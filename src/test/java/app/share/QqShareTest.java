@@ -50,12 +50,15 @@ public class QqShareTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         ShareTestSupport.await(() -> (started[0] = shadow.getNextStartedActivityForResult()) != null
-                || recorder.calls.size() > calls && !"handed".equals(recorder.last()));
+                || recorder.calls.size() > calls && !"started".equals(recorder.last()));
         return started[0];
     }
 
-    private static Intent qqResult(String result) {
-        return new Intent().putExtra("key_action", "action_share").putExtra("result", result);
+    /** QQ hands its result back; returns what the listener heard. */
+    private String answer(int requestCode, String result) {
+        ShareManager.getInstance().onActivityResult(requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("key_action", "action_share").putExtra("result", result));
+        return recorder.last();
     }
 
     @Test
@@ -73,12 +76,9 @@ public class QqShareTest {
         assertEquals("Title", sent.intent.getStringExtra("title"));
         assertEquals("1101", sent.intent.getStringExtra("appid"));
 
-        ShareManager.getInstance().onActivityResult(10103, Activity.RESULT_OK, qqResult("complete"));
-        assertEquals("shared", recorder.last());
-        ShareManager.getInstance().onActivityResult(10103, Activity.RESULT_OK, qqResult("cancel"));
-        assertEquals("cancelled", recorder.last());
-        ShareManager.getInstance().onActivityResult(10103, Activity.RESULT_OK, qqResult("error"));
-        assertEquals("failed:ShareFailed", recorder.last());
+        assertEquals("shared", answer(10103, "complete"));
+        assertEquals("cancelled", answer(10103, "cancel"));
+        assertEquals("failed:ShareFailed", answer(10103, "error"));
     }
 
     @Test
@@ -91,6 +91,9 @@ public class QqShareTest {
         assertEquals("mqqapi://qzone/publish", sent.intent.getDataString());
         assertEquals(3, sent.intent.getIntExtra("req_type", 0));
         assertTrue(new File(sent.intent.getStringArrayListExtra("imageUrl").get(0)).length() > 0);
+
+        assertEquals("shared", answer(10104, "complete"));
+        assertEquals("cancelled", answer(10104, "cancel"));
     }
 
     @Test

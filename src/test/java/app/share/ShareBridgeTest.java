@@ -214,5 +214,6 @@ public class ShareBridgeTest {
         RecyclerView top = ShadowDialog.getLatestDialog().findViewById(ShareViewIds.topList);
         sent = started(() -> top.getChildAt(0).performClick());
         assertEquals("S\nhttps://page.example/s", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(answer("{\"res\":\"1\",\"data\":{\"msg\":\"Success\"}}"), lastScript());
     }
 }

@@ -80,18 +80,18 @@ final class ShareTestSupport {
         }
     }
 
-    /** Records the listener's calls by their meaning (see ShareListener). */
+    /** Records the listener's calls. */
     static class Recorder implements ShareListener {
         final List<String> calls = new ArrayList<>();
 
         @Override
         public void onStart(Platform platform) {
-            calls.add("shared");
+            calls.add("started");
         }
 
         @Override
         public void onSuccess(Platform platform) {
-            calls.add("cancelled");
+            calls.add("shared");
         }
 
         @Override
@@ -101,7 +101,7 @@ final class ShareTestSupport {
 
         @Override
         public void onCancel(Platform platform) {
-            calls.add("handed");
+            calls.add("cancelled");
         }
 
         String last() {

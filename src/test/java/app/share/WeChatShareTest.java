@@ -81,7 +81,7 @@ public class WeChatShareTest {
         int calls = recorder.calls.size();
         builder.sendWithListener(recorder);
         ShareTestSupport.await(() -> ShareTestSupport.sent.size() > before
-                || recorder.calls.size() > calls && !"handed".equals(recorder.last()));
+                || recorder.calls.size() > calls && !"started".equals(recorder.last()));
         return ShareTestSupport.sent.size() > before ? (SendMessageToWX.Req) ShareTestSupport.sent.get(before) : null;
     }
 
@@ -93,7 +93,7 @@ public class WeChatShareTest {
         SendMessageToWX.Req req = share(Platform.WX_SESSION, null, "hello", recorder);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("hello", ((WXTextObject) req.message.mediaObject).text);
-        assertEquals("handed", recorder.last());
+        assertEquals("started", recorder.last());
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

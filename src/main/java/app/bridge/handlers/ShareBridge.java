@@ -88,12 +88,12 @@ public class ShareBridge extends BridgeResponder {
         builder.setPlatform(platform);
         builder.sendWithListener(new ShareListener() {
             @Override
-            public void onStart(Platform platform) {
+            public void onSuccess(Platform platform) {
                 succeed(callback);
             }
 
             @Override
-            public void onSuccess(Platform platform) {
+            public void onCancel(Platform platform) {
                 failWithCodeNoInstall(callback, ResultCode.GD_USER_CANCEL);
             }
 
@@ -108,7 +108,7 @@ public class ShareBridge extends BridgeResponder {
             }
 
             @Override
-            public void onCancel(Platform platform) {
+            public void onStart(Platform platform) {
             }
         });
 
@@ -352,12 +352,12 @@ public class ShareBridge extends BridgeResponder {
         }
         builder.sendWithListener(new ShareListener() {
             @Override
-            public void onStart(Platform platform) {
+            public void onSuccess(Platform platform) {
                 succeedAfterShare(callback);
             }
 
             @Override
-            public void onSuccess(Platform platform) {
+            public void onCancel(Platform platform) {
                 failWithCode(callback, ResultCode.GD_USER_CANCEL);
             }
 
@@ -376,7 +376,7 @@ public class ShareBridge extends BridgeResponder {
             }
 
             @Override
-            public void onCancel(Platform platform) {
+            public void onStart(Platform platform) {
                 if (menuTag != null) {
                     BridgeEventManager eventManager = context.getPageModel().getEventManager();
                     MapBuilder params = MapBuilder.create();

@@ -1,9 +1,7 @@
 package app.share.core;
 
 /**
- * Share outcome callbacks, each told which platform it concerns. The handlers and the bridge use
- * them shifted from their names: onCancel = handed to the platform, onStart = shared,
- * onSuccess = cancelled by the user, onFailure = failed.
+ * Share outcome callbacks, each told which platform it concerns.
  */
 public interface ShareListener {
   void onStart(Platform platform);

@@ -103,7 +103,7 @@ public class PlatformManager {
             ShareThreads.runOnMainThread(new Runnable() {
                 public void run() {
                     if (listener != null)
-                        listener.onCancel(builder.getPlatform());
+                        listener.onStart(builder.getPlatform());
                 }
             });
 

@@ -91,7 +91,7 @@ public class DingTalkShareHandler extends PlatformHandler {
       return;
     }
     act.startActivity(intent);
-    getShareListener(shareListener).onStart(Platform.DT_SESSION);
+    getShareListener(shareListener).onSuccess(Platform.DT_SESSION);
   }
 
   private void report(ShareListener shareListener, ShareException error) {

@@ -48,7 +48,7 @@ public class QQShareHandler extends TencentShareHandler {
     return new IUiListener() {
       @Override
       public void onComplete(Object o) {
-        getShareListener(listener).onStart(Platform.QQ);
+        getShareListener(listener).onSuccess(Platform.QQ);
       }
 
       @Override
@@ -59,7 +59,7 @@ public class QQShareHandler extends TencentShareHandler {
 
       @Override
       public void onCancel() {
-        getShareListener(listener).onSuccess(Platform.QQ);
+        getShareListener(listener).onCancel(Platform.QQ);
       }
 
       @Override

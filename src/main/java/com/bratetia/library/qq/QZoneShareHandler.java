@@ -79,7 +79,7 @@ public class QZoneShareHandler extends TencentShareHandler {
     return new IUiListener() {
       @Override
       public void onComplete(Object response) {
-        getShareListener(shareListener).onStart(Platform.QZONE);
+        getShareListener(shareListener).onSuccess(Platform.QZONE);
 
       }
 
@@ -90,7 +90,7 @@ public class QZoneShareHandler extends TencentShareHandler {
 
       @Override
       public void onCancel() {
-        getShareListener(shareListener).onSuccess(Platform.QZONE);
+        getShareListener(shareListener).onCancel(Platform.QZONE);
 
       }
 

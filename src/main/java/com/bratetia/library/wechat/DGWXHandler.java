@@ -172,10 +172,10 @@ public class DGWXHandler extends PlatformHandler {
     public void onShareCallback(final SendMessageToWX.Resp resp) {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                getShareListener(dgShareListener).onStart(this.mPlatform);
+                getShareListener(dgShareListener).onSuccess(this.mPlatform);
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                getShareListener(dgShareListener).onSuccess(this.mPlatform);
+                getShareListener(dgShareListener).onCancel(this.mPlatform);
                 break;
             case BaseResp.ErrCode.ERR_COMM:
             case BaseResp.ErrCode.ERR_SENT_FAILED:
