@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.util.Pair;
+
+import com.bratetia.library.qq.QQShareHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +31,7 @@ import app.share.core.Platform;
 import app.share.core.PlatformRegistry;
 import app.share.core.ShareBuilder;
 import app.share.core.ShareManager;
+import app.share.platform.PlatformManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class QqShareTest {
@@ -94,6 +98,16 @@ public class QqShareTest {
 
         assertEquals("shared", answer(10104, "complete"));
         assertEquals("cancelled", answer(10104, "cancel"));
+    }
+
+    @Test
+    public void aHandlerClassMissingFromTheBuildLeavesTheOthersRegistered() {
+        PlatformManager.handlerClasses.add(0, Pair.create(Platform.WX_SESSION, "com.example.Missing"));
+        try {
+            assertTrue(new PlatformManager().getHandler(Platform.QQ) instanceof QQShareHandler);
+        } finally {
+            PlatformManager.handlerClasses.remove(0);
+        }
     }
 
     @Test

@@ -137,10 +137,9 @@ public class PlatformManager {
         // A class named by several platforms is created once and shared. For example, the three WX
         // platforms get the same handler object.
         Map<String, Object> handlerClassMap = new HashMap<>();
-        // Any exception ends the whole loop, so every platform listed after a class that fails to
-        // load stays unregistered.
-        try {
-            for (Pair<Platform, String> item : handlerClasses) {
+        // A class that fails to load is logged and skipped; the platforms listed after it still load.
+        for (Pair<Platform, String> item : handlerClasses) {
+            try {
                 Object handler;
                 if (handlerClassMap.containsKey(item.second)) {
                     handler = handlerClassMap.get(item.second);
@@ -152,13 +151,13 @@ public class PlatformManager {
                 if (handler instanceof PlatformHandler) {
                     handlers.put(item.first, (PlatformHandler) handler);
                 }
+            } catch (ClassNotFoundException e) {
+                LogUtils.log("----->" + "类不存在");
+            } catch (InstantiationException e) {
+                LogUtils.log("----->" + "InstantiationException");
+            } catch (Exception e) {
+                LogUtils.logThrowable(e);
             }
-        } catch (ClassNotFoundException e) {
-            LogUtils.log("----->" + "类不存在");
-        } catch (InstantiationException e) {
-            LogUtils.log("----->" + "InstantiationException");
-        } catch (Exception e) {
-            LogUtils.logThrowable(e);
         }
 
         checker = new ShareChecker(handlers);
@@ -169,7 +168,7 @@ public class PlatformManager {
     }
 
     /**
-     * Order matters. Entries are tried in this order, and loading stops at the first failure.
+     * Entries are tried in this order; one that fails to load is skipped.
      */
     public static List<Pair<Platform, String>> handlerClasses = new ArrayList<>();
 
