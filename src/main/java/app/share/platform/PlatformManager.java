@@ -107,11 +107,17 @@ public class PlatformManager {
                 }
             });
 
-            // Any Throwable from the handler is logged here and the listener is not told about it.
+            // Any Throwable from the handler is logged here and reported as ShareFailed.
             try {
                 this.currentHandler.share(builder.getParams(), listener);
             } catch (Throwable e) {
                 LogUtils.logThrowable(e);
+                ShareThreads.runOnMainThread(new Runnable() {
+                    public void run() {
+                        if (listener != null)
+                            listener.onFailure(builder.getPlatform(), new ShareException(ShareErrorCode.ShareFailed, e.getMessage()));
+                    }
+                });
             }
         } else {
             // An installed-check failure is reported as NotInstall.
