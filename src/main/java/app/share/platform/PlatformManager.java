@@ -103,15 +103,21 @@ public class PlatformManager {
             ShareThreads.runOnMainThread(new Runnable() {
                 public void run() {
                     if (listener != null)
-                        listener.onCancel(builder.getPlatform());
+                        listener.onStart(builder.getPlatform());
                 }
             });
 
-            // Any Throwable from the handler is logged here and the listener is not told about it.
+            // Any Throwable from the handler is logged here and reported as ShareFailed.
             try {
                 this.currentHandler.share(builder.getParams(), listener);
             } catch (Throwable e) {
                 LogUtils.logThrowable(e);
+                ShareThreads.runOnMainThread(new Runnable() {
+                    public void run() {
+                        if (listener != null)
+                            listener.onFailure(builder.getPlatform(), new ShareException(ShareErrorCode.ShareFailed, e.getMessage()));
+                    }
+                });
             }
         } else {
             // An installed-check failure is reported as NotInstall.
@@ -137,10 +143,9 @@ public class PlatformManager {
         // A class named by several platforms is created once and shared. For example, the three WX
         // platforms get the same handler object.
         Map<String, Object> handlerClassMap = new HashMap<>();
-        // Any exception ends the whole loop, so every platform listed after a class that fails to
-        // load stays unregistered.
-        try {
-            for (Pair<Platform, String> item : handlerClasses) {
+        // A class that fails to load is logged and skipped; the platforms listed after it still load.
+        for (Pair<Platform, String> item : handlerClasses) {
+            try {
                 Object handler;
                 if (handlerClassMap.containsKey(item.second)) {
                     handler = handlerClassMap.get(item.second);
@@ -152,13 +157,13 @@ public class PlatformManager {
                 if (handler instanceof PlatformHandler) {
                     handlers.put(item.first, (PlatformHandler) handler);
                 }
+            } catch (ClassNotFoundException e) {
+                LogUtils.log("----->" + "类不存在");
+            } catch (InstantiationException e) {
+                LogUtils.log("----->" + "InstantiationException");
+            } catch (Exception e) {
+                LogUtils.logThrowable(e);
             }
-        } catch (ClassNotFoundException e) {
-            LogUtils.log("----->" + "类不存在");
-        } catch (InstantiationException e) {
-            LogUtils.log("----->" + "InstantiationException");
-        } catch (Exception e) {
-            LogUtils.logThrowable(e);
         }
 
         checker = new ShareChecker(handlers);
@@ -169,7 +174,7 @@ public class PlatformManager {
     }
 
     /**
-     * Order matters. Entries are tried in this order, and loading stops at the first failure.
+     * Entries are tried in this order; one that fails to load is skipped.
      */
     public static List<Pair<Platform, String>> handlerClasses = new ArrayList<>();
 
