@@ -46,33 +46,33 @@ public class TranslationScale implements Dispatch {
                 // pixel, at offsetY rows and offsetX columns back, is therefore read before it is
                 // overwritten in the same buffer.
                 if (offsetX >= 0 && offsetY >= 0) {
-                    position = (rect.bottom - m + rect.top - offsetY) * imageWidth + rect.right - n + rect.left - offsetX;
-                    if (rect.bottom - m >= offsetY && rect.right - n >= offsetX) {
-                        scale[(rect.bottom - m + rect.top) * imageWidth + rect.right - n + rect.left] = scale[position];
+                    position = (rect.bottom - 1 - m + rect.top - offsetY) * imageWidth + rect.right - 1 - n + rect.left - offsetX;
+                    if (rect.bottom - 1 - m >= offsetY && rect.right - 1 - n >= offsetX) {
+                        scale[(rect.bottom - 1 - m + rect.top) * imageWidth + rect.right - 1 - n + rect.left] = scale[position];
                     } else {
-                        scale[(rect.bottom - m + rect.top) * imageWidth + rect.right - n + rect.left] = (byte) 0xff;
+                        scale[(rect.bottom - 1 - m + rect.top) * imageWidth + rect.right - 1 - n + rect.left] = (byte) 0xff;
                     }
                 }
                 // A negative offset reads from a row ahead, so rows are walked forward instead.
-                if (offsetX >= 0 && offsetY <= 0) {
-                    position = (m - offsetY) * imageWidth + rect.right - n + rect.left - offsetX;
-                    if (m <= rect.bottom + offsetY && rect.right - n >= offsetX) {
-                        scale[m * imageWidth + rect.right - n + rect.left] = scale[position];
+                else if (offsetX >= 0 && offsetY <= 0) {
+                    position = (m - offsetY) * imageWidth + rect.right - 1 - n + rect.left - offsetX;
+                    if (m < rect.bottom + offsetY && rect.right - 1 - n >= offsetX) {
+                        scale[m * imageWidth + rect.right - 1 - n + rect.left] = scale[position];
                     } else {
-                        scale[m * imageWidth + rect.right - n + rect.left] = (byte) 0xff;
+                        scale[m * imageWidth + rect.right - 1 - n + rect.left] = (byte) 0xff;
                     }
                 }
-                if (offsetX <= 0 && offsetY >= 0) {
-                    position = (rect.bottom - m + rect.top - offsetY) * imageWidth + n - offsetX;
-                    if (rect.bottom - m >= offsetY && n <= rect.right + offsetX) {
-                        scale[(rect.bottom - m + rect.top) * imageWidth + n] = scale[position];
+                else if (offsetX <= 0 && offsetY >= 0) {
+                    position = (rect.bottom - 1 - m + rect.top - offsetY) * imageWidth + n - offsetX;
+                    if (rect.bottom - 1 - m >= offsetY && n < rect.right + offsetX) {
+                        scale[(rect.bottom - 1 - m + rect.top) * imageWidth + n] = scale[position];
                     } else {
-                        scale[(rect.bottom - m + rect.top) * imageWidth + n] = (byte) 0xff;
+                        scale[(rect.bottom - 1 - m + rect.top) * imageWidth + n] = (byte) 0xff;
                     }
                 }
-                if (offsetX <= 0 && offsetY <= 0) {
+                else if (offsetX <= 0 && offsetY <= 0) {
                     position = (m - offsetY) * imageWidth + n - offsetX;
-                    if (m <= rect.bottom + offsetY && n <= rect.right + offsetX) {
+                    if (m < rect.bottom + offsetY && n < rect.right + offsetX) {
                         scale[m * imageWidth + n] = scale[position];
                     } else {
                         scale[m * imageWidth + n] = (byte) 0xff;

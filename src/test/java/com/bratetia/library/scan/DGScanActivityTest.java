@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
 import com.bratetia.yst.webcontainer.ui.DGWebActivity;
 import com.google.zxing.BarcodeFormat;
+import com.talriza.grayscale.TranslationScale;
 import com.talriza.core.Result;
 
 import org.junit.Before;
@@ -30,7 +32,10 @@ import java.io.File;
 import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import app.bridge.BridgeRegistry;
 import app.init.AppContext;
@@ -142,6 +147,25 @@ public class DGScanActivityTest {
         assertEquals("if(window.dgBridge) {window.dgBridge.__callback('K', {\"res\":\"1\",\"data\":"
                 + "{\"result\":\"https://example.test/q\",\"scanType\":\"qrCode\",\"msg\":\"Success\"}});}", results[0]);
         assertTrue(results[1], results[1].contains("\"res\":\"0\"") && results[1].contains("\"errCode\":10009"));
+    }
+
+    @Test
+    public void translationMovesThePixelsInsideTheRectOneWayAndFillsTheRest() {
+        // A 3 x 4 picture, the rect all of it; offsets of -1, 0 or 1 on one axis.
+        byte[] source = new byte[12];
+        for (int i = 0; i < source.length; i++) {
+            source[i] = (byte) i;
+        }
+        Set<String> seen = new TreeSet<>();
+        for (int i = 0; i < 400; i++) {
+            seen.add(Arrays.toString(new TranslationScale(2, 2).dispatch(source, 3, 4, new Rect(0, 0, 3, 4))));
+        }
+        assertEquals(new TreeSet<>(Arrays.asList(
+                "[0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11]",
+                "[-1, -1, -1, 0, 1, 2, 3, 4, 5, 6, 7, 8]",
+                "[3, 4, 5, 6, 7, 8, 9, 10, 11, -1, -1, -1]",
+                "[-1, 0, 1, -1, 3, 4, -1, 6, 7, -1, 9, 10]",
+                "[1, 2, -1, 4, 5, -1, 7, 8, -1, 10, 11, -1]")), seen);
     }
 
     private static File picture(Bitmap bitmap, String name) throws Exception {
