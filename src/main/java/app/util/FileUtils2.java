@@ -245,6 +245,7 @@ public class FileUtils2 {
             bos.flush();
         } catch (Exception e) {
             String errString = "save bitmap to File " + path + " error";
+            f = null;
         } finally {
             if (null != bos) {
                 try {

@@ -32,7 +32,9 @@ public class ImageUtils {
 		// The region must lie inside src, and width and height must be positive. Otherwise
 		// createBitmap throws, and nothing here catches it.
 		Bitmap dstbmp = Bitmap.createBitmap(src, x, y, width, height);
-		if (recycle && !src.isRecycled())
+		// For the whole area of an immutable bitmap createBitmap hands back src itself, which is
+		// then kept.
+		if (recycle && !src.isRecycled() && dstbmp != src)
 			src.recycle();
 		return dstbmp;
 	}
@@ -91,7 +93,7 @@ public class ImageUtils {
 	}
 
 	public static Bitmap decodePath(String path) {
-		return decodeFile(FileUtils2.createFileIfAbsent(path));
+		return decodeFile(FileUtils2.isFile(path) ? new File(path) : null);
 	}
 
 	/**
@@ -194,7 +196,7 @@ public class ImageUtils {
 	}
 
 	public static boolean isImageFile(String path) {
-		String type = getFileImageType(FileUtils2.createFileIfAbsent(path));
+		String type = getFileImageType(FileUtils2.isFile(path) ? new File(path) : null);
 		return type != null;
 	}
 
@@ -290,7 +292,8 @@ public class ImageUtils {
 			return null;
 		Bitmap dstbmp = Bitmap.createScaledBitmap(src, newWidth, newHeight, true);
 
-		if (recycle && !src.isRecycled())
+		// At the same size an immutable src is handed back itself, and is then kept.
+		if (recycle && !src.isRecycled() && dstbmp != src)
 			src.recycle();
 
 		return dstbmp;

@@ -1,7 +1,9 @@
 package app.bridge.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,6 +49,8 @@ import app.bridge.BridgeConfig;
 import app.bridge.BridgeRegistry;
 import app.init.AppContext;
 import app.route.FilePaths;
+import app.util.FileUtils2;
+import app.util.ImageUtils;
 import app.web.page.WebPageFragment;
 import localserver.LocalServer;
 import web.bridge.JsBridge;
@@ -127,9 +132,15 @@ public class MediaBridgeTest {
     public void chooseFileCopiesTheChosenFileAndAnswersCancelAndEmptyResults() throws Exception {
         File chosen = new File(app.getCacheDir(), "report.txt");
         Files.write(chosen.toPath(), "quarterly".getBytes(StandardCharsets.UTF_8));
-        Intent[] picks = {new Intent().setData(Uri.fromFile(chosen)), null, null};
-        int[] results = {Activity.RESULT_OK, Activity.RESULT_CANCELED, Activity.RESULT_OK};
+        // The last pick is another file of the same name.
+        File other = new File(app.getCacheDir(), "other/report.txt");
+        other.getParentFile().mkdirs();
+        Files.write(other.toPath(), "annual".getBytes(StandardCharsets.UTF_8));
+        Intent[] picks = {new Intent().setData(Uri.fromFile(chosen)), null, null, new Intent().setData(Uri.fromFile(other))};
+        int[] results = {Activity.RESULT_OK, Activity.RESULT_CANCELED, Activity.RESULT_OK, Activity.RESULT_OK};
         List<JsonObject> answers = new ArrayList<>();
+        List<String> copies = new ArrayList<>();
+        File copy = new File(FilePaths.getFilePath(app), "report.txt");
         for (int i = 0; i < picks.length; i++) {
             String key = "F" + i;
             bridge.dgBridgeCall("{\"action\":\"chooseFile\",\"param\":{},\"callbackKey\":\"" + key + "\"}");
@@ -141,15 +152,18 @@ public class MediaBridgeTest {
             shadow.receiveResult(chooser, results[i], picks[i]);
             assertTrue(host.isFinishing());
             answers.add(answer(key));
+            copies.add(copy.exists() ? new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8) : null);
         }
         JsonObject tempFile = answers.get(0).getAsJsonObject("data").getAsJsonObject("tempFile");
         assertEquals("report.txt", tempFile.get("name").getAsString());
         assertEquals(9, tempFile.get("size").getAsInt());
         assertEquals("moafile://file/report.txt", tempFile.get("path").getAsString());
-        assertEquals("quarterly", new String(Files.readAllBytes(new File(FilePaths.getFilePath(app), "report.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("quarterly", copies.get(0));
         assertEquals("010009", code(answers.get(1)));
         // A chooser that answers OK without data still finishes and answers an error.
         assertEquals("010005", code(answers.get(2)));
+        assertEquals("moafile://file/report.txt", answers.get(3).getAsJsonObject("data").getAsJsonObject("tempFile").get("path").getAsString());
+        assertEquals("annual", copies.get(3));
     }
 
     @Test
@@ -217,7 +231,23 @@ public class MediaBridgeTest {
         assertEquals("010012", code(call("scaleImage", "{" + src + ",\"ratio\":0}")));
         assertEquals("010012", code(call("compressImage", "{" + src + ",\"quality\":0}")));
         assertEquals("010012", code(call("compressImage", "{\"src\":\"/sdcard/a.png\",\"quality\":50}")));
+        // A missing picture is answered as such and left missing.
+        File gone = new File(FilePaths.getPhotoDir(app), "gone.png");
+        assertEquals("010012", code(call("compressImage", "{\"src\":\"moafile://photo/gone.png\",\"quality\":50}")));
+        assertNull(ImageUtils.decodePath(gone.getPath()));
+        assertFalse(gone.exists());
+        // No bitmap to write: no file reported saved.
+        assertNull(FileUtils2.saveBitmap(null, new File(FilePaths.getPhotoDir(app), "bad.jpg").getPath()));
         assertEquals("010012", code(call("chooseImage", "{\"count\":10}")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wholeCutAndSameSizeScaleOfADecodedPictureStayUsable() {
+        // A decoded picture is immutable; cutImage and scaleImage recycle their source.
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        assertFalse(ImageUtils.cropBitmap(picture, 0, 0, 40, 30, true).isRecycled());
+        assertFalse(ImageUtils.scaleBitmap(picture, 40, 30, true).isRecycled());
     }
 
     /** What the picker hands back when the user confirms a selection. */

@@ -139,10 +139,10 @@ public class MedialCallBackActivity extends AppCompatActivity {
         long fileSize = 0;
         File descFile = null;
         if (cursor != null) {
-            cursor.moveToFirst();
-            // Size and name come from the first row only.
-            final long size = cursor.getLong(cursor.getColumnIndex(data[0]));
-            final String name = cursor.getString(cursor.getColumnIndex(data[1]));
+            boolean hasRow = cursor.moveToFirst();
+            // Size and name come from the first row only; with no row they stay unknown.
+            final long size = hasRow ? cursor.getLong(cursor.getColumnIndex(data[0])) : 0;
+            final String name = hasRow ? cursor.getString(cursor.getColumnIndex(data[1])) : null;
             fileSize = size;
             fileName = name;
             cursor.close();
@@ -179,9 +179,9 @@ public class MedialCallBackActivity extends AppCompatActivity {
             if (!isInsideDir(new File(cachePath), destFile)) {
                 return new PickedFile(uri, fileName, filePath, fileSize);
             }
-            // An existing file with the same name is reused, not overwritten. A later pick with
-            // the same display name gets the earlier copy.
-            if (!destFile.exists()) {
+            // An existing file with the same name is replaced, so a later pick with the same
+            // display name gets its own contents.
+            if (!destFile.exists() || destFile.delete()) {
                 if (TextUtils.equals(ContentResolver.SCHEME_FILE, uri.getScheme())) {
                     try {
                         PictureFileUtils.copyFile(filePath, dstPath);
