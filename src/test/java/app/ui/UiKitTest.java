@@ -146,5 +146,16 @@ public class UiKitTest {
         assertEquals(View.GONE, two.redTipView.getVisibility());
         assertEquals(View.GONE, two.redPointView.getVisibility());
         assertSame(tabBar.getTabBarMenuView(), two.getParent());
+
+        // Raised and lowered items: the bar grows by the largest offset each way.
+        int plain = tabBar.getTabBarMenuView().getLayoutParams().height;
+        List<TabItemConfig> offset = Arrays.asList(tab("A"), tab("B"), tab("C"), tab("D"));
+        float[] scales = {4, 10, -3, -8};
+        for (int i = 0; i < scales.length; i++) {
+            offset.get(i).setScale(scales[i]);
+        }
+        tabBar.getTabBarMenuView().setMenuData(offset);
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(plain + (int) (10 * density) + (int) (8 * density), tabBar.getTabBarMenuView().getLayoutParams().height);
     }
 }

@@ -98,13 +98,13 @@ public class DGTabBarMenuView extends FrameLayout {
                     if (positiveScale == null) {
                         positiveScale = scale;
                     } else {
-                        positiveScale = positiveScale > scale ? scale : positiveScale;
+                        positiveScale = positiveScale < scale ? scale : positiveScale;
                     }
                 } else { // 负值,负数表示向下移动
                     if (negativeScale == null) {
                         negativeScale = scale;
                     } else {
-                        negativeScale = negativeScale < scale ? scale : negativeScale;
+                        negativeScale = negativeScale > scale ? scale : negativeScale;
                     }
                 }
             }
