@@ -31,6 +31,13 @@ public class TabPagerAdapter<T extends BaseFragment> extends FragmentStatePagerA
         notifyDataSetChanged();
     }
 
+    // A page whose fragment is no longer in tabs is dropped, so the new fragment at its position is
+    // shown; the fragments kept stay.
+    @Override
+    public int getItemPosition(Object object) {
+        return tabs.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
         // tabs must be non-null, because this method and getItem read it directly.

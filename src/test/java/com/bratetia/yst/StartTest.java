@@ -34,12 +34,15 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.activity.ActivityTrackerManager;
 import app.activity.TrackerHolder;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
 import app.tabbar.item.TabItemView;
+import app.web.page.WebPageFragment;
 
 /** The program's start: the launcher's routing and splash, the home tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,6 +181,15 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, home.pageAdapter.getCount());
         assertEquals(View.GONE, home.tabBar.getVisibility());
+
+        // New fragments set on the adapter take the old ones' places in the pager.
+        WebPageFragment old = home.pageAdapter.getItem(0);
+        WebPageFragment fresh = new WebPageFragment();
+        fresh.setArguments(old.getArguments());
+        home.pageAdapter.setTabs(new ArrayList<>(Collections.singletonList(fresh)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(fresh.isAdded());
+        assertFalse(old.isAdded());
     }
 
     @Test
