@@ -366,7 +366,7 @@ public class MessageDialog extends DialogFragment {
         // aspect ratio through WRAP_CONTENT height. Example: a 300dp icon at density 3 is 900px,
         // which is at least 840.
         if (maxWidth <= newWidth && maxWidth > 0) {
-            params.width = maxWidth + 1;
+            params.width = maxWidth;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             int radius = ColorParser.dpToPx(config.cornerRadius);
 
