@@ -117,6 +117,8 @@ public class DialogsTest {
         ToastUtils.showMessage("100% done");
         View view = ShadowToast.getLatestToast().getView();
         assertEquals("100% done", ((TextView) view.findViewById(ViewIds.toastMessage)).getText().toString());
+        ToastUtils.showMessage(null);
+        assertEquals("", ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.toastMessage)).getText().toString());
         ToastUtils.showToast(activity, "plain");
         assertEquals("plain", ShadowToast.getTextOfLatestToast());
     }
