@@ -129,6 +129,20 @@ public class StartTest {
         assertEquals(HomeActivity.class.getName(), target(next()));
     }
 
+    @Test
+    public void splashWithNothingToShowOpensHomeOnceAndTheFirstActivityIsTheRoot() {
+        ActivityStatusManager.getInstance().activityNames.clear();
+        AppConfigEntity config = new Gson().fromJson("{\"landingPage\":{\"skippedBtnTitle\":\"Skip\",\"countdown\":3,"
+                + "\"startDate\":0,\"endDate\":4102444800000}}", AppConfigEntity.class);
+        AppContext.getInstance().getTracker().putObject("app_global_config", config);
+        AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", true);
+        LauncherActivity launcher = launch(null).get();
+        assertEquals(ActivityStatusManager.getInstanceKey(launcher), ActivityStatusManager.getInstance().getRootActivityName());
+        assertEquals(HomeActivity.class.getName(), target(next()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(next());
+    }
+
     private ActivityController<HomeActivity> home(Intent intent) {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();

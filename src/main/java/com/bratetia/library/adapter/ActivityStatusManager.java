@@ -63,6 +63,10 @@ public class ActivityStatusManager implements Application.ActivityLifecycleCallb
             return;
         }
         LogUtils.logDebug("ActivityStatusManager onActivityCreate " + key);
+        // The first activity tracked is the root, until none remains.
+        if (activityNames.isEmpty()) {
+            rootActivityName = key;
+        }
         activityNames.add(key);
         // The first activity that is created triggers app initialization if it has not run yet.
         initAppIfNeeded();

@@ -68,7 +68,10 @@ public class LauncherActivity extends BaseActivity<AbstractTabItemBinding> {
             launchTarget(getIntent() == null ? null : getIntent().getDataString());
         } else {
             showSplashContent(entity);
-            layoutSkipButton(entity);
+            // With nothing to show, showSplashContent has already opened the target.
+            if (!isFinishing()) {
+                layoutSkipButton(entity);
+            }
             imageView.setVisibility(View.GONE);
         }
     }
