@@ -50,7 +50,7 @@ public class JsonUtils {
      */
     public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
         // Goes through fromJsonType, so the input "[]" gives null rather than an empty list.
-        return fromJsonType(json, new TypeToken<List<T>>() {}.getType());
+        return fromJsonType(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {

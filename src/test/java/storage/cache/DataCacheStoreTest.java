@@ -69,11 +69,13 @@ public class DataCacheStoreTest {
     public void scopeLimitsWhichProjectsSeeAValue() {
         store.setLocalData("k", "v", "p1", "", "[\"p1\",\"p2\"]");
         store.setSessionData("s", "w", "p1", "[\"p1\"]");
+        store.setLocalData("n", "x", "p1", "", "[1001]");
         DataCacheStore fresh = new DataCacheStore();
         assertEquals("v", fresh.getLocalData("k", "p2", "", "p1"));
         assertNull(fresh.getLocalData("k", "p3", "", "p1"));
         assertNull(fresh.getSessionData("s", "p2", "p1"));
         assertEquals("w", fresh.getSessionData("s", "p1", ""));
+        assertEquals("x", fresh.getLocalData("n", "1001", "", "p1"));
     }
 
     @Test
