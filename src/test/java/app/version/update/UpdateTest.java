@@ -42,7 +42,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import app.activity.ActivityTrackerManager;
@@ -56,6 +64,7 @@ import app.livedata.LiveDataStore;
 import app.network.RetrofitManager;
 import app.network.api.ConfigApiHolder;
 import app.storage.KeyValueStore;
+import app.thread.AppExecutors;
 import localserver.LocalServer;
 import web.bridge.JsBridge;
 
@@ -70,18 +79,23 @@ public class UpdateTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         store = AppContext.getInstance().getTracker();
-        server = new LocalServer(0, new File("stubs/server"));
-        server.start();
-        System.setProperty("app.baseUrl", server.baseUrl());
-        System.setProperty("web.baseUrl", server.baseUrl());
-        RetrofitManager.getInstance().setAppRetrofit(null).setWebRetrofit(null);
-        ConfigApiHolder.services.clear();
+        serve(new File("stubs/server"));
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         ActivityTrackerManager.instance = null;
         ActivityTrackerManager.getInstance().init(app, new TrackerHolder.TrackerBuilder().build());
         // The app's setup runs once a process (the first test's application): follow this one.
         app.unregisterActivityLifecycleCallbacks(ActivityStatusManager.getInstance());
         app.registerActivityLifecycleCallbacks(ActivityStatusManager.getInstance());
+    }
+
+    /** Starts the local server on the data files in dir and points the app at it. */
+    private void serve(File dir) throws Exception {
+        server = new LocalServer(0, dir);
+        server.start();
+        System.setProperty("app.baseUrl", server.baseUrl());
+        System.setProperty("web.baseUrl", server.baseUrl());
+        RetrofitManager.getInstance().setAppRetrofit(null).setWebRetrofit(null);
+        ConfigApiHolder.services.clear();
     }
 
     @After
@@ -133,6 +147,26 @@ public class UpdateTest {
         controller.destroy();
         // The splash has nothing to download, so it is ready at once.
         until(() -> store.getBoolean("app_launcher_page_ok"));
+    }
+
+    @Test
+    public void changedSplashIsNoLongerReadyUntilItsPictureIsFetched() throws Exception {
+        // The cached splash was ready; the server's has another picture, which can't be had here.
+        store.putObject("app_global_config", new Gson().fromJson("{\"landingPage\":{\"image\":\"/old.png\"}}", AppConfigEntity.class));
+        store.putBoolean("app_launcher_page_ok", true);
+        Path dir = Files.createTempDirectory("server");
+        Files.copy(Paths.get("stubs/server/app.json"), dir.resolve("app.json"));
+        Files.write(dir.resolve("config.json"), "{\"landingPage\":{\"image\":\"/new.png\"}}".getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        serve(dir.toFile());
+        // The pool's one thread is busy a moment, so the splash is compared after the answer's handler returned.
+        AppExecutors.cachedPool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        AppExecutors.cachedPool.execute(() -> LockSupport.parkNanos(500_000_000L));
+        run(AppConfigWorker.class);
+        until(() -> !store.getBoolean("app_launcher_page_ok"));
+        // Delivers the config the worker posted before it looked at the splash.
+        shadowOf(Looper.getMainLooper()).idle();
+        AppExecutors.cachedPool = null;
     }
 
     @Test
