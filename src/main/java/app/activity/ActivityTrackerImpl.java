@@ -78,7 +78,7 @@ public class ActivityTrackerImpl implements ActivityTracker {
     }
 
     @Override
-    public Activity getTopActivity() {
+    public synchronized Activity getTopActivity() {
         Activity activity = null;
         // With no tracked activities this falls back to the last activity added, which may already
         // have been removed.

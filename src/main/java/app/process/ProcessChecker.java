@@ -16,7 +16,7 @@ public class ProcessChecker {
      */
     public int processType = -1;
     public String processName = "";
-    public static ProcessChecker instance;
+    public static volatile ProcessChecker instance;
 
 
     public ProcessChecker() {
@@ -26,9 +26,11 @@ public class ProcessChecker {
         if (instance == null) {
             synchronized (ProcessChecker.class) {
                 if (instance == null) {
-                    instance = new ProcessChecker();
-                    // Detection runs once here, so the is*Process checks read a filled field.
-                    instance.getProcessType();
+                    ProcessChecker checker = new ProcessChecker();
+                    // Detection runs once here, before the instance is published, so the
+                    // is*Process checks read a filled field.
+                    checker.getProcessType();
+                    instance = checker;
                 }
             }
         }

@@ -98,8 +98,9 @@ public class RomUtils {
 
     public static String getSystemProperty(String mUserAgent) {
         BufferedReader br = null;
+        Process p = null;
         try {
-            Process p = Runtime.getRuntime().exec("getprop " + mUserAgent);
+            p = Runtime.getRuntime().exec("getprop " + mUserAgent);
             br = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             // Only the first output line is read. readLine gives null for empty output, and
             // callers treat null and empty alike.
@@ -116,6 +117,9 @@ public class RomUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (p != null) {
+                p.destroy();
             }
         }
     }

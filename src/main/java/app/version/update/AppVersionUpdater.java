@@ -210,6 +210,7 @@ public class AppVersionUpdater extends ApplicationViewModel {
                     if (TextUtils.equals(lastClipboardLink, data)) {
                         return;
                     }
+                    String link = data;
                     data = data.substring(2);
                     data = data.trim();
                     String content = data.substring("dgdata://".length());
@@ -219,7 +220,7 @@ public class AppVersionUpdater extends ApplicationViewModel {
                     String openUrl = jsonObject.optString("openUrl");
                     Router.openUrl(ActivityTrackerManager.getInstance().getTracker().getTopActivity(), openUrl);
                     boolean success = DeviceUtils.copyToClipboard(getAppContext(), null);
-                    lastClipboardLink = success ? null : out;
+                    lastClipboardLink = success ? null : link;
                 } catch (Exception e) {
                     // ignore
                 }
