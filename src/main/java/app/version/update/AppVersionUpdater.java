@@ -23,7 +23,7 @@ import com.bratetia.yst.model.version.VersionEntity;
 
 import app.activity.ActivityTrackerManager;
 import app.config.AppConfig;
-import app.core2.AppCore;
+import app.core.AppCore;
 import app.core.ui.ApplicationViewModel;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;

@@ -17,7 +17,7 @@ import com.bratetia.yst.webcontainer.common.DGBridgeAction;
 import com.bratetia.yst.webcontainer.common.DGBridgeCall;
 
 import bratetia.utils.StringCodec;
-import app.core2.AppCore;
+import app.core.AppCore;
 import app.config.EnvConfig;
 import app.core.ui.BindingConfig;
 import app.init.AppContext;

@@ -13,7 +13,7 @@ import app.bridge.BridgeConfig;
 import app.bridge.WebEnvironment;
 import app.sdk.web.bridge.handlers.network.CookieInterceptor;
 import app.sdk.web.bridge.handlers.network.HeaderInterceptor;
-import app.core2.AppCore;
+import app.core.AppCore;
 import app.config.EnvConfig;
 import app.network.HttpClientManager;
 import app.network.interceptor.AppHeaderInterceptor;

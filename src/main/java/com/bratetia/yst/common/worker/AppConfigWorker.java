@@ -32,7 +32,7 @@ import app.livedata.LiveDataStore;
 import app.thread.AppExecutors;
 import app.util.FileUtils2;
 import app.util.LogUtils;
-import app.core2.AppCore;
+import app.core.AppCore;
 import app.config.AppConfig;
 import app.config.EnvConfig;
 import app.network.RetrofitCalls;

@@ -13,7 +13,7 @@ import com.bratetia.yst.common.network.resp.FirVersionResp;
 
 import app.module.base.http.HttpCallback;
 import app.livedata.LiveDataStore;
-import app.core2.AppKeys;
+import app.core.AppKeys;
 import app.network.RetrofitCalls;
 import app.network.RetrofitManager;
 import app.network.api.FirVersionApi;

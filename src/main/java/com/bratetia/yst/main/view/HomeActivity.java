@@ -30,7 +30,7 @@ import app.util.LogUtils;
 import app.util.StatusBarUtils;
 import app.tabbar.item.TabItemConfig;
 import app.tabbar.item.TabItemView;
-import app.core2.AppCore;
+import app.core.AppCore;
 import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 import app.ui.res.HomeLayoutIds;

@@ -1,4 +1,4 @@
-package app.core2;
+package app.core;
 
 /**
  * Keys of the outside services the app queries.
