@@ -14,7 +14,7 @@ import app.config.AppConfig;
 import app.config.EnvConfig;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class AppConfigManager {
             entity = AppContext.getInstance().getTracker().getObject("app_global_config", AppConfigEntity.class);
         }
         if (entity == null) {
-            String text = FileUtils2.readAssetFile(AppContext.getInstance().getApplication(), EnvConfig.CONFIG_PATH);
+            String text = FileUtils.readAssetFile(AppContext.getInstance().getApplication(), EnvConfig.CONFIG_PATH);
             entity = new GsonBuilder().enableComplexMapKeySerialization().create().fromJson(text, AppConfigEntity.class);
         }
         // If both reads fail, the fields keep their previous values.

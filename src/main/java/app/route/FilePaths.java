@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.LogUtils;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public final class  FilePaths {
         String rootPath = null;
 
         //处于挂载状态则获取SD卡路径
-        if (FileUtils2.isExternalStorageMounted()) {
+        if (FileUtils.isExternalStorageMounted()) {
             rootPath = context.getExternalFilesDir(null).getAbsolutePath();
         }
 
@@ -77,12 +77,12 @@ public final class  FilePaths {
         String path = PATH_CACHE.get("moafile://download");
         if (path == null) {
             path = getStorageRoot(context) + File.separator + "download";
-            FileUtils2.getOrCreateDir(path);
+            FileUtils.getOrCreateDir(path);
         }
         path = path + File.separator + name;
 
-        if (!FileUtils2.isFile(path)) {
-            FileUtils2.createFileIfAbsent(path);
+        if (!FileUtils.isFile(path)) {
+            FileUtils.createFileIfAbsent(path);
         }
         return path;
     }
@@ -98,7 +98,7 @@ public final class  FilePaths {
         String filePath = PATH_CACHE.get("moafile://file");
         if (filePath == null) {
             filePath = getStorageRoot(context) + File.separator + "file";
-            FileUtils2.getOrCreateDir(filePath);
+            FileUtils.getOrCreateDir(filePath);
         }
 
         return filePath;
@@ -109,7 +109,7 @@ public final class  FilePaths {
         String photoPath = PATH_CACHE.get("moafile://photo");
         if (photoPath == null) {
             photoPath = getStorageRoot(context) + File.separator +   "photo";
-            FileUtils2.getOrCreateDir(photoPath);
+            FileUtils.getOrCreateDir(photoPath);
         }
         return photoPath;
     }
@@ -121,7 +121,7 @@ public final class  FilePaths {
         String photoPath = PATH_CACHE.get("moafile://photo");
         if (photoPath == null) {
             photoPath = getStorageRoot(context) + File.separator + "photo";
-            FileUtils2.getOrCreateDir(photoPath);
+            FileUtils.getOrCreateDir(photoPath);
         }
         return photoPath + File.separator + name;
     }
@@ -161,10 +161,10 @@ public final class  FilePaths {
         String netcaPath = root + "netca";
 
         //创建目录
-        FileUtils2.getOrCreateDir(photoPath);
-        FileUtils2.getOrCreateDir(filePath);
-        FileUtils2.getOrCreateDir(downloadPath);
-        FileUtils2.getOrCreateDir(netcaPath);
+        FileUtils.getOrCreateDir(photoPath);
+        FileUtils.getOrCreateDir(filePath);
+        FileUtils.getOrCreateDir(downloadPath);
+        FileUtils.getOrCreateDir(netcaPath);
 
         PATH_CACHE.put("moafile://photo", photoPath);
         PATH_CACHE.put("moafile://file", filePath);

@@ -93,7 +93,7 @@ public class ImageUtils {
 	}
 
 	public static Bitmap decodePath(String path) {
-		return decodeFile(FileUtils2.isFile(path) ? new File(path) : null);
+		return decodeFile(FileUtils.isFile(path) ? new File(path) : null);
 	}
 
 	/**
@@ -113,7 +113,7 @@ public class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			FileUtils2.closeStream(inputStream);
+			FileUtils.closeStream(inputStream);
 		}
 		return null;
 	}
@@ -196,7 +196,7 @@ public class ImageUtils {
 	}
 
 	public static boolean isImageFile(String path) {
-		String type = getFileImageType(FileUtils2.isFile(path) ? new File(path) : null);
+		String type = getFileImageType(FileUtils.isFile(path) ? new File(path) : null);
 		return type != null;
 	}
 
@@ -251,7 +251,7 @@ public class ImageUtils {
 		boolean ret = false;
 		if (isEmptyBitmap(bitmap))
 			return false;
-		if (!FileUtils2.ensureFile(file))
+		if (!FileUtils.ensureFile(file))
 			return false;
 		BufferedOutputStream os = null;
 		try {
@@ -266,18 +266,18 @@ public class ImageUtils {
 			e.printStackTrace();
 			ret = false;
 		} finally {
-			FileUtils2.closeStream(os);
+			FileUtils.closeStream(os);
 		}
 		return ret;
 	}
 
 	public static boolean saveBitmapToPath(Bitmap bitmap, String path, CompressFormat format) {
-		return saveBitmap(bitmap, FileUtils2.createFileIfAbsent(path), format, false);
+		return saveBitmap(bitmap, FileUtils.createFileIfAbsent(path), format, false);
 	}
 
 	public static boolean saveBitmapToPathAndRecycle(Bitmap bitmap, String path, CompressFormat format,
 			boolean recycle) {
-		return saveBitmap(bitmap, FileUtils2.createFileIfAbsent(path), format, recycle);
+		return saveBitmap(bitmap, FileUtils.createFileIfAbsent(path), format, recycle);
 	}
 
 	/**

@@ -19,7 +19,7 @@ import app.modules.base.filepick.PickedFile;
 import app.modules.base.filepick.callback.FilePickCallback;
 import app.progress.ProgressRequestBody;
 import app.adapter.ProgressCall;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.MapBuilder;
 import app.bridge.annotation.BridgeMethod;
 import bridge.common.ResultCode;
@@ -86,7 +86,7 @@ public class FileBridge extends BridgeResponder {
         }
 
         BridgeFileParam param = call.getParam();
-        String fileName = FileUtils2.getFileName(param.url);
+        String fileName = FileUtils.getFileName(param.url);
         final String reqId = param.reqId;
         Map<String, String> headerMap = param.header;
         if (headerMap == null) {
@@ -163,7 +163,7 @@ public class FileBridge extends BridgeResponder {
         }
         String filePath = FilePaths.resolveMoaPath(param.filePath);
         Activity activity = ActivityUtils.findActivity(bridgeContext.getContext());
-        if (!FileUtils2.isFile(filePath)) {
+        if (!FileUtils.isFile(filePath)) {
             sendStatusWithMessage(callback, ResultCode.GD_DATA_DOES_NOT_EXIST, "文件不存在");
             return;
         }
@@ -183,7 +183,7 @@ public class FileBridge extends BridgeResponder {
 
         BridgeFileParam fileParam = call.getParam();
         String filePath = FilePaths.resolveMoaPath(fileParam.filePath);
-        if (!FileUtils2.isFile(filePath)) {
+        if (!FileUtils.isFile(filePath)) {
             sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "文件不存在");
             return;
         }

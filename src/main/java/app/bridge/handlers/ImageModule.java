@@ -18,7 +18,7 @@ import com.luck.picture.lib.tools.PictureFileUtils;
 import app.bridge.annotation.BridgeMethod;
 import app.route.FilePaths;
 import app.thread.AppExecutors;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.ImageUtils;
 import app.util.MapBuilder;
 import app.core.base.picker.FilePicker;
@@ -72,7 +72,7 @@ public class ImageModule extends BridgeResponder {
      */
     public final String buildOutputPath(Context context, String srcPath) {
         String photoDir = FilePaths.getPhotoDir(context);
-        String fileName = DateUtils.getCreateFileName("IMG_CMP_") + FileUtils2.getFileExtension(srcPath);
+        String fileName = DateUtils.getCreateFileName("IMG_CMP_") + FileUtils.getFileExtension(srcPath);
         return photoDir + "/" + fileName;
     }
 
@@ -130,7 +130,7 @@ public class ImageModule extends BridgeResponder {
                         // The copy source prefers the real path, else getPath.
                         String path = TextUtils.isEmpty(media.getRealPath()) ? media.getPath() : media.getRealPath();
                         copied = buildOutputPath(context, path);
-                        FileUtils2.copyFile(path, copied);
+                        FileUtils.copyFile(path, copied);
                     }
                     String outPath = FilePaths.toMoaPath(copied);
                     // Size and dimensions come from the picker entry, not from the copied file.
@@ -332,10 +332,10 @@ public class ImageModule extends BridgeResponder {
             sendStatusWithMessage(callback, ResultCode.GD_PARAMETER_RANGE_ERROR, "不支持该类型文件");
             return;
         }
-        String ext = FileUtils2.getFileExtension(path);
+        String ext = FileUtils.getFileExtension(path);
         File output = PictureFileUtils.createCameraFile(context.getContext(), 1, null, ext, null);
         String phoneMediaPath = output.getAbsolutePath();
-        FileUtils2.copyFile(path, output.getAbsolutePath());
+        FileUtils.copyFile(path, output.getAbsolutePath());
         // Creating the connection starts the scan. Success is sent right away without waiting for
         // it.
         new PictureMediaScannerConnection(context.getContext(), phoneMediaPath);

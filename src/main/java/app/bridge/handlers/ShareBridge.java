@@ -47,7 +47,7 @@ import app.share.model.item.WxTimelineItem;
 import app.share.view.ShareDialogHelper;
 import app.thread.AppExecutors;
 import app.ui.ToastUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.MapBuilder;
 import bridge.common.ResultCode;
 import web.bridge.BridgeCallback;
@@ -287,7 +287,7 @@ public class ShareBridge extends BridgeResponder {
             if (!TextUtils.isEmpty(data.hdImageData)) {
                 params.setThumbnail(createShareImage(context, data.hdImageData));
             }
-        } else if (TextUtils.equals("file", shareType) && FileUtils2.isFile(FilePaths.resolveMoaPath(data.fileData))) {
+        } else if (TextUtils.equals("file", shareType) && FileUtils.isFile(FilePaths.resolveMoaPath(data.fileData))) {
             params = new UrlMedia(FilePaths.resolveMoaPath(data.fileData));
         }
 

@@ -31,7 +31,7 @@ import web.bridge.BridgeResponder;
 import app.bridge.util.ActivityUtils;
 import app.route.FilePaths;
 import app.util.DeviceUtils;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.MapBuilder;
 import app.util.NetworkUtils;
 
@@ -73,7 +73,7 @@ public class SystemBridge extends BridgeResponder {
                 sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
                 return;
             }
-            FileUtils2.saveBitmap(bitmap, photoPath);
+            FileUtils.saveBitmap(bitmap, photoPath);
             Map<String, Object> imageFile = MapBuilder.create()
                     .put("path", FilePaths.toMoaPath(photoPath))
                     .put("size", bitmap.getByteCount())
@@ -92,7 +92,7 @@ public class SystemBridge extends BridgeResponder {
                     sendStatusWithMessage(callback, ResultCode.GD_INNER_ERROR, "保存文件出错");
                     return;
                 }
-                FileUtils2.saveBitmap(bitmap, photoPath);
+                FileUtils.saveBitmap(bitmap, photoPath);
                 Map<String, Object> imageFile = MapBuilder.create()
                         .put("path", FilePaths.toMoaPath(photoPath))
                         .put("size", bitmap.getByteCount())

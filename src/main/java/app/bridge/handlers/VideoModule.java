@@ -16,7 +16,7 @@ import com.luck.picture.lib.tools.DateUtils;
 import app.bridge.annotation.BridgeMethod;
 import app.route.FilePaths;
 import app.thread.AppExecutors;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.ImageUtils;
 import app.core.base.picker.FilePicker;
 import app.core.base.picker.ImageEngineProvider;
@@ -40,7 +40,7 @@ public class VideoModule extends BridgeResponder {
      */
     public final String buildVideoOutputPath(Context context, String srcPath) {
         String photoDir = FilePaths.getPhotoDir(context);
-        String fileName = DateUtils.getCreateFileName("VIDEO_CMP_") + FileUtils2.getFileExtension(srcPath);
+        String fileName = DateUtils.getCreateFileName("VIDEO_CMP_") + FileUtils.getFileExtension(srcPath);
         return photoDir + "/" + fileName;
     }
 
@@ -77,7 +77,7 @@ public class VideoModule extends BridgeResponder {
                     // value.
                     if (!TextUtils.isEmpty(path)) {
                         videoPath = buildVideoOutputPath(context, path);
-                        FileUtils2.copyFile(path, videoPath);
+                        FileUtils.copyFile(path, videoPath);
                     }
                 }
                 if (TextUtils.isEmpty(videoPath)) {

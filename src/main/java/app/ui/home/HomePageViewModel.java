@@ -17,7 +17,7 @@ import app.core.ui.BaseViewModel;
 import app.init.AppContext;
 import app.tabbar.item.TabItemConfig;
 import app.cache.list.ColorParser;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.LogUtils;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class HomePageViewModel extends BaseViewModel {
         // The cached app_home_page_config wins. The bundled asset at EnvConfig.CONFIG_PATH is
         // parsed only when the cache has nothing.
         if (config == null) {
-            String content = FileUtils2.readAssetFile(AppContext.getInstance().getApplication(), EnvConfig.CONFIG_PATH);
+            String content = FileUtils.readAssetFile(AppContext.getInstance().getApplication(), EnvConfig.CONFIG_PATH);
             Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
             AppConfigEntity appConfig = gson.fromJson(content , AppConfigEntity.class);
             if (appConfig != null) {

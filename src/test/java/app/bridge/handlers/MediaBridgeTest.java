@@ -49,7 +49,7 @@ import app.bridge.BridgeConfig;
 import app.bridge.BridgeRegistry;
 import app.init.AppContext;
 import app.route.FilePaths;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.ImageUtils;
 import app.web.page.WebPageFragment;
 import localserver.LocalServer;
@@ -240,7 +240,7 @@ public class MediaBridgeTest {
         assertNull(ImageUtils.decodePath(gone.getPath()));
         assertFalse(gone.exists());
         // No bitmap to write: no file reported saved.
-        assertNull(FileUtils2.saveBitmap(null, new File(FilePaths.getPhotoDir(app), "bad.jpg").getPath()));
+        assertNull(FileUtils.saveBitmap(null, new File(FilePaths.getPhotoDir(app), "bad.jpg").getPath()));
         assertEquals("010012", code(call("chooseImage", "{\"count\":10}")));
     }
 

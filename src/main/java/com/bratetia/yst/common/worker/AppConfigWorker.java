@@ -30,7 +30,7 @@ import app.module.base.http.HttpCallback;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
 import app.thread.AppExecutors;
-import app.util.FileUtils2;
+import app.util.FileUtils;
 import app.util.LogUtils;
 import app.core.AppCore;
 import app.config.AppConfig;
@@ -72,7 +72,7 @@ public class AppConfigWorker extends Worker {
         // Fallback when the cache was dropped or empty: the bundled asset at
         // EnvConfig.CONFIG_PATH.
         if (appConfig == null) {
-            String json = FileUtils2.readAssetFile(AppContext.getInstance().getApplication(), EnvConfig.CONFIG_PATH);
+            String json = FileUtils.readAssetFile(AppContext.getInstance().getApplication(), EnvConfig.CONFIG_PATH);
             Gson gson = new GsonBuilder().enableComplexMapKeySerialization().create();
             appConfig = gson.fromJson(json, AppConfigEntity.class);
         }

@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
-public class FileUtils2 {
+public class FileUtils {
 
     /**
      * Closes only Closeable objects; null and anything else are ignored, and IOException is
@@ -127,7 +127,7 @@ public class FileUtils2 {
         }
         if(!src.exists()) {
             // try create
-            src = FileUtils2.createFileIfAbsent(src.getAbsolutePath());
+            src = FileUtils.createFileIfAbsent(src.getAbsolutePath());
         }
         if(src == null) {
             return false;
