@@ -82,7 +82,7 @@ public final class DeviceUtils {
     /**
      * The Wi-Fi interface's hardware address ("aa:bb:..."), or null when it has none.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             NetworkInterface wlan = NetworkInterface.getByName("wlan0");
             byte[] mac = wlan == null ? null : wlan.getHardwareAddress();

@@ -40,18 +40,18 @@ public class PackageUtils {
 	/**
 	 * 获取指定的安装包信息
 	 * 
-	 * @param source_dir
+	 * @param packageName
 	 *            包名
 	 * @return not null for valid
 	 */
-	public static PackageInfo getPackageInfo2(Context context, String source_dir) {
+	public static PackageInfo getPackageInfo(Context context, String packageName) {
 		// The argument is used as a package name. A null context throws inside the try and is
 		// caught, so every failure returns null.
-		if (TextUtils.isEmpty(source_dir))
+		if (TextUtils.isEmpty(packageName))
 			return null;
 		PackageInfo info = null;
 		try {
-			info = context.getPackageManager().getPackageInfo(source_dir, 0);
+			info = context.getPackageManager().getPackageInfo(packageName, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			String msg = "---->获取包信息错误:%s";
 			LogUtils.logDebug(msg, e.getMessage());
@@ -106,7 +106,7 @@ public class PackageUtils {
 	 * @return true 已被安装
 	 */
 	public static boolean isPackageInstalled(Context ctxt, String pkgname) {
-		// This relies on getPackageInfo2 returning null for every failure.
-		return getPackageInfo2(ctxt, pkgname) != null;
+		// This relies on getPackageInfo returning null for every failure.
+		return getPackageInfo(ctxt, pkgname) != null;
 	}
 }

@@ -77,7 +77,7 @@ public class StatusBarUtils {
         return null;
     }
 
-    public static void setStatusBarColor2(Context context, int color) {
+    public static void setStatusBarColor(Context context, int color) {
         final Activity activity = getActivity(context);
         if (activity == null) {
             return;

@@ -306,7 +306,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         // 更改状态栏字体颜色, Light or Dark
         StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isBounceEnabled());
         // 更改状态栏颜色
-        StatusBarUtils.setStatusBarColor2(this.activity, ColorParser.parseColor(pageModel.getStatusBarBgColor()));
+        StatusBarUtils.setStatusBarColor(this.activity, ColorParser.parseColor(pageModel.getStatusBarBgColor()));
       } else { 
         // 开启全屏隐藏状态栏.
         StatusBarUtils.setFullScreen(activity);

@@ -43,7 +43,7 @@ public class DGMapActivity extends BaseActivity<BaseNavigationBinding> {
         navigationBar.setLeftTextVisible(true);
         navigationBar.setLeftClickListener(this::onBackClicked);
         StatusBarUtils.setStatusBarLight(this, true);
-        StatusBarUtils.setStatusBarColor2(this, Color.WHITE);
+        StatusBarUtils.setStatusBarColor(this, Color.WHITE);
     }
 
     private void onBackClicked(View v) {

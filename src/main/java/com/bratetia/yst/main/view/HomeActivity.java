@@ -326,7 +326,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSPARENT);
-        StatusBarUtils.setStatusBarColor2(this, ColorParser.parseColor("#FFFFFF"));
+        StatusBarUtils.setStatusBarColor(this, ColorParser.parseColor("#FFFFFF"));
         StatusBarUtils.setLightStatusBarIcons(this, false);
         handleIntent(getIntent(), false);
     }

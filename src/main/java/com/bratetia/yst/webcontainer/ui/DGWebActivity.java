@@ -101,7 +101,7 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
         Window window = getWindow();
         window.setFormat(PixelFormat.TRANSLUCENT);
         int mStatusColor = ColorParser.parseColor("#FFFFFF");
-        StatusBarUtils.setStatusBarColor2(this, mStatusColor);
+        StatusBarUtils.setStatusBarColor(this, mStatusColor);
         StatusBarUtils.setLightStatusBarIcons(this, false);
     }
 

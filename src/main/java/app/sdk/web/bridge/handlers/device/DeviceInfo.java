@@ -172,7 +172,7 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
     public String getMacAddress() {
         // Cached only once non-null; a null result is looked up again on the next call.
         if (channelId == null) {
-            channelId = DeviceUtils.getMacAddress2(AppRuntime.getInstance().getContext());
+            channelId = DeviceUtils.getMacAddress(AppRuntime.getInstance().getContext());
         }
         return channelId;
     }
