@@ -235,7 +235,7 @@ public class AppVersionUpdater extends ApplicationViewModel {
      */
     public final void showUpdateDialog(VersionEntity versionEntity) {
         Activity currentActivity = ActivityTrackerManager.getInstance().getTracker().getTopActivity();
-        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.getClass().getName().endsWith("LauncherActivity") || ActivityStatusManager.getInstance().isMIsInBackground()) {
+        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.getClass().getName().endsWith("LauncherActivity") || ActivityStatusManager.getInstance().isInBackground()) {
             LogUtils.logDebug("----->app在后台，暂不提示");
             return;
         }

@@ -137,7 +137,7 @@ public class FirVersionUpdater extends ApplicationViewModel {
             return;
         }
         Activity currentActivity = ActivityTrackerManager.getInstance().getTracker().getTopActivity();
-        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.getClass().getName().endsWith("LauncherActivity") || ActivityStatusManager.getInstance().isMIsInBackground()) {
+        if (currentActivity == null || currentActivity.isFinishing() || currentActivity.getClass().getName().endsWith("LauncherActivity") || ActivityStatusManager.getInstance().isInBackground()) {
             LogUtils.logDebug("----->app在后台，暂不提示");
             return;
         }

@@ -170,7 +170,7 @@ public class ActivityStatusManager implements Application.ActivityLifecycleCallb
     /**
      * 是否在后台
      */
-    public boolean isMIsInBackground() {
+    public boolean isInBackground() {
         // This reports background until the first resume event, because isAppForeground starts out
         // false.
         return !isAppForeground;
