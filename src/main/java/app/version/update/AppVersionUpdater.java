@@ -100,8 +100,8 @@ public class AppVersionUpdater extends ApplicationViewModel {
             return;
         }
         // 与缓存的版本信息比较，有变化时更新缓存并重置提示次数和时间
-        VersionEntity versionEntity1 = AppContext.getInstance().getTracker().getObject("app_version_info", VersionEntity.class);
-        if (versionEntity1 == null || !Objects.equals(versionEntity1, versionEntity)) {
+        VersionEntity cachedVersion = AppContext.getInstance().getTracker().getObject("app_version_info", VersionEntity.class);
+        if (cachedVersion == null || !Objects.equals(cachedVersion, versionEntity)) {
             LogUtils.logDebug("------>APP版本信息定时更新");
             AppContext.getInstance().getTracker().putObject("app_version_info", versionEntity);
             AppContext.getInstance().getTracker().remove("app_version_tip_count");
@@ -113,37 +113,37 @@ public class AppVersionUpdater extends ApplicationViewModel {
     /**
      * 版本信息更新检查
      *
-     * @param firVersionEntity 新的版本信息
+     * @param versionEntity 新的版本信息
      */
-    public final void checkVersionPrompt(VersionEntity firVersionEntity) {
-        if (firVersionEntity == null) {
+    public final void checkVersionPrompt(VersionEntity versionEntity) {
+        if (versionEntity == null) {
             return;
         }
-        if (currentVersion != null && !Objects.equals(currentVersion, firVersionEntity)) {
+        if (currentVersion != null && !Objects.equals(currentVersion, versionEntity)) {
             LogUtils.logDebug("------>APP版本信息变更");
-            AppContext.getInstance().getTracker().putObject("app_version_info", firVersionEntity);
+            AppContext.getInstance().getTracker().putObject("app_version_info", versionEntity);
             AppContext.getInstance().getTracker().remove("app_version_tip_count");
             AppContext.getInstance().getTracker().remove("app_version_tip_time");
         }
         // 检查是否需要弹版本更新提示
-        if (firVersionEntity.getUpdateTime() > 0 && firVersionEntity.getUpdateTime() < System.currentTimeMillis() / 1000) {
+        if (versionEntity.getUpdateTime() > 0 && versionEntity.getUpdateTime() < System.currentTimeMillis() / 1000) {
             return;
         }
-        if (firVersionEntity.isForceUpgrade()) {
-            showUpdateDialog(firVersionEntity);
+        if (versionEntity.isForceUpgrade()) {
+            showUpdateDialog(versionEntity);
             return;
         }
 
         // 如果版本号大于当前版本号，且不是无需更新，则提示更新
-        if (isVersionGreater(firVersionEntity.getVersion(), AppConfig.VERSION_NAME) && !firVersionEntity.isNoneUpgrade()) {
+        if (isVersionGreater(versionEntity.getVersion(), AppConfig.VERSION_NAME) && !versionEntity.isNoneUpgrade()) {
             // 检查弹框频率：距上次提示超过【getInterval() * 1000】毫秒，且提示次数未达到【getTimes()】时才弹框
             long now = System.currentTimeMillis();
             int tipCountInstalled = AppContext.getInstance().getTracker().getInt("app_version_tip_count");
             long tipTimeInstalled = AppContext.getInstance().getTracker().getLong("app_version_tip_time");
-            boolean withinTip = tipTimeInstalled > 0 && now - tipTimeInstalled < firVersionEntity.getInterval() * 1000L;
-            boolean timeCountValid = (firVersionEntity.getTimes() <= 0 || firVersionEntity.getTimes() > tipCountInstalled);
+            boolean withinTip = tipTimeInstalled > 0 && now - tipTimeInstalled < versionEntity.getInterval() * 1000L;
+            boolean timeCountValid = (versionEntity.getTimes() <= 0 || versionEntity.getTimes() > tipCountInstalled);
             if (!withinTip && timeCountValid) {
-                showUpdateDialog(firVersionEntity);
+                showUpdateDialog(versionEntity);
             } else {
                 LogUtils.logDebug("------>APP频率控制不需要提示升级");
             }
@@ -157,10 +157,10 @@ public class AppVersionUpdater extends ApplicationViewModel {
      */
     public void scheduleUpdateWorkers() {
         // APP配置信息的更新
-        PeriodicWorkRequest firVersionWorker = new PeriodicWorkRequest.Builder(AppConfigWorker.class, 15, TimeUnit.MINUTES).build();
+        PeriodicWorkRequest configWorker = new PeriodicWorkRequest.Builder(AppConfigWorker.class, 15, TimeUnit.MINUTES).build();
         // APP版本信息更新
         PeriodicWorkRequest appVersionWorker = new PeriodicWorkRequest.Builder(AppVersionWorker.class, 30, TimeUnit.MINUTES).build();
-        WorkManager.getInstance(getAppContext()).enqueueUniquePeriodicWork("app_config_worker", ExistingPeriodicWorkPolicy.REPLACE, firVersionWorker);
+        WorkManager.getInstance(getAppContext()).enqueueUniquePeriodicWork("app_config_worker", ExistingPeriodicWorkPolicy.REPLACE, configWorker);
         WorkManager.getInstance(getAppContext()).enqueueUniquePeriodicWork("app_version_worker", ExistingPeriodicWorkPolicy.REPLACE, appVersionWorker);
     }
 
