@@ -1,8 +1,8 @@
 package app.pool;
 
 /**
- * Tracks whether a pooled object has been released. ResettingPool sets it in a() and clears it in
- * b().
+ * Tracks whether a pooled object has been released. ResettingPool sets it in release() and clears
+ * it in acquire().
  */
 public abstract class StateVerifier {
 	
