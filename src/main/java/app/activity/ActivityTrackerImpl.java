@@ -38,7 +38,7 @@ public class ActivityTrackerImpl implements ActivityTracker {
         int count = 0;
         for (int i = 0; i < this.taskStacks.size(); i++) {
             int taskId = this.taskStacks.keyAt(i);
-            Stack<Activity> activities = (Stack) this.taskStacks.get(taskId);
+            Stack<Activity> activities = this.taskStacks.get(taskId);
             if (activities != null) {
                 count += activities.size();
             }
@@ -54,7 +54,7 @@ public class ActivityTrackerImpl implements ActivityTracker {
             this.taskStacks.put(taskId, new Stack());
         }
 
-        ((Stack) this.taskStacks.get(taskId)).push(activity);
+        this.taskStacks.get(taskId).push(activity);
         this.pushTaskId(taskId);
         this.topActivity = activity;
     }
@@ -63,7 +63,7 @@ public class ActivityTrackerImpl implements ActivityTracker {
     public  synchronized void onActivityDestroyed(Activity activity) {
         if (this.taskStacks.size() != 0) {
             int taskId = activity.getTaskId();
-            Stack<Activity> activities = (Stack) this.taskStacks.get(taskId);
+            Stack<Activity> activities = this.taskStacks.get(taskId);
             if (activities != null && activities.size() > 0) {
                 activities.remove(activity);
                 // When a task's stack empties, the task is dropped from both taskStacks and
@@ -87,10 +87,10 @@ public class ActivityTrackerImpl implements ActivityTracker {
         } else {
             // The top of taskOrder is the most recently used task, and its stack top is the newest
             // activity in that task.
-            Integer taskId = (Integer) this.taskOrder.peek();
-            Stack<Activity> taskList = (Stack) this.taskStacks.get(taskId);
+            Integer taskId = this.taskOrder.peek();
+            Stack<Activity> taskList = this.taskStacks.get(taskId);
             if (taskList != null) {
-                activity = (Activity) taskList.peek();
+                activity = taskList.peek();
             }
         }
 
@@ -100,7 +100,7 @@ public class ActivityTrackerImpl implements ActivityTracker {
     // Moves the task id to the top of the task order
     public final void pushTaskId(int taskId) {
         if (this.taskOrder.size() != 0) {
-            if (((Integer) this.taskOrder.peek()) == taskId) {
+            if (this.taskOrder.peek() == taskId) {
                 return;
             }
 
