@@ -85,17 +85,17 @@ public class LauncherActivity extends BaseActivity<AbstractTabItemBinding> {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) skipButton.getLayoutParams();
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) skipButton.getLayoutParams();
         switch (entity.getSkippedBtnPosition()) {
-            case 3:
+            case LauncherConfigEntity.Position.START_BOTTOM:
                 params.gravity = Gravity.BOTTOM | Gravity.START; //左下
                 lp.leftMargin = marginRight;
                 lp.bottomMargin = marginTop;
                 break;
-            case 2:
+            case LauncherConfigEntity.Position.END_BOTTOM:
                 params.gravity = Gravity.BOTTOM | Gravity.END; //右下
                 lp.rightMargin = marginRight;
                 lp.bottomMargin = marginTop;
                 break;
-            case 0:
+            case LauncherConfigEntity.Position.START_TOP:
                 params.gravity = Gravity.TOP | Gravity.START; //左上
                 lp.leftMargin = marginRight;
                 lp.topMargin = marginTop + defaultOffset;

@@ -166,7 +166,7 @@ public class LauncherConfigEntity implements Parcelable {
         int START_TOP = 0;
         int END_TOP = 1;
         int END_BOTTOM = 2;
-        int STAT_BOTTOM = 3;
+        int START_BOTTOM = 3;
     }
 
     @Override
