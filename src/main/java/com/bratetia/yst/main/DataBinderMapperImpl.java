@@ -34,27 +34,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent phComp, View view, int phLayoutId) {
-        int phSwitchId = layoutIdMap.get(phLayoutId);
-        if (phSwitchId > 0) {
-            Object state = view.getTag();
-            if (state == null) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        int localizedLayoutId = layoutIdMap.get(layoutId);
+        if (localizedLayoutId > 0) {
+            Object tag = view.getTag();
+            if (tag == null) {
                 throw new RuntimeException("view must have a tag");
             }
-            switch (phSwitchId) {
+            switch (localizedLayoutId) {
                 case 1: {
-                    if ("layout/main_activity_home_0".equals(state)) {
-                        return new HomeBinding(phComp, view);
+                    if ("layout/main_activity_home_0".equals(tag)) {
+                        return new HomeBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(
-                            "The tag for main_activity_home is invalid. Received: " + state);
+                            "The tag for main_activity_home is invalid. Received: " + tag);
                 }
                 case 2: {
-                    if ("layout/main_test_0".equals(state)) {
-                        return new ButtonBinding(phComp, view);
+                    if ("layout/main_test_0".equals(tag)) {
+                        return new ButtonBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(
-                            "The tag for main_test is invalid. Received: " + state);
+                            "The tag for main_test is invalid. Received: " + tag);
                 }
             }
         }
@@ -62,10 +62,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent phComp, View[] view, int phLayoutId) {
-        if (view != null && view.length != 0) {
-            int phSwitchId = layoutIdMap.get(phLayoutId);
-            if (phSwitchId > 0 && view[0].getTag() == null) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        if (views != null && views.length != 0) {
+            int localizedLayoutId = layoutIdMap.get(layoutId);
+            if (localizedLayoutId > 0 && views[0].getTag() == null) {
                 throw new RuntimeException("view must have a tag");
             }
         }
