@@ -23,31 +23,31 @@ public class RomUtils {
         if (RomUtils.romName != null) {
             return RomUtils.romName.equalsIgnoreCase(romName0);
         }
-        String mUserAgent;
+        String name;
         // Every probe overwrites romVersion. It ends up holding the matched property value,
         // Build.DISPLAY for Flyme, or "unknown".
         if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.miui.ui.version.name")) ) {
-            mUserAgent = "MIUI";
-            RomUtils.romName = mUserAgent;
+            name = "MIUI";
+            RomUtils.romName = name;
         } else if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.build.version.emui"))) {
-            mUserAgent = "EMUI";
-            RomUtils.romName = mUserAgent;
+            name = "EMUI";
+            RomUtils.romName = name;
         } else if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.build.version.opporom"))) {
-            mUserAgent = "OPPO";
-            RomUtils.romName = mUserAgent;
+            name = "OPPO";
+            RomUtils.romName = name;
         } else if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.vivo.os.version"))) {
-            mUserAgent = "VIVO";
-            RomUtils.romName = mUserAgent;
+            name = "VIVO";
+            RomUtils.romName = name;
         } else if (!TextUtils.isEmpty(RomUtils.romVersion = RomUtils.getSystemProperty("ro.smartisan.version"))) {
-            mUserAgent = "SMARTISAN";
-            RomUtils.romName = mUserAgent;
+            name = "SMARTISAN";
+            RomUtils.romName = name;
         } else if ((RomUtils.romVersion = Build.DISPLAY).toUpperCase().contains(
                 "FLYME")) {
             RomUtils.romName = "FLYME";
         } else {
             RomUtils.romVersion = "unknown";
-            mUserAgent = Build.MANUFACTURER;
-            RomUtils.romName = mUserAgent.toUpperCase();
+            name = Build.MANUFACTURER;
+            RomUtils.romName = name.toUpperCase();
         }
         String msg = "------->sName:%s, room:%s";
         LogUtils.logDebug(msg, RomUtils.romName, romName0);
@@ -96,11 +96,11 @@ public class RomUtils {
         return RomUtils.romName;
     }
 
-    public static String getSystemProperty(String mUserAgent) {
+    public static String getSystemProperty(String key) {
         BufferedReader br = null;
         Process p = null;
         try {
-            p = Runtime.getRuntime().exec("getprop " + mUserAgent);
+            p = Runtime.getRuntime().exec("getprop " + key);
             br = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             // Only the first output line is read. readLine gives null for empty output, and
             // callers treat null and empty alike.
@@ -108,7 +108,7 @@ public class RomUtils {
             br.close();
             return line;
         } catch (IOException e) {
-            String msg = "Unable to read prop " + mUserAgent;
+            String msg = "Unable to read prop " + key;
             return null;
         } finally {
             if (br != null) {
