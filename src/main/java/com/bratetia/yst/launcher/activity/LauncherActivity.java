@@ -80,30 +80,30 @@ public class LauncherActivity extends BaseActivity<AbstractTabItemBinding> {
     public final void layoutSkipButton(LauncherConfigEntity entity) {
         int defaultOffset = Math.max(DeviceUtils.getStatusBarHeight(), DeviceUtils.dp2px(this, 16.0F));
 
-        int marginRight = entity.getSkippedBtnXOffset() == null ? defaultOffset : ColorParser.toPixels(entity.getSkippedBtnXOffset());
-        int marginTop = entity.getSkippedBtnYOffset() == null ? defaultOffset : ColorParser.toPixels(entity.getSkippedBtnYOffset());
+        int marginX = entity.getSkippedBtnXOffset() == null ? defaultOffset : ColorParser.toPixels(entity.getSkippedBtnXOffset());
+        int marginY = entity.getSkippedBtnYOffset() == null ? defaultOffset : ColorParser.toPixels(entity.getSkippedBtnYOffset());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) skipButton.getLayoutParams();
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) skipButton.getLayoutParams();
         switch (entity.getSkippedBtnPosition()) {
             case LauncherConfigEntity.Position.START_BOTTOM:
                 params.gravity = Gravity.BOTTOM | Gravity.START; //左下
-                lp.leftMargin = marginRight;
-                lp.bottomMargin = marginTop;
+                lp.leftMargin = marginX;
+                lp.bottomMargin = marginY;
                 break;
             case LauncherConfigEntity.Position.END_BOTTOM:
                 params.gravity = Gravity.BOTTOM | Gravity.END; //右下
-                lp.rightMargin = marginRight;
-                lp.bottomMargin = marginTop;
+                lp.rightMargin = marginX;
+                lp.bottomMargin = marginY;
                 break;
             case LauncherConfigEntity.Position.START_TOP:
                 params.gravity = Gravity.TOP | Gravity.START; //左上
-                lp.leftMargin = marginRight;
-                lp.topMargin = marginTop + defaultOffset;
+                lp.leftMargin = marginX;
+                lp.topMargin = marginY + defaultOffset;
                 break;
             default:
                 params.gravity = Gravity.TOP | Gravity.END; //右上
-                lp.rightMargin = marginRight;
-                lp.topMargin = marginTop + defaultOffset;
+                lp.rightMargin = marginX;
+                lp.topMargin = marginY + defaultOffset;
                 break;
         }
         if (TextUtils.isEmpty(entity.getSkippedBtnTitle())) {
