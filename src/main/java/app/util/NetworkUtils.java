@@ -84,7 +84,7 @@ public class NetworkUtils {
 		// 2g
 		case TelephonyManager.NETWORK_TYPE_CDMA:
 		case TelephonyManager.NETWORK_TYPE_IDEN:
-		case 16: // TelephonyManager.NETWORK_TYPE_GSM
+		case TelephonyManager.NETWORK_TYPE_GSM:
 			return 1;
 
 		// 2.5g
@@ -106,16 +106,16 @@ public class NetworkUtils {
 		case TelephonyManager.NETWORK_TYPE_EVDO_A:
 		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 		case TelephonyManager.NETWORK_TYPE_EHRPD:
-		case 17: // TelephonyManager.NETWORK_TYPE_TD_SCDMA
+		case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
 			return 4;
 
 		// 4g
 		case TelephonyManager.NETWORK_TYPE_LTE:
-		case 18: // TelephonyManager.NETWORK_TYPE_IWLAN
+		case TelephonyManager.NETWORK_TYPE_IWLAN:
 			return 6;
 
 		// 5g
-		case 20: // TelephonyManager.NETWORK_TYPE_NR
+		case TelephonyManager.NETWORK_TYPE_NR:
 			return 7;
 
 		// Every subtype whose value is 1 to 7 is matched above, so a value passed through here
