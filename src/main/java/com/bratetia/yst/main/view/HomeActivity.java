@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratetia.library.uikit.DGScrollViewPager;
@@ -254,7 +255,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
                 tab.setArguments(builder.getBundle());
                 nPages.add(tab);
             }
-            pageAdapter = new TabPagerAdapter<>(getSupportFragmentManager(), nPages, 1);
+            pageAdapter = new TabPagerAdapter<>(getSupportFragmentManager(), nPages, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             viewPager.setOffscreenPageLimit(nPages.size());
             viewPager.setAdapter(pageAdapter);
             viewPager.setEnableScroll(false);
