@@ -50,9 +50,7 @@ public class ImageUtils {
 		// A quality outside 0..100 returns null before any encoding is done.
 		if (isEmptyBitmap(image) || compressSize < 0 || compressSize > 100)
 			return null;
-		ByteArrayOutputStream baos = null;
-		Bitmap result = null;
-		baos = new ByteArrayOutputStream();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The format is always JPEG, so any alpha channel is lost in the round trip.
 		image.compress(Bitmap.CompressFormat.JPEG, compressSize, baos);
 
@@ -64,12 +62,10 @@ public class ImageUtils {
 			image.recycle();
 		// The result is a new bitmap that carries the JPEG loss. It is null if the bytes cannot be
 		// decoded.
-		result = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-		return result;
+		return BitmapFactory.decodeByteArray(temp, 0, temp.length);
 	}
 
 	public static Bitmap decodeFile(File file) {
-		Bitmap bitmap = null;
 		InputStream is = null;
 		try {
 			if (file == null)
@@ -77,8 +73,7 @@ public class ImageUtils {
 			is = new BufferedInputStream(new FileInputStream(file));
 			// decodeStream returns null for data it cannot decode. A missing file goes to the
 			// catch and also returns null. The finally block closes the stream on every path.
-			bitmap = BitmapFactory.decodeStream(is);
-			return bitmap;
+			return BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
