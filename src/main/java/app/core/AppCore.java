@@ -35,7 +35,7 @@ public class AppCore {
     /**
      * Cancels the update workers the updaters schedule.
      */
-    public void stopServices() {
+    public void cancelUpdateWorkers() {
         WorkManager workManager = WorkManager.getInstance(application);
         workManager.cancelUniqueWork("app_config_worker");
         workManager.cancelUniqueWork("app_version_worker");

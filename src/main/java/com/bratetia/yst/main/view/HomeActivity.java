@@ -342,7 +342,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     @Override
     public void onResume() {
         super.onResume();
-        AppExecutors.postMainDelayed(() -> AppCore.getInstance().stopServices(), 500L);
+        AppExecutors.postMainDelayed(() -> AppCore.getInstance().cancelUpdateWorkers(), 500L);
     }
 
     @Override
