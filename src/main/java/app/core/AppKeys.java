@@ -7,7 +7,7 @@ public final class AppKeys {
     /**
      * The app's id at the fir-style distribution service, queried for test builds' versions.
      */
-    public static final String DEFAULT_KEY = "YOUR_FIR_APP_ID";
+    public static final String FIR_APP_ID = "YOUR_FIR_APP_ID";
 
     private AppKeys() {
     }

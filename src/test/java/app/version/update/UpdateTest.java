@@ -223,7 +223,7 @@ public class UpdateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FirVersionUpdater updater = AppCore.getInstance().firVersionUpdater;
         until(() -> updater.firDialog != null && updater.firDialog.isShowing());
-        assertEquals(Integer.valueOf(1), server.hits.get("/apps/latest/" + AppKeys.DEFAULT_KEY));
+        assertEquals(Integer.valueOf(1), server.hits.get("/apps/latest/" + AppKeys.FIR_APP_ID));
         assertEquals("发现新包：v1.1.0", updater.firDialog.titleView.getText().toString());
     }
 

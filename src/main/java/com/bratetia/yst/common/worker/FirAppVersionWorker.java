@@ -28,7 +28,7 @@ public class FirAppVersionWorker extends Worker {
     @Override
     public Result doWork() {
         // Without a key there is nothing to query. The work still reports success.
-        String key = AppKeys.DEFAULT_KEY;
+        String key = AppKeys.FIR_APP_ID;
         if (TextUtils.isEmpty(key)) {
             return ListenableWorker.Result.success();
         }
