@@ -66,14 +66,14 @@ public class AppConfigManager {
     public void load(Context context) {
         // The default is the current CONFIG_VERSION, so a missing saved version counts as current
         // and the saved config is read.
-        int savedVersion = AppContext.getInstance().getTracker().getInt("app_global_config_version", AppConfig.CONFIG_VERSION);
+        int savedVersion = AppContext.getInstance().getStore().getInt("app_global_config_version", AppConfig.CONFIG_VERSION);
         AppConfigEntity entity;
         // Config saved under an older CONFIG_VERSION is deleted, so the bundled asset is used instead.
         if (savedVersion < AppConfig.CONFIG_VERSION) {
-            AppContext.getInstance().getTracker().remove("app_global_config");
+            AppContext.getInstance().getStore().remove("app_global_config");
             entity = null;
         } else {
-            entity = AppContext.getInstance().getTracker().getObject("app_global_config", AppConfigEntity.class);
+            entity = AppContext.getInstance().getStore().getObject("app_global_config", AppConfigEntity.class);
         }
         if (entity == null) {
             String text = FileUtils.readAssetFile(AppContext.getInstance().getApplication(), EnvConfig.CONFIG_PATH);

@@ -51,7 +51,7 @@ public class AppCore {
      */
     public AppConfigEntity getAppConfig() {
         if (appConfig == null) {
-            appConfig = AppContext.getInstance().getTracker().getObject("app_global_config", AppConfigEntity.class);
+            appConfig = AppContext.getInstance().getStore().getObject("app_global_config", AppConfigEntity.class);
         }
         return appConfig != null ? appConfig : new AppConfigEntity();
     }

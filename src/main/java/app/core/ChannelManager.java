@@ -51,7 +51,7 @@ public class ChannelManager {
 
     /**
      * Call once before any getter; until then appContext, channel and installId are null.
-     * AppContext must already be set up, since its tracker is read here.
+     * AppContext must already be set up, since its store is read here.
      */
     public void init(Context context, AppConfig appConfig) {
         appContext = context.getApplicationContext();
@@ -71,12 +71,12 @@ public class ChannelManager {
         // 60000 = -480.
         int utcOffset = -(calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)) / (60 * 1000);
 
-        firstInstallChannel = AppContext.getInstance().getTracker().getString("first_install_channel");
+        firstInstallChannel = AppContext.getInstance().getStore().getString("first_install_channel");
         // Only the key's presence is checked. The stored false is never read, so every later
         // launch skips this block.
-        if (!AppContext.getInstance().getTracker().contains("first_launch")) {
+        if (!AppContext.getInstance().getStore().contains("first_launch")) {
             firstLaunch = true;
-            AppContext.getInstance().getTracker().putBoolean("first_launch", false);
+            AppContext.getInstance().getStore().putBoolean("first_launch", false);
             if (TextUtils.isEmpty(firstInstallChannel)) {
                 // Runs at most once per install, on the scheduled pool after 1 s, and only if no
                 // channel was saved before.
@@ -150,7 +150,7 @@ public class ChannelManager {
     public final void saveFirstInstallChannel(String channel) {
         if (!TextUtils.isEmpty(channel)) {
             this.firstInstallChannel = channel;
-            AppContext.getInstance().getTracker().putString("first_install_channel", channel);
+            AppContext.getInstance().getStore().putString("first_install_channel", channel);
         }
     }
 }

@@ -19,18 +19,18 @@ public class AppContext {
 
     }
     public Application application;
-    public KeyValueStore tracker;
+    public KeyValueStore store;
 
     public Application getApplication() {
         return application;
     }
 
-    public KeyValueStore getTracker() {
-        return tracker;
+    public KeyValueStore getStore() {
+        return store;
     }
 
     /**
-     * Uses MmkvStore as the tracker; initWithFactory accepts any KeyValueStore.
+     * Uses MmkvStore as the store; initWithFactory accepts any KeyValueStore.
      */
     public void init(Application application) {
         initWithFactory(application, () -> (new MmkvStore()));
@@ -38,15 +38,15 @@ public class AppContext {
 
     /**
      * Both getters return null until this runs. The application is stored first, then passed to
-     * the new tracker's init.
+     * the new store's init.
      */
-    public void initWithFactory(Application application, TrackerFactory factory) {
+    public void initWithFactory(Application application, StoreFactory factory) {
         this.application = application;
-        this.tracker = factory.create();
-        this.tracker.init(application);
+        this.store = factory.create();
+        this.store.init(application);
     }
 
-    public interface TrackerFactory {
+    public interface StoreFactory {
         KeyValueStore create();
     }
 }

@@ -124,7 +124,7 @@ public class DevToolsTest {
         screen.binding.firstInput.setText("");
         screen.binding.subtitleView.performClick();
         assertFalse(screen.isFinishing());
-        assertEquals("YOUR_APP_KEY", AppContext.getInstance().getTracker().getString("dg_app_config_key", "YOUR_APP_KEY"));
+        assertEquals("YOUR_APP_KEY", AppContext.getInstance().getStore().getString("dg_app_config_key", "YOUR_APP_KEY"));
 
         screen.binding.titleView.performClick();
         assertEquals("YOUR_APP_KEY", screen.binding.firstInput.getText().toString());
@@ -132,8 +132,8 @@ public class DevToolsTest {
         screen.binding.secondInput.setText("secret-1");
         screen.binding.subtitleView.performClick();
         assertTrue(screen.isFinishing());
-        assertEquals("key-1", AppContext.getInstance().getTracker().getString("dg_app_config_key"));
-        assertEquals("secret-1", AppContext.getInstance().getTracker().getString("dg_app_config_secret"));
+        assertEquals("key-1", AppContext.getInstance().getStore().getString("dg_app_config_key"));
+        assertEquals("secret-1", AppContext.getInstance().getStore().getString("dg_app_config_secret"));
     }
 
     @Test
@@ -171,12 +171,12 @@ public class DevToolsTest {
         screen.binding.firstSwitch.setChecked(false);
         screen.binding.firstSwitch.setChecked(true);
         idle();
-        assertTrue(AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console"));
-        assertTrue(AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_v_console"));
+        assertTrue(AppContext.getInstance().getStore().getBoolean("dev_dg_app_config_eruda_console"));
+        assertTrue(AppContext.getInstance().getStore().getBoolean("dev_dg_app_config_v_console"));
         assertEquals(true, LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").getValue());
         screen.binding.secondSwitch.setChecked(false);
         idle();
-        assertFalse(AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console"));
+        assertFalse(AppContext.getInstance().getStore().getBoolean("dev_dg_app_config_eruda_console"));
         assertEquals(false, LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").getValue());
 
         // A reopened screen shows what was saved.

@@ -26,7 +26,7 @@ public class KeyValueStoreTest {
     @Before
     public void setUp() {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
-        store = AppContext.getInstance().getTracker();
+        store = AppContext.getInstance().getStore();
     }
 
     @Test

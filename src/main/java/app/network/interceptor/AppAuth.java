@@ -71,7 +71,7 @@ public class AppAuth {
     public static String getAppKey() {
         if (EnvConfig.isTrialOrDebug() && TextUtils.isEmpty(appKey)) {
             //尝试从缓存中获取
-            appKey = AppContext.getInstance().getTracker().getString("dg_app_config_key");
+            appKey = AppContext.getInstance().getStore().getString("dg_app_config_key");
         }
         if (TextUtils.isEmpty(appKey)) {
             //默认的
@@ -87,7 +87,7 @@ public class AppAuth {
     public static String getAppSecret() {
         if (EnvConfig.isTrialOrDebug() && TextUtils.isEmpty(appSecret)) {
             //尝试从缓存中获取
-            appSecret = AppContext.getInstance().getTracker().getString("dg_app_config_secret");
+            appSecret = AppContext.getInstance().getStore().getString("dg_app_config_secret");
         }
         if (TextUtils.isEmpty(appSecret)) {
             //默认的
@@ -103,7 +103,7 @@ public class AppAuth {
     public static void saveAppConfig(String key, String secret) {
         AppAuth.appKey = key;
         AppAuth.appSecret = secret;
-        AppContext.getInstance().getTracker().putString("dg_app_config_key", key);
-        AppContext.getInstance().getTracker().putString("dg_app_config_secret", secret);
+        AppContext.getInstance().getStore().putString("dg_app_config_key", key);
+        AppContext.getInstance().getStore().putString("dg_app_config_secret", secret);
     }
 }

@@ -39,7 +39,7 @@ public class HomePageViewModel extends BaseViewModel {
 
     public HomePageViewModel() {
         //首页底部导航配置
-        HomePageTabConfigEntity config = AppContext.getInstance().getTracker().getObject("app_home_page_config", HomePageTabConfigEntity.class);
+        HomePageTabConfigEntity config = AppContext.getInstance().getStore().getObject("app_home_page_config", HomePageTabConfigEntity.class);
         // The cached app_home_page_config wins. The bundled asset at EnvConfig.CONFIG_PATH is
         // parsed only when the cache has nothing.
         if (config == null) {

@@ -16,13 +16,13 @@ public class LandingPageViewModel extends BaseViewModel {
      *  加载启动页配置
      */
     public void loadLandingPage() {
-        AppConfigEntity config = AppContext.getInstance().getTracker().getObject("app_global_config", AppConfigEntity.class);
+        AppConfigEntity config = AppContext.getInstance().getStore().getObject("app_global_config", AppConfigEntity.class);
         // Every path posts a value, null when no page should show, so an observer always gets an
         // answer.
         if (config != null && config.getLandingPage() != null ) {
             // Without the app_launcher_page_ok flag nothing is shown, even when a landing page
             // config exists.
-            if (!AppContext.getInstance().getTracker().getBoolean("app_launcher_page_ok")){
+            if (!AppContext.getInstance().getStore().getBoolean("app_launcher_page_ok")){
                 landingPage.setValue(null);
                 return;
             }

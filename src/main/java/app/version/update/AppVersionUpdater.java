@@ -100,12 +100,12 @@ public class AppVersionUpdater extends ApplicationViewModel {
             return;
         }
         // 与缓存的版本信息比较，有变化时更新缓存并重置提示次数和时间
-        VersionEntity cachedVersion = AppContext.getInstance().getTracker().getObject("app_version_info", VersionEntity.class);
+        VersionEntity cachedVersion = AppContext.getInstance().getStore().getObject("app_version_info", VersionEntity.class);
         if (cachedVersion == null || !Objects.equals(cachedVersion, versionEntity)) {
             LogUtils.logDebug("------>APP版本信息定时更新");
-            AppContext.getInstance().getTracker().putObject("app_version_info", versionEntity);
-            AppContext.getInstance().getTracker().remove("app_version_tip_count");
-            AppContext.getInstance().getTracker().remove("app_version_tip_time");
+            AppContext.getInstance().getStore().putObject("app_version_info", versionEntity);
+            AppContext.getInstance().getStore().remove("app_version_tip_count");
+            AppContext.getInstance().getStore().remove("app_version_tip_time");
         }
         checkVersionPrompt(versionEntity);
     }
@@ -121,9 +121,9 @@ public class AppVersionUpdater extends ApplicationViewModel {
         }
         if (currentVersion != null && !Objects.equals(currentVersion, versionEntity)) {
             LogUtils.logDebug("------>APP版本信息变更");
-            AppContext.getInstance().getTracker().putObject("app_version_info", versionEntity);
-            AppContext.getInstance().getTracker().remove("app_version_tip_count");
-            AppContext.getInstance().getTracker().remove("app_version_tip_time");
+            AppContext.getInstance().getStore().putObject("app_version_info", versionEntity);
+            AppContext.getInstance().getStore().remove("app_version_tip_count");
+            AppContext.getInstance().getStore().remove("app_version_tip_time");
         }
         // 检查是否需要弹版本更新提示
         if (versionEntity.getUpdateTime() > 0 && versionEntity.getUpdateTime() < System.currentTimeMillis() / 1000) {
@@ -138,8 +138,8 @@ public class AppVersionUpdater extends ApplicationViewModel {
         if (isVersionGreater(versionEntity.getVersion(), AppConfig.VERSION_NAME) && !versionEntity.isNoneUpgrade()) {
             // 检查弹框频率：距上次提示超过【getInterval() * 1000】毫秒，且提示次数未达到【getTimes()】时才弹框
             long now = System.currentTimeMillis();
-            int tipCountInstalled = AppContext.getInstance().getTracker().getInt("app_version_tip_count");
-            long tipTimeInstalled = AppContext.getInstance().getTracker().getLong("app_version_tip_time");
+            int tipCountInstalled = AppContext.getInstance().getStore().getInt("app_version_tip_count");
+            long tipTimeInstalled = AppContext.getInstance().getStore().getLong("app_version_tip_time");
             boolean withinTip = tipTimeInstalled > 0 && now - tipTimeInstalled < versionEntity.getInterval() * 1000L;
             boolean timeCountValid = (versionEntity.getTimes() <= 0 || versionEntity.getTimes() > tipCountInstalled);
             if (!withinTip && timeCountValid) {
@@ -270,9 +270,9 @@ public class AppVersionUpdater extends ApplicationViewModel {
         updateDialog.setNegativeButton("前往升级", v -> onUpdateClicked(versionEntity, currentActivity, updateUrl, v));
         updateDialog.show();
         // APP更新提示弹框次数和最新更新时间
-        int tipCount = AppContext.getInstance().getTracker().getInt("app_version_tip_count");
-        AppContext.getInstance().getTracker().putInt("app_version_tip_count", tipCount + 1);
-        AppContext.getInstance().getTracker().putLong("app_version_tip_time", System.currentTimeMillis());
+        int tipCount = AppContext.getInstance().getStore().getInt("app_version_tip_count");
+        AppContext.getInstance().getStore().putInt("app_version_tip_count", tipCount + 1);
+        AppContext.getInstance().getStore().putLong("app_version_tip_time", System.currentTimeMillis());
     }
 
 

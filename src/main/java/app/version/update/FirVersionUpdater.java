@@ -42,7 +42,7 @@ public class FirVersionUpdater extends ApplicationViewModel {
             }
 
             private void loadCachedFirVersion(){
-                FirVersionResp resp =  AppContext.getInstance().getTracker().getObject("fir_app_version_info", FirVersionResp.class);
+                FirVersionResp resp =  AppContext.getInstance().getStore().getObject("fir_app_version_info", FirVersionResp.class);
                 showFirUpdateDialog(resp);
             }
 
@@ -66,10 +66,10 @@ public class FirVersionUpdater extends ApplicationViewModel {
         }
 
         // 与缓存的版本信息比较，有变化时更新缓存并重置提示时间
-        FirVersionResp res = AppContext.getInstance().getTracker().getObject("fir_app_version_info", FirVersionResp.class);
+        FirVersionResp res = AppContext.getInstance().getStore().getObject("fir_app_version_info", FirVersionResp.class);
         if (res == null || !Objects.equals(res, firVersionResp)) {
-            AppContext.getInstance().getTracker().putObject("fir_app_version_info", firVersionResp);
-            AppContext.getInstance().getTracker().remove("fir_version_prompt_time");
+            AppContext.getInstance().getStore().putObject("fir_app_version_info", firVersionResp);
+            AppContext.getInstance().getStore().remove("fir_version_prompt_time");
         }
 
         showFirUpdateDialog(firVersionResp);
@@ -131,7 +131,7 @@ public class FirVersionUpdater extends ApplicationViewModel {
         if (firVersionResp == null) {
             return;
         }
-        long lastVersionPromptTime = AppContext.getInstance().getTracker().getLong("fir_version_prompt_time");
+        long lastVersionPromptTime = AppContext.getInstance().getStore().getLong("fir_version_prompt_time");
         // 10min提醒一次
         if (System.currentTimeMillis()-lastVersionPromptTime<10*60*1000) {
             return;
@@ -177,7 +177,7 @@ public class FirVersionUpdater extends ApplicationViewModel {
         String[] options = new String[]{"暂不更新", "跳到浏览器更新", "立即下载"};
         String[] optionColors = new String[]{"#888888", "#F66500", "#F66500"};
         firDialog.setVerticalItems(options, optionColors, (dialog, which) -> {
-            AppContext.getInstance().getTracker().putLong("fir_version_prompt_time", System.currentTimeMillis());
+            AppContext.getInstance().getStore().putLong("fir_version_prompt_time", System.currentTimeMillis());
             if (which == 0) {
                 // 暂不更新
                 dialog.dismiss();

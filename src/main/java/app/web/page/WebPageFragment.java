@@ -422,11 +422,11 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
     if (EnvConfig.isRelease()) {
       return;
     }
-    if (AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console")) {
+    if (AppContext.getInstance().getStore().getBoolean("dev_dg_app_config_eruda_console")) {
       loadScript("dev/bridge/eruda.min.js");
     }
 
-    if (AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_v_console")) {
+    if (AppContext.getInstance().getStore().getBoolean("dev_dg_app_config_v_console")) {
       loadScript("dev/bridge/vconsole.min.js");
     }
   }

@@ -78,7 +78,7 @@ public class UpdateTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        store = AppContext.getInstance().getTracker();
+        store = AppContext.getInstance().getStore();
         serve(new File("stubs/server"));
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         ActivityTrackerManager.instance = null;

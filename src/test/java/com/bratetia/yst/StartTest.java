@@ -116,8 +116,8 @@ public class StartTest {
     public void cachedSplashShowsSkipButtonAndCountsDownToHome() {
         AppConfigEntity config = new Gson().fromJson("{\"landingPage\":{\"image\":\"/none.png\",\"skippedBtnTitle\":\"Skip\","
                 + "\"skippedBtnPosition\":2,\"countdown\":3,\"startDate\":0,\"endDate\":4102444800000}}", AppConfigEntity.class);
-        AppContext.getInstance().getTracker().putObject("app_global_config", config);
-        AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", true);
+        AppContext.getInstance().getStore().putObject("app_global_config", config);
+        AppContext.getInstance().getStore().putBoolean("app_launcher_page_ok", true);
         LauncherActivity launcher = launch(null).get();
         assertEquals(View.VISIBLE, launcher.skipButton.getVisibility());
         assertEquals("Skip 03", launcher.skipButton.getText().toString());
@@ -127,7 +127,7 @@ public class StartTest {
         assertEquals(HomeActivity.class.getName(), target(next()));
 
         // Without the ready flag the splash is skipped.
-        AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", false);
+        AppContext.getInstance().getStore().putBoolean("app_launcher_page_ok", false);
         launch(null);
         assertEquals(HomeActivity.class.getName(), target(next()));
     }
@@ -137,8 +137,8 @@ public class StartTest {
         ActivityStatusManager.getInstance().activityNames.clear();
         AppConfigEntity config = new Gson().fromJson("{\"landingPage\":{\"skippedBtnTitle\":\"Skip\",\"countdown\":3,"
                 + "\"startDate\":0,\"endDate\":4102444800000}}", AppConfigEntity.class);
-        AppContext.getInstance().getTracker().putObject("app_global_config", config);
-        AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", true);
+        AppContext.getInstance().getStore().putObject("app_global_config", config);
+        AppContext.getInstance().getStore().putBoolean("app_launcher_page_ok", true);
         LauncherActivity launcher = launch(null).get();
         assertEquals(ActivityStatusManager.getInstanceKey(launcher), ActivityStatusManager.getInstance().getRootActivityName());
         assertEquals(HomeActivity.class.getName(), target(next()));
@@ -154,7 +154,7 @@ public class StartTest {
 
     @Test
     public void homeBuildsTabsFromConfigAndSwitchesAndBadgesThem() {
-        AppContext.getInstance().getTracker().putObject("app_home_page_config", new Gson().fromJson(TABS, HomePageTabConfigEntity.class));
+        AppContext.getInstance().getStore().putObject("app_home_page_config", new Gson().fromJson(TABS, HomePageTabConfigEntity.class));
         HomeActivity home = home(new Intent(app, HomeActivity.class).putExtra("key_home_page_tag", "service")).get();
         assertEquals(3, home.pageAdapter.getCount());
         assertEquals(3, home.tabBar.getTabBarMenuView().getMenuItemViewCount());

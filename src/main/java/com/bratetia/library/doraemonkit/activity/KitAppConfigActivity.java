@@ -25,9 +25,9 @@ public class KitAppConfigActivity extends BaseActivity<EditTextLayoutBinding> {
     super.initView();
     StatusBarUtils.setStatusBarLight(this, true);
     // The placeholder defaults are shown when nothing has been stored under these keys.
-    String key = AppContext.getInstance().getTracker().getString("dg_app_config_key",
+    String key = AppContext.getInstance().getStore().getString("dg_app_config_key",
         "YOUR_APP_KEY");
-    String secret = AppContext.getInstance().getTracker().getString("dg_app_config_secret",
+    String secret = AppContext.getInstance().getStore().getString("dg_app_config_secret",
         "YOUR_APP_SECRET");
     binding.firstInput.setText(key);
     binding.secondInput.setText(secret);

@@ -58,15 +58,15 @@ public class AppConfigWorker extends Worker {
         // A missing stored version defaults to CONFIG_VERSION, so an install that never saved a
         // version still reads the cache.
         int version = AppContext.getInstance()
-                .getTracker()
+                .getStore()
                 .getInt("app_global_config_version", AppConfig.CONFIG_VERSION);
         // A cache written under an older CONFIG_VERSION is dropped, together with the tab config,
         // so stale shapes are never deserialized.
         if (version < AppConfig.CONFIG_VERSION) {
-            AppContext.getInstance().getTracker().remove("app_global_config", "app_home_page_config");
+            AppContext.getInstance().getStore().remove("app_global_config", "app_home_page_config");
         } else {
             appConfig =
-                    AppContext.getInstance().getTracker().getObject("app_global_config", AppConfigEntity.class);
+                    AppContext.getInstance().getStore().getObject("app_global_config", AppConfigEntity.class);
         }
 
         // Fallback when the cache was dropped or empty: the bundled asset at
@@ -93,11 +93,11 @@ public class AppConfigWorker extends Worker {
                 if (result.isSuccessful() && result.getData() != null) {
                     AppConfigEntity appConfig = result.getData();
                     AppCore.getInstance().setAppConfig(appConfig);
-                    AppContext.getInstance().getTracker().putObject("app_global_config", appConfig);
+                    AppContext.getInstance().getStore().putObject("app_global_config", appConfig);
                     // The version is written with the config so that the next start accepts this
                     // cache.
                     AppContext.getInstance()
-                            .getTracker()
+                            .getStore()
                             .putInt("app_global_config_version", AppConfig.CONFIG_VERSION);
                     // The answer comes on a network thread, so the value is posted to the main thread.
                     LiveDataStore.getInstance().getLiveData("key_app_config").postValue(appConfig);
@@ -132,7 +132,7 @@ public class AppConfigWorker extends Worker {
         }
         final HomePageTabConfigEntity homePageConfig = config.getTabbarConfig();
         HomePageTabConfigEntity cachedConfig =
-                AppContext.getInstance().getTracker().getObject("app_home_page_config", HomePageTabConfigEntity.class);
+                AppContext.getInstance().getStore().getObject("app_home_page_config", HomePageTabConfigEntity.class);
         if (cachedConfig != null) {
             // An unchanged config is neither re-downloaded nor re-published.
             if (Objects.equals(cachedConfig, homePageConfig)) {
@@ -234,7 +234,7 @@ public class AppConfigWorker extends Worker {
             return;
         }
         final LauncherConfigEntity page = config.getLandingPage();
-        boolean isPageOk = AppContext.getInstance().getTracker().getBoolean("app_launcher_page_ok");
+        boolean isPageOk = AppContext.getInstance().getStore().getBoolean("app_launcher_page_ok");
         // A previously ready page is kept if the whole entry, or a non-empty lottie or image URL,
         // is unchanged.
         if (isPageOk) {
@@ -253,7 +253,7 @@ public class AppConfigWorker extends Worker {
                 }
             }
             // 需要重新下载，先重置标志
-            AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", false);
+            AppContext.getInstance().getStore().putBoolean("app_launcher_page_ok", false);
         }
         // 有设置lottie/网络图片
         if (!TextUtils.isEmpty(page.getLottie())) {
@@ -262,7 +262,7 @@ public class AppConfigWorker extends Worker {
             lottieTask.addFailureListener(DGLottieAnimationView.DEFAULT_FAILURE_LISTENER);
             lottieTask.addListener(res -> {
                 // A null result leaves the flag false.
-                AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", res != null);
+                AppContext.getInstance().getStore().putBoolean("app_launcher_page_ok", res != null);
             });
         } else if (!TextUtils.isEmpty(page.getImage())) {
             RequestBuilder<File> requestBuilder =
@@ -273,7 +273,7 @@ public class AppConfigWorker extends Worker {
                 @Override
                 public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                     boolean success = resource != null;
-                    AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", success);
+                    AppContext.getInstance().getStore().putBoolean("app_launcher_page_ok", success);
                     return false;
                 }
 
@@ -286,7 +286,7 @@ public class AppConfigWorker extends Worker {
             requestBuilder.submit();
         } else {
             // Nothing to download, so the page is ready at once.
-            AppContext.getInstance().getTracker().putBoolean("app_launcher_page_ok", true);
+            AppContext.getInstance().getStore().putBoolean("app_launcher_page_ok", true);
         }
     }
 
@@ -295,7 +295,7 @@ public class AppConfigWorker extends Worker {
      * value is posted to the main thread.
      */
     public static void saveHomePageTabConfig(HomePageTabConfigEntity pageConfig) {
-        AppContext.getInstance().getTracker().putObject("app_home_page_config", pageConfig);
+        AppContext.getInstance().getStore().putObject("app_home_page_config", pageConfig);
         LiveDataStore.getInstance().getLiveData("key_home_page_config").postValue(pageConfig);
     }
 }

@@ -47,7 +47,7 @@ public class AppVersionWorker extends Worker {
                             // errCode=21006时，去掉本地保存的旧版本信息
                             if (result.errCode == 21006) {
                                 AppContext.getInstance()
-                                        .getTracker()
+                                        .getStore()
                                         .remove(
                                                 "app_version_info",
                                                 "app_version_tip_count",
