@@ -50,9 +50,7 @@ public class ImageUtils {
 		// A quality outside 0..100 returns null before any encoding is done.
 		if (isEmptyBitmap(image) || compressSize < 0 || compressSize > 100)
 			return null;
-		ByteArrayOutputStream baos = null;
-		Bitmap result = null;
-		baos = new ByteArrayOutputStream();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// The format is always JPEG, so any alpha channel is lost in the round trip.
 		image.compress(Bitmap.CompressFormat.JPEG, compressSize, baos);
 
@@ -64,12 +62,10 @@ public class ImageUtils {
 			image.recycle();
 		// The result is a new bitmap that carries the JPEG loss. It is null if the bytes cannot be
 		// decoded.
-		result = BitmapFactory.decodeByteArray(temp, 0, temp.length);
-		return result;
+		return BitmapFactory.decodeByteArray(temp, 0, temp.length);
 	}
 
 	public static Bitmap decodeFile(File file) {
-		Bitmap bitmap = null;
 		InputStream is = null;
 		try {
 			if (file == null)
@@ -77,8 +73,7 @@ public class ImageUtils {
 			is = new BufferedInputStream(new FileInputStream(file));
 			// decodeStream returns null for data it cannot decode. A missing file goes to the
 			// catch and also returns null. The finally block closes the stream on every path.
-			bitmap = BitmapFactory.decodeStream(is);
-			return bitmap;
+			return BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} finally {
@@ -93,7 +88,7 @@ public class ImageUtils {
 	}
 
 	public static Bitmap decodePath(String path) {
-		return decodeFile(FileUtils2.isFile(path) ? new File(path) : null);
+		return decodeFile(FileUtils.isFile(path) ? new File(path) : null);
 	}
 
 	/**
@@ -113,7 +108,7 @@ public class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			FileUtils2.closeStream(inputStream);
+			FileUtils.closeStream(inputStream);
 		}
 		return null;
 	}
@@ -196,7 +191,7 @@ public class ImageUtils {
 	}
 
 	public static boolean isImageFile(String path) {
-		String type = getFileImageType(FileUtils2.isFile(path) ? new File(path) : null);
+		String type = getFileImageType(FileUtils.isFile(path) ? new File(path) : null);
 		return type != null;
 	}
 
@@ -251,7 +246,7 @@ public class ImageUtils {
 		boolean ret = false;
 		if (isEmptyBitmap(bitmap))
 			return false;
-		if (!FileUtils2.ensureFile(file))
+		if (!FileUtils.ensureFile(file))
 			return false;
 		BufferedOutputStream os = null;
 		try {
@@ -266,18 +261,18 @@ public class ImageUtils {
 			e.printStackTrace();
 			ret = false;
 		} finally {
-			FileUtils2.closeStream(os);
+			FileUtils.closeStream(os);
 		}
 		return ret;
 	}
 
 	public static boolean saveBitmapToPath(Bitmap bitmap, String path, CompressFormat format) {
-		return saveBitmap(bitmap, FileUtils2.createFileIfAbsent(path), format, false);
+		return saveBitmap(bitmap, FileUtils.createFileIfAbsent(path), format, false);
 	}
 
 	public static boolean saveBitmapToPathAndRecycle(Bitmap bitmap, String path, CompressFormat format,
 			boolean recycle) {
-		return saveBitmap(bitmap, FileUtils2.createFileIfAbsent(path), format, recycle);
+		return saveBitmap(bitmap, FileUtils.createFileIfAbsent(path), format, recycle);
 	}
 
 	/**

@@ -17,7 +17,7 @@ import com.bratetia.yst.webcontainer.common.DGBridgeAction;
 import com.bratetia.yst.webcontainer.common.DGBridgeCall;
 
 import bratetia.utils.StringCodec;
-import app.core2.AppCore;
+import app.core.AppCore;
 import app.config.EnvConfig;
 import app.core.ui.BindingConfig;
 import app.init.AppContext;
@@ -306,7 +306,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         // 更改状态栏字体颜色, Light or Dark
         StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isBounceEnabled());
         // 更改状态栏颜色
-        StatusBarUtils.setStatusBarColor2(this.activity, ColorParser.parseColor(pageModel.getStatusBarBgColor()));
+        StatusBarUtils.setStatusBarColor(this.activity, ColorParser.parseColor(pageModel.getStatusBarBgColor()));
       } else { 
         // 开启全屏隐藏状态栏.
         StatusBarUtils.setFullScreen(activity);
@@ -422,11 +422,11 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
     if (EnvConfig.isRelease()) {
       return;
     }
-    if (AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console")) {
+    if (AppContext.getInstance().getStore().getBoolean("dev_dg_app_config_eruda_console")) {
       loadScript("dev/bridge/eruda.min.js");
     }
 
-    if (AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_v_console")) {
+    if (AppContext.getInstance().getStore().getBoolean("dev_dg_app_config_v_console")) {
       loadScript("dev/bridge/vconsole.min.js");
     }
   }

@@ -57,8 +57,8 @@ import app.activity.ActivityTrackerManager;
 import app.activity.TrackerHolder;
 import app.core.AppConfig;
 import app.core.ChannelManager;
-import app.core2.AppCore;
-import app.core2.AppKeys;
+import app.core.AppCore;
+import app.core.AppKeys;
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
 import app.network.RetrofitManager;
@@ -78,7 +78,7 @@ public class UpdateTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        store = AppContext.getInstance().getTracker();
+        store = AppContext.getInstance().getStore();
         serve(new File("stubs/server"));
         WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         ActivityTrackerManager.instance = null;
@@ -223,7 +223,7 @@ public class UpdateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FirVersionUpdater updater = AppCore.getInstance().firVersionUpdater;
         until(() -> updater.firDialog != null && updater.firDialog.isShowing());
-        assertEquals(Integer.valueOf(1), server.hits.get("/apps/latest/" + AppKeys.DEFAULT_KEY));
+        assertEquals(Integer.valueOf(1), server.hits.get("/apps/latest/" + AppKeys.FIR_APP_ID));
         assertEquals("发现新包：v1.1.0", updater.firDialog.titleView.getText().toString());
     }
 

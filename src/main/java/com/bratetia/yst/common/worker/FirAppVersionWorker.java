@@ -13,7 +13,7 @@ import com.bratetia.yst.common.network.resp.FirVersionResp;
 
 import app.module.base.http.HttpCallback;
 import app.livedata.LiveDataStore;
-import app.core2.AppKeys;
+import app.core.AppKeys;
 import app.network.RetrofitCalls;
 import app.network.RetrofitManager;
 import app.network.api.FirVersionApi;
@@ -28,7 +28,7 @@ public class FirAppVersionWorker extends Worker {
     @Override
     public Result doWork() {
         // Without a key there is nothing to query. The work still reports success.
-        String key = AppKeys.DEFAULT_KEY;
+        String key = AppKeys.FIR_APP_ID;
         if (TextUtils.isEmpty(key)) {
             return ListenableWorker.Result.success();
         }

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratetia.library.uikit.DGScrollViewPager;
@@ -30,7 +31,7 @@ import app.util.LogUtils;
 import app.util.StatusBarUtils;
 import app.tabbar.item.TabItemConfig;
 import app.tabbar.item.TabItemView;
-import app.core2.AppCore;
+import app.core.AppCore;
 import app.core.ui.BaseActivity;
 import app.core.ui.BindingConfig;
 import app.ui.res.HomeLayoutIds;
@@ -254,7 +255,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
                 tab.setArguments(builder.getBundle());
                 nPages.add(tab);
             }
-            pageAdapter = new TabPagerAdapter<>(getSupportFragmentManager(), nPages, 1);
+            pageAdapter = new TabPagerAdapter<>(getSupportFragmentManager(), nPages, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
             viewPager.setOffscreenPageLimit(nPages.size());
             viewPager.setAdapter(pageAdapter);
             viewPager.setEnableScroll(false);
@@ -326,7 +327,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSPARENT);
-        StatusBarUtils.setStatusBarColor2(this, ColorParser.parseColor("#FFFFFF"));
+        StatusBarUtils.setStatusBarColor(this, ColorParser.parseColor("#FFFFFF"));
         StatusBarUtils.setLightStatusBarIcons(this, false);
         handleIntent(getIntent(), false);
     }
@@ -341,7 +342,7 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
     @Override
     public void onResume() {
         super.onResume();
-        AppExecutors.postMainDelayed(() -> AppCore.getInstance().stopServices(), 500L);
+        AppExecutors.postMainDelayed(() -> AppCore.getInstance().cancelUpdateWorkers(), 500L);
     }
 
     @Override

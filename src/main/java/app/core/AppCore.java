@@ -1,4 +1,4 @@
-package app.core2;
+package app.core;
 
 import android.app.Application;
 
@@ -35,7 +35,7 @@ public class AppCore {
     /**
      * Cancels the update workers the updaters schedule.
      */
-    public void stopServices() {
+    public void cancelUpdateWorkers() {
         WorkManager workManager = WorkManager.getInstance(application);
         workManager.cancelUniqueWork("app_config_worker");
         workManager.cancelUniqueWork("app_version_worker");
@@ -51,7 +51,7 @@ public class AppCore {
      */
     public AppConfigEntity getAppConfig() {
         if (appConfig == null) {
-            appConfig = AppContext.getInstance().getTracker().getObject("app_global_config", AppConfigEntity.class);
+            appConfig = AppContext.getInstance().getStore().getObject("app_global_config", AppConfigEntity.class);
         }
         return appConfig != null ? appConfig : new AppConfigEntity();
     }
