@@ -235,7 +235,7 @@ public class DataCacheStore implements NativeApi {
         globalSessionCache.evictAll();
         AppExecutors.executeCached(() -> {
             try {
-                AppRuntime.getInstance().getBridgeHelper().getGlobalDao().clearAll();
+                AppRuntime.getInstance().getBridgeHelper().getGlobalDao().clearSession();
             } catch (Exception e) {
                 LogUtils.logError(e, "clearGlobalSessionData");
             }

@@ -14,5 +14,5 @@ public interface AppDataDao {
 
     long insert(GlobalDataEntity entity);
 
-    void clearAll();
+    void clearSession();
 }

@@ -84,7 +84,7 @@ public final class AppDataDaoImpl implements AppDataDao {
     }
 
     @Override
-    public void clearAll() {
+    public void clearSession() {
         this.__db.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.__preparedStmtOfClearSession.acquire();
         this.__db.beginTransaction();
