@@ -21,9 +21,9 @@ public final class UserLocalDataDaoImpl implements UserLocalDataDao {
 
     public final EntityInsertionAdapter<UserLocalDataEntity> __insertionAdapterOfUserLocalDataEntity;
 
-    public final SharedSQLiteStatement __preparedStmtOfClearAll;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByHostAndUid;
 
-    public final SharedSQLiteStatement __preparedStmtOfClear;
+    public final SharedSQLiteStatement __preparedStmtOfClearAll;
 
     public UserLocalDataDaoImpl(RoomDatabase __db) {
         this.__db = __db;
@@ -103,14 +103,14 @@ public final class UserLocalDataDaoImpl implements UserLocalDataDao {
             }
         };
         // Holds the host-and-uid delete, which deleteByHostAndUid runs.
-        this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteByHostAndUid = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE  FROM yst_local_global_cache WHERE host =? AND uid =? ";
             }
         };
         // Holds the unconditional delete, which clearAll runs.
-        this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "DELETE FROM yst_local_global_cache";
@@ -121,21 +121,21 @@ public final class UserLocalDataDaoImpl implements UserLocalDataDao {
     @Override
     public void clearAll() {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfClear.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfClearAll.acquire();
         this.__db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfClear.release(_stmt);
+            this.__preparedStmtOfClearAll.release(_stmt);
         }
     }
 
     @Override
     public void deleteByHostAndUid(String host, String uid) {
         this.__db.assertNotSuspendingTransaction();
-        SupportSQLiteStatement _stmt = this.__preparedStmtOfClearAll.acquire();
+        SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByHostAndUid.acquire();
         int _argIndex = 1;
         if (host == null) {
             _stmt.bindNull(_argIndex);
@@ -155,7 +155,7 @@ public final class UserLocalDataDaoImpl implements UserLocalDataDao {
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfClearAll.release(_stmt);
+            this.__preparedStmtOfDeleteByHostAndUid.release(_stmt);
         }
     }
 
