@@ -49,7 +49,7 @@ public class CacheDatabaseManager {
      * going through them.
      */
     public synchronized AppDataDao getGlobalDao() {
-        return getGlobalDatabase().localCacheDao();
+        return getGlobalDatabase().appDataDao();
     }
 
     public final AsbWebDataBase getLocalDatabase() {
@@ -67,7 +67,7 @@ public class CacheDatabaseManager {
      * Returns the UserLocalDataDao backed by dg_local_cache.db.
      */
     public synchronized UserLocalDataDao getLocalDao() {
-        return getLocalDatabase().sessionCacheDao();
+        return getLocalDatabase().userLocalDataDao();
     }
 
     public final AsbWebDataBase getSessionDatabase() {
@@ -85,6 +85,6 @@ public class CacheDatabaseManager {
      * Returns the SessionDataDao backed by dg_session_cache.db.
      */
     public synchronized SessionDataDao getSessionDao() {
-        return getSessionDatabase().keyValueDao();
+        return getSessionDatabase().sessionDataDao();
     }
 }

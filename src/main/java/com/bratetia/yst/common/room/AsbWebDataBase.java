@@ -12,9 +12,9 @@ import app.session.cache.UserLocalDataDao;
  */
 public abstract class AsbWebDataBase extends RoomDatabase {
 
-    public abstract AppDataDao localCacheDao();
+    public abstract AppDataDao appDataDao();
 
-    public abstract UserLocalDataDao sessionCacheDao();
+    public abstract UserLocalDataDao userLocalDataDao();
 
-    public abstract SessionDataDao keyValueDao();
+    public abstract SessionDataDao sessionDataDao();
 }

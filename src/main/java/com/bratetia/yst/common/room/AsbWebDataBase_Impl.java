@@ -20,16 +20,14 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Getter names differ from their DAO types: localCacheDao returns AppDataDao, sessionCacheDao
- * UserLocalDataDao, keyValueDao SessionDataDao. Fields are volatile so the unlocked first read
- * sees an instance published inside the lock.
+ * Fields are volatile so the unlocked first read sees an instance published inside the lock.
  */
 public final class AsbWebDataBase_Impl extends AsbWebDataBase {
-    public volatile AppDataDao localCacheDao;
+    public volatile AppDataDao appDataDao;
 
-    public volatile UserLocalDataDao sessionCacheDao;
+    public volatile UserLocalDataDao userLocalDataDao;
 
-    public volatile SessionDataDao keyValueDao;
+    public volatile SessionDataDao sessionDataDao;
 
     @Override
     public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -180,43 +178,43 @@ public final class AsbWebDataBase_Impl extends AsbWebDataBase {
     }
 
     @Override
-    public AppDataDao localCacheDao() {
-        if (localCacheDao != null) {
-            return localCacheDao;
+    public AppDataDao appDataDao() {
+        if (appDataDao != null) {
+            return appDataDao;
         } else {
             synchronized(this) {
-                if(localCacheDao == null) {
-                    localCacheDao = new AppDataDaoImpl(this);
+                if(appDataDao == null) {
+                    appDataDao = new AppDataDaoImpl(this);
                 }
-                return localCacheDao;
+                return appDataDao;
             }
         }
     }
 
     @Override
-    public UserLocalDataDao sessionCacheDao() {
-        if (sessionCacheDao != null) {
-            return sessionCacheDao;
+    public UserLocalDataDao userLocalDataDao() {
+        if (userLocalDataDao != null) {
+            return userLocalDataDao;
         } else {
             synchronized(this) {
-                if(sessionCacheDao == null) {
-                    sessionCacheDao = new UserLocalDataDaoImpl(this);
+                if(userLocalDataDao == null) {
+                    userLocalDataDao = new UserLocalDataDaoImpl(this);
                 }
-                return sessionCacheDao;
+                return userLocalDataDao;
             }
         }
     }
 
     @Override
-    public SessionDataDao keyValueDao() {
-        if (keyValueDao != null) {
-            return keyValueDao;
+    public SessionDataDao sessionDataDao() {
+        if (sessionDataDao != null) {
+            return sessionDataDao;
         } else {
             synchronized(this) {
-                if(keyValueDao == null) {
-                    keyValueDao = new SessionGlobalCacheDaoImpl(this);
+                if(sessionDataDao == null) {
+                    sessionDataDao = new SessionGlobalCacheDaoImpl(this);
                 }
-                return keyValueDao;
+                return sessionDataDao;
             }
         }
     }
