@@ -59,7 +59,7 @@ public class ChannelManager {
         TaskScheduler.init(context);
         TaskScheduler.register(reporter);
         NetworkUtils.getNetworkTypeName();
-        NetworkLiveData.getInstance().observeForever((NetworkLiveData.NetworkInfo2 info) -> {
+        NetworkLiveData.getInstance().observeForever((NetworkLiveData.NetworkInfo info) -> {
             handleEvent(info);
         });
         String resolution = DeviceUtils.getAppScreenWidth() + "*" + DeviceUtils.getAppScreenHeight();
@@ -85,7 +85,7 @@ public class ChannelManager {
         }
     }
 
-    private void handleEvent(NetworkLiveData.NetworkInfo2 info) {
+    private void handleEvent(NetworkLiveData.NetworkInfo info) {
         if (info != null) {
             String outNetIp = info.outNetIp;
             String netWorkTypeName = info.networkType;

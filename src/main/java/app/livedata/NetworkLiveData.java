@@ -16,7 +16,7 @@ import app.util.NetworkUtils;
  * Singleton LiveData of public IP, network type and operator name, refreshed from
  * ConnectivityManager callbacks.
  */
-public class NetworkLiveData extends LiveData<NetworkLiveData.NetworkInfo2> {
+public class NetworkLiveData extends LiveData<NetworkLiveData.NetworkInfo> {
 
     public ConnectivityManager connectivityManager;
 
@@ -51,8 +51,7 @@ public class NetworkLiveData extends LiveData<NetworkLiveData.NetworkInfo2> {
        String outNetIp= NetworkUtils.fetchPublicIp();
        String networkType=NetworkUtils.getNetworkTypeName();
        String providerType=NetworkUtils.getOperatorName(AppContext.getInstance().getApplication());
-        NetworkInfo2 ninfo = new NetworkInfo2(outNetIp, networkType, providerType);
-        postValue(ninfo);
+        postValue(new NetworkInfo(outNetIp, networkType, providerType));
     }
     /**
      * buildNetworkInfo runs on an AppExecutors cached thread, not on the caller's thread.
@@ -77,18 +76,18 @@ public class NetworkLiveData extends LiveData<NetworkLiveData.NetworkInfo2> {
             super.onLost(network);
             // After a loss outNetIp is null, while type and operator are read again rather than
             // cleared.
-            postValue(new NetworkInfo2(null, NetworkUtils.getNetworkTypeName(), NetworkUtils.getOperatorName(AppContext.getInstance().getApplication())));
+            postValue(new NetworkInfo(null, NetworkUtils.getNetworkTypeName(), NetworkUtils.getOperatorName(AppContext.getInstance().getApplication())));
         }
     };
     /**
      * outNetIp is null for values posted from onLost.
      */
-    public  static class NetworkInfo2 {
+    public  static class NetworkInfo {
         public String outNetIp;
         public String networkType;
         public String providerType;
 
-        public NetworkInfo2(String outNetIp, String networkType, String providerType) {
+        public NetworkInfo(String outNetIp, String networkType, String providerType) {
             this.outNetIp = outNetIp;
             this.networkType = networkType;
             this.providerType = providerType;
