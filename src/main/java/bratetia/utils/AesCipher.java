@@ -17,8 +17,7 @@ public class AesCipher {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
-            byte[] encrypted = cipher.doFinal(data);
-            return encrypted;
+            return cipher.doFinal(data);
         } catch (Exception ex) {
         }
         return null;
@@ -34,8 +33,7 @@ public class AesCipher {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-            byte[] original = cipher.doFinal(data);
-            return original;
+            return cipher.doFinal(data);
         } catch (Exception ex) {
         }
         return null;

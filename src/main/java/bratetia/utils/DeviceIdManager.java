@@ -31,13 +31,11 @@ public class DeviceIdManager {
                         "bratetia_dev_id", Context.MODE_PRIVATE);
                 String id = prefs.getString("bratetia_dev_id", null);
                 if (!TextUtils.isEmpty(id)) {
-                    UUID dId = UUID.fromString(id);
-                    deviceId = dId;
+                    deviceId = UUID.fromString(id);
                 } else {
                     id = readIdFromExternal(context);
                     if (!TextUtils.isEmpty(id)) {
-                        UUID dId = UUID.fromString(id);
-                        deviceId = dId;
+                        deviceId = UUID.fromString(id);
                     } else {
                         final String androidId = Settings.Secure.getString(
                                 context.getContentResolver(),
