@@ -151,21 +151,19 @@ public class SqliteStatStore implements LogDatabase {
     public byte[] decodeBytes(byte[] data) {
         if (data == null || data.length == 0)
             return new byte[0];
-        data = AesCipher.decrypt(data, "REPLACE_WITH_KEY");
-        return data;
+        return AesCipher.decrypt(data, "REPLACE_WITH_KEY");
     }
 
     public byte[] encodeBytes(byte[] data) {
         if (data == null || data.length == 0)
             return new byte[0];
-        data = AesCipher.encrypt(data, "REPLACE_WITH_KEY");
-        return data;
+        return AesCipher.encrypt(data, "REPLACE_WITH_KEY");
     }
 
     /**
      * Returns 0 when the database is missing or the query fails.
      */
-    public int count2() {
+    public int countRows() {
         int result = 0;
         if (database != null) {
             Cursor cursor = null;
@@ -289,7 +287,7 @@ public class SqliteStatStore implements LogDatabase {
     public int trimExcess(int count) {
         // Example: 10050 rows with a count of 10000 gives 50, so the 50 lowest ids are deleted.
         // Returns 0 when the table is not over the count.
-        int overflow = count2() - count;
+        int overflow = countRows() - count;
         int result = 0;
         if (overflow > 0) {
             result = deleteIds(queryIds(-1, overflow));
