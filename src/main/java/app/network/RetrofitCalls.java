@@ -2,6 +2,7 @@ package app.network;
 
 import app.module.base.http.HttpCallback;
 import app.util.LogUtils;
+import bridge.common.ResultCode;
 
 import java.io.IOException;
 
@@ -61,7 +62,7 @@ public class RetrofitCalls {
                 if (t instanceof HttpException) {
                     code = ((HttpException) t).code();
                 } else {
-                    code = 10005;
+                    code = ResultCode.GD_INNER_ERROR.code;
                 }
                 callback.onFailure(code, errMsg, t);
             }

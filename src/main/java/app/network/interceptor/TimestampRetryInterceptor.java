@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import app.util.LogUtils;
 
+import com.bratetia.yst.common.network.resp.DGNetworkCode;
+
 import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,7 +49,7 @@ public class TimestampRetryInterceptor implements Interceptor {
                         JSONObject jsonObject = new JSONObject(bodyStr);
                         // Only a successful response whose body has errcode 52004 and a timestamp
                         // field triggers a resend.
-                        if (jsonObject.optInt("errcode") == 52004 && jsonObject.has("timestamp")) {
+                        if (jsonObject.optInt("errcode") == DGNetworkCode.CODE_52004 && jsonObject.has("timestamp")) {
                             Integer retryCount = retryCounts.get(retryKey);
                             if (retryCount == null || retryCount < maxRetries) {
                                 retryCounts.put(retryKey, retryCount == null ? 1 : retryCount + 1);
