@@ -46,7 +46,7 @@ public class TaskScheduler {
             looper = this.thread.getLooper();
         }
 
-        this.handler = new Handler((Looper)looper);
+        this.handler = new Handler(looper);
     }
 
     public static int getUploadDelayFor(Schedulable schedulable) {
@@ -145,7 +145,7 @@ public class TaskScheduler {
                     }
 
                     schedulable.flush();
-                    TaskScheduler.postTask(this, (long)TaskScheduler.getFlushDelayFor(schedulable));
+                    TaskScheduler.postTask(this, TaskScheduler.getFlushDelayFor(schedulable));
                 }
             };
             Task uploadTask = new Task() {
@@ -155,7 +155,7 @@ public class TaskScheduler {
                     }
                     // The upload cycle sets state 2; the cleanup cycle below sets state 1.
                     schedulable.setState(2);
-                    TaskScheduler.postTask(this, (long)TaskScheduler.getUploadDelayFor(schedulable));
+                    TaskScheduler.postTask(this, TaskScheduler.getUploadDelayFor(schedulable));
                 }
             };
             Task cleanupTask = new Task() {
@@ -164,16 +164,16 @@ public class TaskScheduler {
                         return;
                     }
                     schedulable.setState(1);
-                    TaskScheduler.postTask(this, (long)TaskScheduler.getCleanupDelayFor(schedulable));
+                    TaskScheduler.postTask(this, TaskScheduler.getCleanupDelayFor(schedulable));
                 }
             };
             ScheduledTasks schedulableTask = new ScheduledTasks(flushTask, uploadTask, cleanupTask);
             // The entry is stored before posting, so the first run of each task finds the
             // schedulable registered.
             instance.entries.put(schedulable, schedulableTask);
-            instance.handler.postDelayed(flushTask, (long)getFlushDelay(schedulable));
-            instance.handler.postDelayed(uploadTask, (long)getUploadDelay(schedulable));
-            instance.handler.postDelayed(cleanupTask, (long)getCleanupDelay(schedulable));
+            instance.handler.postDelayed(flushTask, getFlushDelay(schedulable));
+            instance.handler.postDelayed(uploadTask, getUploadDelay(schedulable));
+            instance.handler.postDelayed(cleanupTask, getCleanupDelay(schedulable));
         }
     }
 
@@ -182,7 +182,7 @@ public class TaskScheduler {
     }
 
     public static void init(Context context) {
-        init(context, (Looper)null);
+        init(context, null);
     }
 
     /**
