@@ -22,10 +22,10 @@ public class ListCache<V> extends KeyedCache<String, List<V>> {
         super(name, new MapLoader<String, List<V>>() {
 
             @Override
-            public Map<String, List<V>> load(String key, List<String> emptyList) {
+            public Map<String, List<V>> load(String key, List<String> elementKeys) {
                 Map<String, List<V>> map = new HashMap<String, List<V>>();
                 List<V> value = new LinkedList<V>();
-                for (String k : emptyList) {
+                for (String k : elementKeys) {
                     value.add(loader.load(k));
                 }
                 map.put(key, value);
@@ -41,9 +41,9 @@ public class ListCache<V> extends KeyedCache<String, List<V>> {
         super(name, new MapLoader<String, List<V>>() {
 
             @Override
-            public Map<String, List<V>> load(String key, List<String> emptyList) {
+            public Map<String, List<V>> load(String key, List<String> elementKeys) {
                 Map<String, List<V>> map = new HashMap<String, List<V>>();
-                map.put(key, loader.load(emptyList));
+                map.put(key, loader.load(elementKeys));
                 return map;
             }
         });
