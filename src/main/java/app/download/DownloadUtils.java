@@ -49,8 +49,8 @@ public class DownloadUtils {
      * annotations must be non-null; isInstance also matches runtime annotation proxies.
      */
     public static boolean hasAnnotation(Annotation[] annotations, Class<? extends Annotation> annotation) {
-        for (Annotation annotation1 : annotations) {
-            if (annotation.isInstance(annotation1)) {
+        for (Annotation candidate : annotations) {
+            if (annotation.isInstance(candidate)) {
                 return true;
             }
         }
