@@ -79,13 +79,13 @@ public class StringCodec {
     }
 
     public static String hexDigest(String input) {
-        MessageDigest aguest;
+        MessageDigest messageDigest;
         try {
-            aguest = MessageDigest.getInstance("");
+            messageDigest = MessageDigest.getInstance("");
             StringBuilder dString = new StringBuilder();
-            aguest.reset();
-            aguest.update(input.getBytes());
-            byte[] digest = aguest.digest();
+            messageDigest.reset();
+            messageDigest.update(input.getBytes());
+            byte[] digest = messageDigest.digest();
             dString.setLength(0);
             for (int i = 0; i < digest.length; i++) {
                 int bytes = digest[i] & 0xff;
