@@ -18,9 +18,9 @@ public class LogCache implements Flushable {
     public LogDatabase database;
 
     /**
-     * Initial capacity of each replacement list, not a limit on its size.
+     * Initial capacity of each replacement list.
      */
-    public int maxSize = 20;
+    public int initialCapacity = 20;
 
     /**
      * Writes nothing while database is null, although flush has already taken the records out of
@@ -63,7 +63,7 @@ public class LogCache implements Flushable {
             if (records.size() == 0)
                 return null;
             List<CacheRecord> result = records;
-            records = new ArrayList<>(maxSize);
+            records = new ArrayList<>(initialCapacity);
             return result;
         }
     }
