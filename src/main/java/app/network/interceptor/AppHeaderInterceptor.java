@@ -27,9 +27,9 @@ public class AppHeaderInterceptor implements Interceptor {
      * URL-encodes a header value as UTF-8 so non-ASCII text can go in a header. Null or empty
      * input, or a failed encode, gives an empty string, and the header is still added.
      */
-    public final String encodeHeaderValue(String appVersion) {
+    public final String encodeHeaderValue(String value) {
         try {
-            return !TextUtils.isEmpty(appVersion) ? URLEncoder.encode(appVersion, "UTF-8") : "";
+            return !TextUtils.isEmpty(value) ? URLEncoder.encode(value, "UTF-8") : "";
         } catch (Exception e) {
             return "";
         }
