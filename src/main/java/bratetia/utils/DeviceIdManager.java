@@ -83,10 +83,10 @@ public class DeviceIdManager {
             File outFile = context.getExternalFilesDir(null);
             if (outFile == null) return null;
             String outPath = outFile.getAbsolutePath();
-            File idFile = new File(outPath);
+            File externalDir = new File(outPath);
 
-            File file = new File(idFile, ".bratetia_dev_id.txt");
-            if (idFile.exists()) {
+            File file = new File(externalDir, ".bratetia_dev_id.txt");
+            if (externalDir.exists()) {
                 if (file.exists()) {
                     try (FileReader reader = new FileReader(file)) {
                         int nmbrReadChar;
