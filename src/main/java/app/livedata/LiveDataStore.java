@@ -13,10 +13,10 @@ import java.util.Map;
 
 /**
  * Process-wide registry of event LiveData keyed by event name. Each name maps to one
- * StickyLiveData, created on first request.
+ * NonStickyLiveData, created on first request.
  */
 public class LiveDataStore {
-    public final Map<String, StickyLiveData<Object>> stickyLiveDatas = new HashMap<>();
+    public final Map<String, NonStickyLiveData<Object>> liveDatas = new HashMap<>();
 
     public LiveDataStore() {
     }
@@ -34,21 +34,21 @@ public class LiveDataStore {
      * instance whatever type they ask for. Access to the HashMap is unsynchronized.
      */
     public <T> MutableLiveData<T> getTypedLiveData(@NonNull String eventName, Class<T> clazz) {
-        if (!stickyLiveDatas.containsKey(eventName)) {
-            stickyLiveDatas.put(eventName, new StickyLiveData<>());
+        if (!liveDatas.containsKey(eventName)) {
+            liveDatas.put(eventName, new NonStickyLiveData<>());
         }
-        return (MutableLiveData<T>) stickyLiveDatas.get(eventName);
+        return (MutableLiveData<T>) liveDatas.get(eventName);
     }
 
     /**
      * observe() registers the observer and then marks it as having seen the current version, so it
      * receives only values set after it subscribes.
      */
-    public static class StickyLiveData<T> extends MutableLiveData<T> {
+    public static class NonStickyLiveData<T> extends MutableLiveData<T> {
 
         public Map<Observer, Observer> wrapperMap = new HashMap<>();
 
-        public StickyLiveData() {
+        public NonStickyLiveData() {
         }
 
         @Override
