@@ -334,7 +334,7 @@ public class SqliteStatStore implements LogDatabase {
             onError(5);
         return result;
     }
-    public void onError(int index) {}
+    public void onError(int code) {}
     /**
      * Deletes rows inserted strictly before timestamp; returns -1 on failure.
      */
