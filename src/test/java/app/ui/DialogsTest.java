@@ -30,7 +30,7 @@ import app.init.AppContext;
 import app.ui.dialog.ConfirmDialog;
 import app.ui.dialog.ListDialog;
 import app.ui.dialog.TextDialog;
-import app.ui.dialog2.MessageDialog;
+import app.ui.dialog.MessageDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {

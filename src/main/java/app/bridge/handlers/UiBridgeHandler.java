@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.ui.ToastUtils;
 import app.ui.dialog.TextDialog;
-import app.ui.dialog2.MessageDialog;
+import app.ui.dialog.MessageDialog;
 import app.util.MapBuilder;
 import app.bridge.annotation.BridgeMethod;
 import web.bridge.BridgeCallback;

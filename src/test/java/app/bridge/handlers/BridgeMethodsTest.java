@@ -57,7 +57,7 @@ import app.network.api.LoginApiHolder;
 import app.ui.AppContextHolder;
 import app.ui.DrawableIds;
 import app.ui.ViewIds;
-import app.ui.dialog2.MessageDialog;
+import app.ui.dialog.MessageDialog;
 import app.web.page.WebPageFragment;
 import localserver.LocalServer;
 import web.bridge.JsBridge;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import app.ui.dialog2.MessageDialog;
+import app.ui.dialog.MessageDialog;
 
 @Keep
 public class DGDialogConfig implements Parcelable {
