@@ -13,7 +13,7 @@ public final class ViewIds {
     public static final int rightIcon;
     public static final int leftItemsContainer;
     public static final int rightItemsContainer;
-    public static final int bottomLine;
+    public static final int barBody;
     public static final int shadowView;
     public static final int backgroundView;
     public static final int tabBarMenuView;
@@ -37,7 +37,7 @@ public final class ViewIds {
         rightIcon = R.id.ui_nav_right_icon;
         leftItemsContainer = R.id.ui_nav_left_items;
         rightItemsContainer = R.id.ui_nav_right_items;
-        bottomLine = R.id.ui_nav_bottom_line;
+        barBody = R.id.ui_nav_bottom_line;
         shadowView = R.id.ui_tab_bar_shadow;
         backgroundView = R.id.ui_tab_bar_background;
         tabBarMenuView = R.id.ui_tab_bar_menu;

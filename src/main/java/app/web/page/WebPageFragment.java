@@ -126,7 +126,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       return;
     }
     DGNavigationBar appNavBar = binding.navigationBar;
-    appNavBar.setBottomLineVisible(!pageEntity.isHideTopBar());
+    appNavBar.setBarVisible(!pageEntity.isHideTopBar());
     appNavBar.setLeftTextVisible(pageEntity.isHideTopBar());
     if (savedState != null) {
       // 恢复状态[内部会重置 title/url等信息], 覆盖当前State.
@@ -297,8 +297,8 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       navbar.setDividerColor(!pageModel.isBounceEnabled()
           ? ColorParser.parseColor(pageModel.getStatusBarBgColor())
           : Color.TRANSPARENT);
-      navbar.setBottomLineColor(ColorParser.parseColor(pageModel.getNavBarBgColor()));
-      navbar.setBottomLineVisible(pageModel.isShowNavBar());
+      navbar.setBarColor(ColorParser.parseColor(pageModel.getNavBarBgColor()));
+      navbar.setBarVisible(pageModel.isShowNavBar());
 
       if (pageModel.isShowStatusBar()) {
         // 关闭全屏, 展示状态栏

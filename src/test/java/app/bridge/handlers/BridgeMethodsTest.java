@@ -315,8 +315,8 @@ public class BridgeMethodsTest {
         assertEquals("#FF0000", page.getPageModel().getNavBarBgColor());
         // The whole bar takes the colour, and the title is laid out at the bar's height.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Color.RED, ((ColorDrawable) bar.bottomLine.getBackground()).getColor());
-        assertEquals(bar.barHeight, bar.bottomLine.getHeight());
+        assertEquals(Color.RED, ((ColorDrawable) bar.barBody.getBackground()).getColor());
+        assertEquals(bar.barHeight, bar.barBody.getHeight());
         assertTrue(bar.centerTitle.getHeight() > 0);
         assertOk(call("setNavbarAttributes", "{\"closeItemSpacing\":8,\"customItemSpacing\":12}"));
         JsonObject design = data(call("navBarDesignSize", "{}")).getAsJsonObject("portrait");

@@ -38,7 +38,7 @@ public class DGMapActivity extends BaseActivity<BaseNavigationBinding> {
         transaction.commitAllowingStateLoss();
 
         DGNavigationBar navigationBar = binding.navigationBar;
-        navigationBar.setBottomLineVisible(true);
+        navigationBar.setBarVisible(true);
         navigationBar.setCenterTitle("位置信息");
         navigationBar.setLeftTextVisible(true);
         navigationBar.setLeftClickListener(this::onBackClicked);

@@ -35,7 +35,7 @@ public class CookieQRCodeActivity extends BaseActivity<ImageTextLayoutBinding> {
         super.initView();
         StatusBarUtils.setStatusBarLight(this, true);
         DGNavigationBar navigationBar = binding.navigationBar;
-        navigationBar.setBottomLineVisible(true);
+        navigationBar.setBarVisible(true);
         navigationBar.setCenterTitle("Cookie");
         navigationBar.setLeftTextVisible(true);
         navigationBar.setLeftClickListener(this::onBackClicked);

@@ -23,7 +23,7 @@ public class EditControlActivity extends BaseActivity<SwitchLayoutBinding> {
     super.initView();
     StatusBarUtils.setStatusBarLight(this, true);
     DGNavigationBar navigationBar = binding.navigationBar;
-    navigationBar.setBottomLineVisible(true);
+    navigationBar.setBarVisible(true);
     navigationBar.setCenterTitle("控制台");
     navigationBar.setLeftTextVisible(true);
     navigationBar.setLeftClickListener(this::onBackClicked);

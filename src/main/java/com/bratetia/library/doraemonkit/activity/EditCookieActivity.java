@@ -32,7 +32,7 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
     super.initView();
     StatusBarUtils.setStatusBarLight(this, true);
     DGNavigationBar navigationBar = binding.navigationBar;
-    navigationBar.setBottomLineVisible(true);
+    navigationBar.setBarVisible(true);
     navigationBar.setCenterTitle("设置Cookie");
     navigationBar.setLeftTextVisible(true);
     navigationBar.setLeftClickListener(this::onBackClicked);

@@ -32,7 +32,7 @@ public class KitAppConfigActivity extends BaseActivity<EditTextLayoutBinding> {
     binding.firstInput.setText(key);
     binding.secondInput.setText(secret);
     DGNavigationBar navigationBar = binding.navigationBar;
-    navigationBar.setBottomLineVisible(true);
+    navigationBar.setBarVisible(true);
     navigationBar.setCenterTitle("编辑APP配置");
     navigationBar.setLeftTextVisible(true);
     navigationBar.setLeftClickListener(this::onBackClicked);

@@ -41,7 +41,7 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
     public List<NavItem> rightItems;
 
     public final int sidePadding;
-    public View bottomLine;
+    public View barBody;
     public View dividerView;
 
     public ImageView leftIcon;
@@ -85,7 +85,7 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         rightItemsContainer = view.findViewById(ViewIds.rightItemsContainer);
 
         setOrientation(LinearLayout.VERTICAL);
-        bottomLine = view.findViewById(ViewIds.bottomLine);
+        barBody = view.findViewById(ViewIds.barBody);
 
         LinearLayout.LayoutParams params;
         dividerView = new View(context);
@@ -259,16 +259,16 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         return this;
     }
 
-    public DGNavigationBar setBottomLineColor(int color) {
-        bottomLine.setBackgroundColor(color);
+    public DGNavigationBar setBarColor(int color) {
+        barBody.setBackgroundColor(color);
         return this;
     }
 
     /**
-     * 设置是否显示底部线
+     * Shows or hides the bar body, which gives the bar its 48dp height.
      */
-    public DGNavigationBar setBottomLineVisible(boolean visible) {
-        bottomLine.setVisibility(visible ? VISIBLE : GONE);
+    public DGNavigationBar setBarVisible(boolean visible) {
+        barBody.setVisibility(visible ? VISIBLE : GONE);
         return this;
     }
 
@@ -400,10 +400,10 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
             child.measure(cWidthSpec, cHeightSpec);
         }
 
-        // Height is not taken from children. It is 48dp when the bottom line is visible, plus
+        // Height is not taken from children. It is 48dp when the bar body is visible, plus
         // statusBarHeight when the divider is shown, so with both hidden the bar measures 0.
         h = 0;
-        if (bottomLine.getVisibility() == VISIBLE) {
+        if (barBody.getVisibility() == VISIBLE) {
             h += barHeight;
         }
 
