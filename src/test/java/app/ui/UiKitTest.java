@@ -82,7 +82,7 @@ public class UiKitTest {
         assertEquals("A", clicked.get(0).title);
 
         // With the status-bar spacer shown, the bar's views sit below it.
-        bar.setDividerVisible(true);
+        bar.setStatusBarSpacerVisible(true);
         bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         bar.layout(0, 0, 1080, bar.getMeasuredHeight());

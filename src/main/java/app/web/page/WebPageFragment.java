@@ -293,8 +293,8 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       navbar.setLeftItems(pageModel.getLeftMenuItems());
       navbar.setRightItems(pageModel.getRightMenuItems());
       // 开启沉底模式, 同时开启了StatusBar, 则显示分隔线
-      navbar.setDividerVisible(pageModel.isBounceEnabled() && pageModel.isShowStatusBar());
-      navbar.setDividerColor(!pageModel.isBounceEnabled()
+      navbar.setStatusBarSpacerVisible(pageModel.isBounceEnabled() && pageModel.isShowStatusBar());
+      navbar.setStatusBarSpacerColor(!pageModel.isBounceEnabled()
           ? ColorParser.parseColor(pageModel.getStatusBarBgColor())
           : Color.TRANSPARENT);
       navbar.setBarColor(ColorParser.parseColor(pageModel.getNavBarBgColor()));

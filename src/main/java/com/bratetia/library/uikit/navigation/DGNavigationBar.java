@@ -36,13 +36,13 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
     public LinearLayout rightItemsContainer;
     public int itemSpacing = 20;
     public String tintColor;
-    public boolean dividerVisible;
+    public boolean statusBarSpacerVisible;
     public List<NavItem> leftItems;
     public List<NavItem> rightItems;
 
     public final int sidePadding;
     public View barBody;
-    public View dividerView;
+    public View statusBarSpacer;
 
     public ImageView leftIcon;
     public ImageView rightIcon;
@@ -88,12 +88,12 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         barBody = view.findViewById(ViewIds.barBody);
 
         LinearLayout.LayoutParams params;
-        dividerView = new View(context);
-        dividerView.setVisibility(View.GONE);
+        statusBarSpacer = new View(context);
+        statusBarSpacer.setVisibility(View.GONE);
         // This view is inserted at index 0, and the vertical orientation puts it above the
-        // inflated bar. It is hidden until setDividerVisible(true).
+        // inflated bar. It is hidden until setStatusBarSpacerVisible(true).
         params = new LayoutParams(LayoutParams.MATCH_PARENT, statusBarHeight);
-        addView(dividerView, 0, params);
+        addView(statusBarSpacer, 0, params);
     }
 
 
@@ -230,15 +230,15 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         return this;
     }
 
-    public DGNavigationBar setDividerColor(int color) {
-        dividerView.setBackgroundColor(color);
+    public DGNavigationBar setStatusBarSpacerColor(int color) {
+        statusBarSpacer.setBackgroundColor(color);
         return this;
     }
 
-    public DGNavigationBar setDividerVisible(boolean visible) {
+    public DGNavigationBar setStatusBarSpacerVisible(boolean visible) {
         // The flag feeds onMeasure's height, so it must stay in step with the view's visibility.
-        dividerVisible = visible;
-        dividerView.setVisibility(visible ? VISIBLE : GONE);
+        statusBarSpacerVisible = visible;
+        statusBarSpacer.setVisibility(visible ? VISIBLE : GONE);
 
         return this;
     }
@@ -294,8 +294,8 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (dividerView.getVisibility() == VISIBLE) {
-            t += dividerView.getMeasuredHeight();
+        if (statusBarSpacer.getVisibility() == VISIBLE) {
+            t += statusBarSpacer.getMeasuredHeight();
         }
 
         // currentLeft / currentRight: 下一个控件的起点；leftEdge / rightEdge: 已排版控件的边界
@@ -401,13 +401,13 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         }
 
         // Height is not taken from children. It is 48dp when the bar body is visible, plus
-        // statusBarHeight when the divider is shown, so with both hidden the bar measures 0.
+        // statusBarHeight when the spacer is shown, so with both hidden the bar measures 0.
         h = 0;
         if (barBody.getVisibility() == VISIBLE) {
             h += barHeight;
         }
 
-        if (dividerVisible) {
+        if (statusBarSpacerVisible) {
             h += statusBarHeight;
         }
 
