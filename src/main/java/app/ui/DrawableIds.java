@@ -4,7 +4,7 @@ package app.ui;
  * Fixed resource ids. They must equal the compiled drawable resource ids.
  */
 public final class DrawableIds {
-    public static final int iconBackground = 2131165293;
-    public static final int toastBackground = 2131165294;
-    public static final int errorBackground = 2131165295;
+    public static final int defaultIcon = 2131165293;
+    public static final int messageIcon = 2131165294;
+    public static final int errorIcon = 2131165295;
 }

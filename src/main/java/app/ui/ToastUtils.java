@@ -20,7 +20,7 @@ public class ToastUtils {
 
     /**
      * Builds a toast from a custom inflated layout with an icon and a message. The defaults are
-     * centered, LENGTH_SHORT and iconBackground, and the setters below return this for chaining.
+     * centered, LENGTH_SHORT and defaultIcon, and the setters below return this for chaining.
      */
     public static class ToastBuilder {
         public Toast _toast;
@@ -34,7 +34,7 @@ public class ToastUtils {
             _toast = new Toast(ctx);
             _iconView = layout.findViewById(ViewIds.icon);
             _messageView = layout.findViewById(ViewIds.toastMessage);
-            _iconView.setBackgroundResource(DrawableIds.iconBackground);
+            _iconView.setBackgroundResource(DrawableIds.defaultIcon);
             _toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
             _toast.setDuration(Toast.LENGTH_SHORT);
             _toast.setView(layout);
@@ -104,14 +104,14 @@ public class ToastUtils {
         if (isMain) {
             new ToastBuilder(getAppContext())
                 .setMessage(message)
-                .setIconBackground(DrawableIds.toastBackground)
+                .setIconBackground(DrawableIds.messageIcon)
                 .show();
         } else {
             // Inside the posted task the context is read when the task runs, not when it was
             // posted.
             AppExecutors.postMain(() -> new ToastBuilder(getAppContext())
                 .setMessage(message)
-                .setIconBackground(DrawableIds.toastBackground)
+                .setIconBackground(DrawableIds.messageIcon)
                 .show());
         }
     }
@@ -121,12 +121,12 @@ public class ToastUtils {
         if (isMain) {
             new ToastBuilder(getAppContext())
                 .setMessage(message)
-                .setIconBackground(DrawableIds.toastBackground)
+                .setIconBackground(DrawableIds.messageIcon)
                 .showFor(duration);
         } else {
             AppExecutors.postMain(() -> new ToastBuilder(getAppContext())
                 .setMessage(message)
-                .setIconBackground(DrawableIds.toastBackground)
+                .setIconBackground(DrawableIds.messageIcon)
                 .showFor(duration));
         }
     }
@@ -136,18 +136,18 @@ public class ToastUtils {
         if (isMain) {
             new ToastBuilder(getAppContext())
                 .setMessage(message)
-                .setIconBackground(DrawableIds.errorBackground)
+                .setIconBackground(DrawableIds.errorIcon)
                 .showFor(duration);
         } else {
             AppExecutors.postMain(() -> new ToastBuilder(getAppContext())
                 .setMessage(message)
-                .setIconBackground(DrawableIds.errorBackground)
+                .setIconBackground(DrawableIds.errorIcon)
                 .showFor(duration));
         }
     }
 
     /**
-     * The plain variants keep the constructor's default iconBackground.
+     * The plain variants keep the constructor's defaultIcon.
      */
     public static void showPlainMessage(String message) {
         boolean isMain = Looper.myLooper() == Looper.getMainLooper();

@@ -327,9 +327,9 @@ public class BridgeMethodsTest {
     @Test
     public void uiShowsToastsLoadingAndModalAndAnswersThePressedButton() {
         assertOk(call("showToast", "{\"title\":\"Failed\",\"icon\":\"error\"}"));
-        assertEquals(DrawableIds.errorBackground, toastIcon());
+        assertEquals(DrawableIds.errorIcon, toastIcon());
         assertOk(call("showToast", "{\"title\":\"Note\",\"icon\":\"info\"}"));
-        assertEquals(DrawableIds.toastBackground, toastIcon());
+        assertEquals(DrawableIds.messageIcon, toastIcon());
 
         assertOk(call("showLoading", "{\"title\":\"Wait\",\"desc\":\"Loading\"}"));
         UiBridgeHandler ui = (UiBridgeHandler) BridgeRegistry.modulesByName.get("showLoading");
