@@ -132,8 +132,8 @@ public class ListDialog extends BaseDialog {
             final boolean add = i != 0 || !TextUtils.isEmpty(messageView.getText()) || !TextUtils.isEmpty(titleView.getText());
             if (orientation == LinearLayout.VERTICAL && add) {
 
-                // The divider takes its look from dialogTheme, with no default style attribute.
-                View divider = new View(new ContextThemeWrapper(getContext(), StyleIds.dialogTheme), null, 0);
+                // The divider takes its look from listDividerTheme, with no default style attribute.
+                View divider = new View(new ContextThemeWrapper(getContext(), StyleIds.listDividerTheme), null, 0);
 
                 LinearLayout.LayoutParams llpd = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)getContext().getResources().getDimension(DimenIds.dividerHeight));
                 divider.setLayoutParams(llpd);
