@@ -2,11 +2,11 @@ package app.ui;
 
 public final class StyleableIds {
 
-    public static final int zeroValue = 0;
-    public static final int oneValue = 1;
+    public static final int loadingViewColor = 0;
+    public static final int loadingViewSize = 1;
 
     /**
      * Holds two attribute ids. Keep the order for any code reading it by position.
      */
-    public static final int[] styleable = {16843173, 2130903260};
+    public static final int[] loadingView = {16843173, 2130903260};
 }

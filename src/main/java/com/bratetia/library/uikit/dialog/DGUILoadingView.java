@@ -23,15 +23,15 @@ public class DGUILoadingView extends View {
     private ValueAnimator animator;
 
     public DGUILoadingView(Context context, AttributeSet attrs) {
-        this(context, attrs, AttrIds.attrId);
+        this(context, attrs, AttrIds.loadingViewStyle);
     }
 
     public DGUILoadingView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.styleable, defStyle, 0);
-        this.size = a.getDimensionPixelSize(StyleableIds.oneValue, ScreenUtils.dipToPx(context, 24));
-        this.color = a.getInt(StyleableIds.zeroValue, Color.WHITE);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.loadingView, defStyle, 0);
+        this.size = a.getDimensionPixelSize(StyleableIds.loadingViewSize, ScreenUtils.dipToPx(context, 24));
+        this.color = a.getInt(StyleableIds.loadingViewColor, Color.WHITE);
         a.recycle();
 
         initPaint();
