@@ -37,7 +37,7 @@ public class DGUILoadingView extends View {
         initPaint();
     }
 
-    private void drawSpokes(Canvas canvas, int currentAlpha) {
+    private void drawSpokes(Canvas canvas, int degrees) {
         // Spoke width and length follow the size: 72 px gives spokes 6 px wide and 12 px long.
         int lineWidth = this.size / 12;
         int lineHeight = this.size / 6;
@@ -45,7 +45,7 @@ public class DGUILoadingView extends View {
         this.paint.setStrokeWidth(lineWidth);
         // Turning in whole 30° steps puts the spokes back on the same positions, so the fade
         // pattern jumps spoke by spoke.
-        canvas.rotate(currentAlpha, this.size / 2.0f, this.size / 2.0f);
+        canvas.rotate(degrees, this.size / 2.0f, this.size / 2.0f);
         canvas.translate(this.size / 2.0f, this.size / 2.0f);
 
         for (int i = 0; i < 12; i++) {
@@ -68,13 +68,13 @@ public class DGUILoadingView extends View {
 
     public void startAnimation() {
         if (this.animator == null) {
-            // Frames 0 to 11 loop forever (1 is RESTART, -1 is INFINITE). That gives 600 ms per
+            // Frames 0 to 11 loop forever, restarting each turn. That gives 600 ms per
             // turn, about 50 ms per frame.
             this.animator = ValueAnimator.ofInt(0, 11);
             this.animator.addUpdateListener(this.updateListener);
             this.animator.setDuration(600L);
-            this.animator.setRepeatMode(1);
-            this.animator.setRepeatCount(-1);
+            this.animator.setRepeatMode(ValueAnimator.RESTART);
+            this.animator.setRepeatCount(ValueAnimator.INFINITE);
             this.animator.setInterpolator(new LinearInterpolator());
         } else if (this.animator.isStarted()) {
             return;
