@@ -224,10 +224,10 @@ public class DGProgressBar extends FrameLayout {
             progressDurationMs = 8000;
         } else {
             // 根据进度条宽度占屏幕宽度的比例缩短动画时长
-            float progress = (float) viewWidth / screenWidth;
+            float widthRatio = (float) viewWidth / screenWidth;
 
-            progressDurationMs = (int) (8000 * progress);
-            finishDurationMs = (int) (450 * progress);
+            progressDurationMs = (int) (8000 * widthRatio);
+            finishDurationMs = (int) (450 * widthRatio);
         }
     }
 
@@ -284,7 +284,7 @@ public class DGProgressBar extends FrameLayout {
     }
 
     public void setProgress(int progress) {
-        this.setProgress(Float.valueOf(progress).floatValue());
+        this.setProgress((float) progress);
     }
 
     public void setWebProgress(int newProgress) {
