@@ -64,7 +64,6 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         barHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         statusBarHeight = DeviceUtils.getStatusBarHeight();
         sidePadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 
         initView(context);
     }
@@ -395,8 +394,8 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             ViewGroup.LayoutParams params = child.getLayoutParams();
-            final int cWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, 0 + 0, params.width);
-            final int cHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec, 0 + 0, params.height);
+            final int cWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, 0, params.width);
+            final int cHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec, 0, params.height);
             child.measure(cWidthSpec, cHeightSpec);
         }
 
