@@ -23,8 +23,8 @@ public class DownloadResponseBody extends ProgressResponseBody {
         // Reports only when new bytes since the last report exceed the threshold share, or at the
         // end. With 1000 total and 0.01, that means more than 10 new bytes. With an unknown total
         // of -1 the limit is negative, so every read reports.
-        float ratio = bytesCurrent - this.lastBytes;
-        if (ratio > (bytesTotal * this.progressCallback.threshold) || done) {
+        float newBytes = bytesCurrent - this.lastBytes;
+        if (newBytes > (bytesTotal * this.progressCallback.threshold) || done) {
             this.lastBytes = bytesCurrent;
             this.progressCallback.notifyProgress(bytesCurrent, bytesTotal, done);
         }
