@@ -5,9 +5,9 @@ public final class TabBarIds {
     /**
      * Assigned in the static block, so other classes read it at runtime rather than inlining it.
      */
-    public static final int tabBarLayout;
+    public static final int launcherLayout;
 
     static {
-        tabBarLayout = 2131427377;
+        launcherLayout = 2131427377;
     }
 }

@@ -21,7 +21,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         layoutIdMap.put(HomeLayoutIds.homeTabLayout, 1);
-        layoutIdMap.put(HomeLayoutIds.homePageLayout, 2);
+        layoutIdMap.put(HomeLayoutIds.mainTestLayout, 2);
     }
 
     @Override
