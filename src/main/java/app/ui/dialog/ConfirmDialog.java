@@ -109,9 +109,9 @@ public class ConfirmDialog extends BaseDialog {
      * Only positive values are used as string resource ids. Zero or a negative value hides the
      * title.
      */
-    public final void setTitleRes(int message) {
-        if (message > 0) {
-            titleView.setText(message);
+    public final void setTitleRes(int titleId) {
+        if (titleId > 0) {
+            titleView.setText(titleId);
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
@@ -123,13 +123,13 @@ public class ConfirmDialog extends BaseDialog {
      * without a title feature.
      */
     @Override
-    public void setTitle(int message) {
-        setTitleRes(message);
+    public void setTitle(int titleId) {
+        setTitleRes(titleId);
     }
 
-    public final void setTitleText(CharSequence message) {
-        if (message != null && message.length() > 0) {
-            titleView.setText(message);
+    public final void setTitleText(CharSequence title) {
+        if (title != null && title.length() > 0) {
+            titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);

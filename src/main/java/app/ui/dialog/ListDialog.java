@@ -85,7 +85,7 @@ public class ListDialog extends BaseDialog {
      * items[i] and must be non-null. Set the title and message before calling this, because the
      * divider choice reads them here.
      */
-    public void setItems(CharSequence[] items, Integer[] colors, OnItemClickListener details, int orientation) {
+    public void setItems(CharSequence[] items, Integer[] colors, OnItemClickListener listener, int orientation) {
         if (items == null || items.length == 0) {
             return;
         }
@@ -172,7 +172,7 @@ public class ListDialog extends BaseDialog {
             itemContainer.addView(row);
 
             // index is a per-iteration copy, so each row reports its own position.
-            row.setOnClickListener(v -> onItemClicked(details, index, v));
+            row.setOnClickListener(v -> onItemClicked(listener, index, v));
         }
     }
 
@@ -180,7 +180,7 @@ public class ListDialog extends BaseDialog {
      * Applies the same checks as setItems. The length check must stay before the loop: colorsInt
      * is sized by items, so a longer colors array would overflow it.
      */
-    public void setColoredItems(CharSequence[] items, String[] colors, OnItemClickListener details, int orientation) {
+    public void setColoredItems(CharSequence[] items, String[] colors, OnItemClickListener listener, int orientation) {
         if (items == null || items.length == 0) {
             return;
         }
@@ -198,14 +198,14 @@ public class ListDialog extends BaseDialog {
             colorsInt[index++] = ColorParser.parseColor(color, 0xff000000);
         }
 
-        setItems(items, colorsInt, details, orientation);
+        setItems(items, colorsInt, listener, orientation);
     }
 
     /**
      * Shortcut for a vertical list with string colors.
      */
-    public void setVerticalItems(CharSequence[] items, String[] colors, OnItemClickListener details) {
-        setColoredItems(items, colors, details, LinearLayout.VERTICAL);
+    public void setVerticalItems(CharSequence[] items, String[] colors, OnItemClickListener listener) {
+        setColoredItems(items, colors, listener, LinearLayout.VERTICAL);
     }
 
     /**
@@ -221,9 +221,9 @@ public class ListDialog extends BaseDialog {
         }
     }
 
-    public final void setTitleRes(int message) {
-        if (message > 0) {
-            titleView.setText(message);
+    public final void setTitleRes(int titleId) {
+        if (titleId > 0) {
+            titleView.setText(titleId);
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
@@ -231,13 +231,13 @@ public class ListDialog extends BaseDialog {
     }
 
     @Override
-    public void setTitle(int message) {
-        setTitleRes(message);
+    public void setTitle(int titleId) {
+        setTitleRes(titleId);
     }
 
-    public final void setTitleText(CharSequence message) {
-        if (message != null && message.length() > 0) {
-            titleView.setText(message);
+    public final void setTitleText(CharSequence title) {
+        if (title != null && title.length() > 0) {
+            titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
         } else {
             titleView.setVisibility(View.GONE);
