@@ -170,8 +170,8 @@ public class TabItemView extends FrameLayout {
         }
     }
 
-    public void setRedPointVisibility(boolean set) {
-        redPointView.setVisibility(set ? VISIBLE : GONE);
+    public void setRedPointVisibility(boolean visible) {
+        redPointView.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setRedTipText(@Nullable String text) {
