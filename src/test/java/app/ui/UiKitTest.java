@@ -152,7 +152,7 @@ public class UiKitTest {
         List<TabItemConfig> offset = Arrays.asList(tab("A"), tab("B"), tab("C"), tab("D"));
         float[] scales = {4, 10, -3, -8};
         for (int i = 0; i < scales.length; i++) {
-            offset.get(i).setScale(scales[i]);
+            offset.get(i).setOffset(scales[i]);
         }
         tabBar.getTabBarMenuView().setMenuData(offset);
         float density = activity.getResources().getDisplayMetrics().density;

@@ -33,7 +33,7 @@ public class TabItemConfig {
     public Integer selectedTintColor;
     public Integer unselectedTintColor;
     public Integer titleTopMargin;
-    public Float scale;
+    public Float offset;
     public boolean selected;
     public int position;
 
@@ -73,8 +73,8 @@ public class TabItemConfig {
         this.titleTopMargin = titleTopMargin;
     }
 
-    public void setScale(Float scale) {
-        this.scale = scale;
+    public void setOffset(Float offset) {
+        this.offset = offset;
     }
 
 
@@ -142,8 +142,8 @@ public class TabItemConfig {
         return titleTopMargin;
     }
 
-    public Float getScale() {
-        return scale;
+    public Float getOffset() {
+        return offset;
     }
 
     public void setIcon(String icon) {

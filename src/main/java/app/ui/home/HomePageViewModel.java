@@ -129,7 +129,7 @@ public class HomePageViewModel extends BaseViewModel {
         tempItem.setTag(item.getPageId());
         tempItem.setWidth(ColorParser.toPixels(item.getIconWidth()));
         tempItem.setHeight(ColorParser.toPixels(item.getIconHeight()));
-        tempItem.setScale(item.getTopLineOffset());
+        tempItem.setOffset(item.getTopLineOffset());
         tempItem.setTitleTopMargin(ColorParser.toPixels(item.getTitleSpacing()));
         tempItem.setAnimationMode(item.getAction());
         tempItem.setUnselectedTintColor(unSelectedDrawableColor);

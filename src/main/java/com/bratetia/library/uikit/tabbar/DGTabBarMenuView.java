@@ -78,8 +78,8 @@ public class DGTabBarMenuView extends FrameLayout {
         selectedPosition = Math.min(size - 1, selectedPosition);
         menuData.get(selectedPosition).setSelected(true);
         int maxHeight = 0;
-        Float negativeScale = null;
-        Float positiveScale = null;
+        Float negativeOffset = null;
+        Float positiveOffset = null;
         //1、分别测量每个item的大小,收集负的最小的margin值(向下移动的最长距离)正的最大的margin值(向上移动的最长距离)
         for (int i = 0; i < size; i++) {
             TabItemConfig data = menuData.get(i);
@@ -91,37 +91,37 @@ public class DGTabBarMenuView extends FrameLayout {
             int height = menuItemView.getMeasuredHeight();
             maxHeight = Math.max(maxHeight, height);
             // 计算最终item句距离,注意方向。负数表示向下移动。
-            Float scale = data.getScale();
-            // A null or zero scale adds no offset and has no part in the bar height.
-            if (scale != null && scale != 0) {
-                if (scale > 0) { // 正值,向上移动
-                    if (positiveScale == null) {
-                        positiveScale = scale;
+            Float offset = data.getOffset();
+            // A null or zero offset moves nothing and has no part in the bar height.
+            if (offset != null && offset != 0) {
+                if (offset > 0) { // 正值,向上移动
+                    if (positiveOffset == null) {
+                        positiveOffset = offset;
                     } else {
-                        positiveScale = positiveScale < scale ? scale : positiveScale;
+                        positiveOffset = positiveOffset < offset ? offset : positiveOffset;
                     }
                 } else { // 负值,负数表示向下移动
-                    if (negativeScale == null) {
-                        negativeScale = scale;
+                    if (negativeOffset == null) {
+                        negativeOffset = offset;
                     } else {
-                        negativeScale = negativeScale > scale ? scale : negativeScale;
+                        negativeOffset = negativeOffset > offset ? offset : negativeOffset;
                     }
                 }
             }
         }
         // 最终的菜单栏高度
         maxHeight = Math.max(itemMinHeight, maxHeight);// 至少为最小高度
-        // Example at density 3: scales of -10dp and 8dp give 30 + 24 = 54px of extra height.
+        // Example at density 3: offsets of -10dp and 8dp give 30 + 24 = 54px of extra height.
         int itemMarginTop = 0; // item距离父容器底部的距离
-        if (negativeScale != null) { //有负的最小的margin值
+        if (negativeOffset != null) { //有负的最小的margin值
             int negative = (int) Math.abs(TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, negativeScale, getResources().getDisplayMetrics()
+                    TypedValue.COMPLEX_UNIT_DIP, negativeOffset, getResources().getDisplayMetrics()
             ));
             itemMarginTop += negative;
         }
-        if (positiveScale != null) {//有正的最大的margin值
+        if (positiveOffset != null) {//有正的最大的margin值
             int positive = (int) Math.abs(TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, positiveScale, getResources().getDisplayMetrics()
+                    TypedValue.COMPLEX_UNIT_DIP, positiveOffset, getResources().getDisplayMetrics()
             ));
             itemMarginTop += positive;
         }
@@ -142,16 +142,16 @@ public class DGTabBarMenuView extends FrameLayout {
             //item默认居中对齐，如果带有偏移需要减去偏移量，否则会被遮挡
             int topMargin = tabHeight - childHeight;
             //添加偏移
-            if (data.getScale() != null) {
-                int scale = (int) TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP, data.getScale(), getResources().getDisplayMetrics()
+            if (data.getOffset() != null) {
+                int offset = (int) TypedValue.applyDimension(
+                        TypedValue.COMPLEX_UNIT_DIP, data.getOffset(), getResources().getDisplayMetrics()
                 );
-                if (scale > 0) { // 正值,向上移动
+                if (offset > 0) { // 正值,向上移动
                     // 正的最大的marginTop向上移动,其他就需要扣掉这个最大的marginTop
-                    layoutParams.bottomMargin += scale;
+                    layoutParams.bottomMargin += offset;
                 } else { // 负值,负数表示向下移动
                     // 负的最小的marginTop向下移动,其他就需要扣掉这个最小的marginTop
-                    layoutParams.topMargin += (scale + (childHeight - itemMinHeight) * 2);
+                    layoutParams.topMargin += (offset + (childHeight - itemMinHeight) * 2);
                 }
                 layoutParams.gravity = Gravity.TOP;
             } else { // 没有偏移处理,直接居中
