@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class AbstractButtonBinding extends ViewDataBinding {
 
-    public AbstractButtonBinding(Object obj, View view, int i, Button button) {
-        super(obj, view, i);
+    public AbstractButtonBinding(Object bindingComponent, View root, int localFieldCount, Button button) {
+        super(bindingComponent, root, localFieldCount);
     }
 }

@@ -14,9 +14,9 @@ public abstract class AbstractHomeBinding extends ViewDataBinding {
     public final DGTabBarView tabBar;
     public final DGScrollViewPager viewPager;
 
-    public AbstractHomeBinding(Object obj, View view, int i, DGTabBarView dGTabBarView, DGScrollViewPager dGScrollViewPager) {
-        super(obj, view, i);
-        this.tabBar = dGTabBarView;
-        this.viewPager = dGScrollViewPager;
+    public AbstractHomeBinding(Object bindingComponent, View root, int localFieldCount, DGTabBarView tabBar, DGScrollViewPager viewPager) {
+        super(bindingComponent, root, localFieldCount);
+        this.tabBar = tabBar;
+        this.viewPager = viewPager;
     }
 }

@@ -20,7 +20,7 @@ public class ButtonBinding extends AbstractButtonBinding {
 
     // The layout declares no variables.
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -40,10 +40,10 @@ public class ButtonBinding extends AbstractButtonBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2,includedLayouts, sViewsWithIds));
     }
 
-    public ButtonBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public ButtonBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 1 must hold a Button for this cast to succeed.
-        super(bindingComponent, view, 0, (Button) objArr[1]);
-        this.root = (LinearLayout) objArr[0];
+        super(bindingComponent, view, 0, (Button) bindings[1]);
+        this.root = (LinearLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(view);
         invalidateAll();

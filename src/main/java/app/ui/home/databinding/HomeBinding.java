@@ -19,7 +19,7 @@ public class HomeBinding extends AbstractHomeBinding {
 
     // The layout declares no variables.
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -41,13 +41,13 @@ public class HomeBinding extends AbstractHomeBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3,includedLayouts, sViewsWithIds));
     }
 
-    public HomeBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public HomeBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The constructor takes the tab bar before the pager, so slot 2 is passed ahead of slot 1
         // here.
-        super(bindingComponent, view, 0, (DGTabBarView) objArr[2], (DGScrollViewPager) objArr[1]);
+        super(bindingComponent, view, 0, (DGTabBarView) bindings[2], (DGScrollViewPager) bindings[1]);
         // markDirtyAndRebind sets this to 1 at the end of this constructor.
         this.dirtyFlags = -1L;
-        this.root = (FrameLayout) objArr[0];
+        this.root = (FrameLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(view);
         invalidateAll();

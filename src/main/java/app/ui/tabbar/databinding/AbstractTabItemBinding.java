@@ -19,11 +19,11 @@ public abstract class AbstractTabItemBinding extends ViewDataBinding {
     public final DGLottieAnimationView lottieIcon;
     public final TextView titleText;
 
-    public AbstractTabItemBinding(Object obj, View view, int i, FrameLayout frameLayout, ImageView imageView, DGLottieAnimationView dGLottieAnimationView, TextView textView) {
-        super(obj, view, i);
-        this.container = frameLayout;
-        this.icon = imageView;
-        this.lottieIcon = dGLottieAnimationView;
-        this.titleText = textView;
+    public AbstractTabItemBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout container, ImageView icon, DGLottieAnimationView lottieIcon, TextView titleText) {
+        super(bindingComponent, root, localFieldCount);
+        this.container = container;
+        this.icon = icon;
+        this.lottieIcon = lottieIcon;
+        this.titleText = titleText;
     }
 }

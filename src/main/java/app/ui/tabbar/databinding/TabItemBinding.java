@@ -20,7 +20,7 @@ public class TabItemBinding extends AbstractTabItemBinding {
 
     // The layout declares no variables.
     @Override
-    public boolean setVariable(int i, Object obj) {
+    public boolean setVariable(int variableId, Object variable) {
         return true;
     }
 
@@ -44,12 +44,12 @@ public class TabItemBinding extends AbstractTabItemBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5,includedLayouts, sViewsWithIds));
     }
 
-    public TabItemBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    public TabItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Each cast depends on the slot set above (1 container, 4 icon, 2 lottieIcon, 3
         // titleText), so a changed mapping needs the matching cast here.
-        super(bindingComponent, view, 0, (FrameLayout) objArr[1], (ImageView) objArr[4], (DGLottieAnimationView) objArr[2], (TextView) objArr[3]);
+        super(bindingComponent, view, 0, (FrameLayout) bindings[1], (ImageView) bindings[4], (DGLottieAnimationView) bindings[2], (TextView) bindings[3]);
         this.dirtyFlags = -1L;
-        this.root = (FrameLayout) objArr[0];
+        this.root = (FrameLayout) bindings[0];
         this.root.setTag(null);
         setRootTag(view);
         invalidateAll();
