@@ -546,11 +546,11 @@ public class MessageDialog extends DialogFragment {
     public final void applyWindowStyle() {
 
 
-        int backgoundColor = ColorParser.parseColorOrDefault(config.backgroundColor, Color.WHITE);
+        int backgroundColor = ColorParser.parseColorOrDefault(config.backgroundColor, Color.WHITE);
         int maskColor = ColorParser.parseColor(config.maskColor, "#59000000");
         int cornerRadius = ColorParser.dpToPx(config.cornerRadius);
 
-        rootLayout.setBackground(ColorParser.createRoundedDrawable(backgoundColor, cornerRadius));
+        rootLayout.setBackground(ColorParser.createRoundedDrawable(backgroundColor, cornerRadius));
 
         Dialog dialog = getDialog();
 
