@@ -14,7 +14,7 @@ public class FrameBinding extends BaseFrameBinding {
   public static final SparseIntArray viewsWithIds;
 
   /**
-   * All bits are set, so the binding reads as dirty until initialize narrows the flags.
+   * All bits are set, so the binding reads as dirty until invalidateAll narrows the flags.
    */
   public long dirtyFlags = -1L;
 
