@@ -682,7 +682,6 @@ public class MessageDialog extends DialogFragment {
             try {
                 show(manager, tag);
             } catch (IllegalStateException e1) {
-                String error = "显示弹框失败" + e.getMessage();
             }
         }
 
@@ -698,7 +697,6 @@ public class MessageDialog extends DialogFragment {
 
             super.show(manager, tag);
         } catch (Exception e) {
-            String error = "显示弹框失败" + e.getMessage();
         }
     }
 

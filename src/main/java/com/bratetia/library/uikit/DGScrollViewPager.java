@@ -31,7 +31,6 @@ public class DGScrollViewPager extends ViewPager {
             try {
                 return super.onInterceptTouchEvent(event);
             } catch (IllegalArgumentException e) {
-                e.getMessage();
             }
         }
 
@@ -44,7 +43,6 @@ public class DGScrollViewPager extends ViewPager {
             try {
                 return super.onTouchEvent(event);
             } catch (IllegalArgumentException e) {
-                e.getMessage();
             }
         }
 
