@@ -357,9 +357,9 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         int centerTitleRight = centerX + halfWidth;
 
         // centerTitleLeft, centerTitleRight : 标题完全居中。
-        // l1, r1 ： 标题的实际可用空间（减去左右icon）
-        int l1 = leftEdge + ((ViewGroup.MarginLayoutParams) centerTitle.getLayoutParams()).getMarginStart();
-        int r1 = rightEdge - ((ViewGroup.MarginLayoutParams) centerTitle.getLayoutParams()).getMarginEnd();
+        // availableLeft, availableRight ： 标题的实际可用空间（减去左右icon）
+        int availableLeft = leftEdge + ((ViewGroup.MarginLayoutParams) centerTitle.getLayoutParams()).getMarginStart();
+        int availableRight = rightEdge - ((ViewGroup.MarginLayoutParams) centerTitle.getLayoutParams()).getMarginEnd();
 
         // 标题长度大于可用空间，优先按照可用控件排版标题。
         // 标题左边，在可用空间左边，所以排版到左边。
@@ -367,15 +367,15 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         // 可以完全排版下，需要按照中心点居中。
         // 标题左边，在可用空间左边，所以排版到左边。
         // 标题右边，在可用空间右边，所以排版到右边。
-        if (centerTitleWidth > (r1 - l1)) {
-            centerTitleContainer.layout(l1, t, r1, b);
-        } else if (l1 > centerTitleLeft) {
-            centerTitleContainer.layout(l1, t, l1 + centerTitleWidth, b);
-        } else if (r1 < centerTitleRight) {
-            centerTitleContainer.layout(r1 - centerTitleWidth, t, r1, b);
-        } else if (l1 < centerTitleLeft) {
+        if (centerTitleWidth > (availableRight - availableLeft)) {
+            centerTitleContainer.layout(availableLeft, t, availableRight, b);
+        } else if (availableLeft > centerTitleLeft) {
+            centerTitleContainer.layout(availableLeft, t, availableLeft + centerTitleWidth, b);
+        } else if (availableRight < centerTitleRight) {
+            centerTitleContainer.layout(availableRight - centerTitleWidth, t, availableRight, b);
+        } else if (availableLeft < centerTitleLeft) {
             centerTitleContainer.layout(centerTitleLeft, t, centerTitleLeft + centerTitleWidth, b);
-        } else if (r1 > centerTitleRight) {
+        } else if (availableRight > centerTitleRight) {
             centerTitleContainer.layout(centerTitleRight - centerTitleWidth, t, centerTitleRight, b);
         } else {
             centerTitleContainer.layout(centerTitleLeft, t, centerTitleRight, b);
