@@ -223,7 +223,7 @@ public class DGTabBarMenuView extends FrameLayout {
             rebuildMenu();
             return;
         }
-        int tempSelectedPosition = selectedPosition;
+        int previousPosition = selectedPosition;
         for (int i = 0; i < size; i++) {
             TabItemConfig data = menuData.get(i);
             // There is no break, so the last item flagged as selected wins.
@@ -231,15 +231,15 @@ public class DGTabBarMenuView extends FrameLayout {
                 selectedPosition = i;
             }
         }
-        LogUtils.logDebug("----->previousSelectedId:%s selectedPosition:%s", tempSelectedPosition, selectedPosition);
-        if (tempSelectedPosition == selectedPosition) {
+        LogUtils.logDebug("----->previousSelectedId:%s selectedPosition:%s", previousPosition, selectedPosition);
+        if (previousPosition == selectedPosition) {
             return;//位置没发生变化，忽略
         }
         // Only the flag of the previous item is cleared here, and only the two changed views are
         // rebound.
-        menuData.get(tempSelectedPosition).setSelected(false);
+        menuData.get(previousPosition).setSelected(false);
         for (int i = 0; i < size; i++) {
-            if (i == tempSelectedPosition || i == selectedPosition) { // 只需更新选中和之前选中的项
+            if (i == previousPosition || i == selectedPosition) { // 只需更新选中和之前选中的项
                 menuItemViews[i].bind(menuData.get(i));
             }
         }
