@@ -129,8 +129,8 @@ public class ListDialog extends BaseDialog {
             // Each vertical row gets a divider above it, except the first row when both the title
             // and message text are empty. With items a and b and no title or message, there is one
             // divider. With a title, there are two.
-            final boolean add = i != 0 || !TextUtils.isEmpty(messageView.getText()) || !TextUtils.isEmpty(titleView.getText());
-            if (orientation == LinearLayout.VERTICAL && add) {
+            final boolean addDivider = i != 0 || !TextUtils.isEmpty(messageView.getText()) || !TextUtils.isEmpty(titleView.getText());
+            if (orientation == LinearLayout.VERTICAL && addDivider) {
 
                 // The divider takes its look from listDividerTheme, with no default style attribute.
                 View divider = new View(new ContextThemeWrapper(getContext(), StyleIds.listDividerTheme), null, 0);
