@@ -82,7 +82,7 @@ public class UiKitTest {
         assertEquals("A", clicked.get(0).title);
 
         // With the status-bar spacer shown, the bar's views sit below it.
-        bar.setDividerVisible(true);
+        bar.setStatusBarSpacerVisible(true);
         bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         bar.layout(0, 0, 1080, bar.getMeasuredHeight());
@@ -152,7 +152,7 @@ public class UiKitTest {
         List<TabItemConfig> offset = Arrays.asList(tab("A"), tab("B"), tab("C"), tab("D"));
         float[] scales = {4, 10, -3, -8};
         for (int i = 0; i < scales.length; i++) {
-            offset.get(i).setScale(scales[i]);
+            offset.get(i).setOffset(scales[i]);
         }
         tabBar.getTabBarMenuView().setMenuData(offset);
         float density = activity.getResources().getDisplayMetrics().density;

@@ -126,7 +126,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       return;
     }
     DGNavigationBar appNavBar = binding.navigationBar;
-    appNavBar.setBottomLineVisible(!pageEntity.isHideTopBar());
+    appNavBar.setBarVisible(!pageEntity.isHideTopBar());
     appNavBar.setLeftTextVisible(pageEntity.isHideTopBar());
     if (savedState != null) {
       // 恢复状态[内部会重置 title/url等信息], 覆盖当前State.
@@ -293,12 +293,12 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       navbar.setLeftItems(pageModel.getLeftMenuItems());
       navbar.setRightItems(pageModel.getRightMenuItems());
       // 开启沉底模式, 同时开启了StatusBar, 则显示分隔线
-      navbar.setDividerVisible(pageModel.isBounceEnabled() && pageModel.isShowStatusBar());
-      navbar.setDividerColor(!pageModel.isBounceEnabled()
+      navbar.setStatusBarSpacerVisible(pageModel.isBounceEnabled() && pageModel.isShowStatusBar());
+      navbar.setStatusBarSpacerColor(!pageModel.isBounceEnabled()
           ? ColorParser.parseColor(pageModel.getStatusBarBgColor())
           : Color.TRANSPARENT);
-      navbar.setBottomLineColor(ColorParser.parseColor(pageModel.getNavBarBgColor()));
-      navbar.setBottomLineVisible(pageModel.isShowNavBar());
+      navbar.setBarColor(ColorParser.parseColor(pageModel.getNavBarBgColor()));
+      navbar.setBarVisible(pageModel.isShowNavBar());
 
       if (pageModel.isShowStatusBar()) {
         // 关闭全屏, 展示状态栏

@@ -57,7 +57,7 @@ import app.network.api.LoginApiHolder;
 import app.ui.AppContextHolder;
 import app.ui.DrawableIds;
 import app.ui.ViewIds;
-import app.ui.dialog2.MessageDialog;
+import app.ui.dialog.MessageDialog;
 import app.web.page.WebPageFragment;
 import localserver.LocalServer;
 import web.bridge.JsBridge;
@@ -315,8 +315,8 @@ public class BridgeMethodsTest {
         assertEquals("#FF0000", page.getPageModel().getNavBarBgColor());
         // The whole bar takes the colour, and the title is laid out at the bar's height.
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Color.RED, ((ColorDrawable) bar.bottomLine.getBackground()).getColor());
-        assertEquals(bar.barHeight, bar.bottomLine.getHeight());
+        assertEquals(Color.RED, ((ColorDrawable) bar.barBody.getBackground()).getColor());
+        assertEquals(bar.barHeight, bar.barBody.getHeight());
         assertTrue(bar.centerTitle.getHeight() > 0);
         assertOk(call("setNavbarAttributes", "{\"closeItemSpacing\":8,\"customItemSpacing\":12}"));
         JsonObject design = data(call("navBarDesignSize", "{}")).getAsJsonObject("portrait");
@@ -327,9 +327,9 @@ public class BridgeMethodsTest {
     @Test
     public void uiShowsToastsLoadingAndModalAndAnswersThePressedButton() {
         assertOk(call("showToast", "{\"title\":\"Failed\",\"icon\":\"error\"}"));
-        assertEquals(DrawableIds.errorBackground, toastIcon());
+        assertEquals(DrawableIds.errorIcon, toastIcon());
         assertOk(call("showToast", "{\"title\":\"Note\",\"icon\":\"info\"}"));
-        assertEquals(DrawableIds.toastBackground, toastIcon());
+        assertEquals(DrawableIds.messageIcon, toastIcon());
 
         assertOk(call("showLoading", "{\"title\":\"Wait\",\"desc\":\"Loading\"}"));
         UiBridgeHandler ui = (UiBridgeHandler) BridgeRegistry.modulesByName.get("showLoading");

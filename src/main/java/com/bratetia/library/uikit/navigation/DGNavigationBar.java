@@ -36,13 +36,13 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
     public LinearLayout rightItemsContainer;
     public int itemSpacing = 20;
     public String tintColor;
-    public boolean dividerVisible;
+    public boolean statusBarSpacerVisible;
     public List<NavItem> leftItems;
     public List<NavItem> rightItems;
 
     public final int sidePadding;
-    public View bottomLine;
-    public View dividerView;
+    public View barBody;
+    public View statusBarSpacer;
 
     public ImageView leftIcon;
     public ImageView rightIcon;
@@ -64,7 +64,6 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         barHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         statusBarHeight = DeviceUtils.getStatusBarHeight();
         sidePadding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 
         initView(context);
     }
@@ -85,15 +84,15 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         rightItemsContainer = view.findViewById(ViewIds.rightItemsContainer);
 
         setOrientation(LinearLayout.VERTICAL);
-        bottomLine = view.findViewById(ViewIds.bottomLine);
+        barBody = view.findViewById(ViewIds.barBody);
 
         LinearLayout.LayoutParams params;
-        dividerView = new View(context);
-        dividerView.setVisibility(View.GONE);
+        statusBarSpacer = new View(context);
+        statusBarSpacer.setVisibility(View.GONE);
         // This view is inserted at index 0, and the vertical orientation puts it above the
-        // inflated bar. It is hidden until setDividerVisible(true).
+        // inflated bar. It is hidden until setStatusBarSpacerVisible(true).
         params = new LayoutParams(LayoutParams.MATCH_PARENT, statusBarHeight);
-        addView(dividerView, 0, params);
+        addView(statusBarSpacer, 0, params);
     }
 
 
@@ -230,15 +229,15 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         return this;
     }
 
-    public DGNavigationBar setDividerColor(int color) {
-        dividerView.setBackgroundColor(color);
+    public DGNavigationBar setStatusBarSpacerColor(int color) {
+        statusBarSpacer.setBackgroundColor(color);
         return this;
     }
 
-    public DGNavigationBar setDividerVisible(boolean visible) {
+    public DGNavigationBar setStatusBarSpacerVisible(boolean visible) {
         // The flag feeds onMeasure's height, so it must stay in step with the view's visibility.
-        dividerVisible = visible;
-        dividerView.setVisibility(visible ? VISIBLE : GONE);
+        statusBarSpacerVisible = visible;
+        statusBarSpacer.setVisibility(visible ? VISIBLE : GONE);
 
         return this;
     }
@@ -259,16 +258,16 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         return this;
     }
 
-    public DGNavigationBar setBottomLineColor(int color) {
-        bottomLine.setBackgroundColor(color);
+    public DGNavigationBar setBarColor(int color) {
+        barBody.setBackgroundColor(color);
         return this;
     }
 
     /**
-     * 设置是否显示底部线
+     * Shows or hides the bar body, which gives the bar its 48dp height.
      */
-    public DGNavigationBar setBottomLineVisible(boolean visible) {
-        bottomLine.setVisibility(visible ? VISIBLE : GONE);
+    public DGNavigationBar setBarVisible(boolean visible) {
+        barBody.setVisibility(visible ? VISIBLE : GONE);
         return this;
     }
 
@@ -294,8 +293,8 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (dividerView.getVisibility() == VISIBLE) {
-            t += dividerView.getMeasuredHeight();
+        if (statusBarSpacer.getVisibility() == VISIBLE) {
+            t += statusBarSpacer.getMeasuredHeight();
         }
 
         // currentLeft / currentRight: 下一个控件的起点；leftEdge / rightEdge: 已排版控件的边界
@@ -358,9 +357,9 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         int centerTitleRight = centerX + halfWidth;
 
         // centerTitleLeft, centerTitleRight : 标题完全居中。
-        // l1, r1 ： 标题的实际可用空间（减去左右icon）
-        int l1 = leftEdge + ((ViewGroup.MarginLayoutParams) centerTitle.getLayoutParams()).getMarginStart();
-        int r1 = rightEdge - ((ViewGroup.MarginLayoutParams) centerTitle.getLayoutParams()).getMarginEnd();
+        // availableLeft, availableRight ： 标题的实际可用空间（减去左右icon）
+        int availableLeft = leftEdge + ((ViewGroup.MarginLayoutParams) centerTitle.getLayoutParams()).getMarginStart();
+        int availableRight = rightEdge - ((ViewGroup.MarginLayoutParams) centerTitle.getLayoutParams()).getMarginEnd();
 
         // 标题长度大于可用空间，优先按照可用控件排版标题。
         // 标题左边，在可用空间左边，所以排版到左边。
@@ -368,15 +367,15 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         // 可以完全排版下，需要按照中心点居中。
         // 标题左边，在可用空间左边，所以排版到左边。
         // 标题右边，在可用空间右边，所以排版到右边。
-        if (centerTitleWidth > (r1 - l1)) {
-            centerTitleContainer.layout(l1, t, r1, b);
-        } else if (l1 > centerTitleLeft) {
-            centerTitleContainer.layout(l1, t, l1 + centerTitleWidth, b);
-        } else if (r1 < centerTitleRight) {
-            centerTitleContainer.layout(r1 - centerTitleWidth, t, r1, b);
-        } else if (l1 < centerTitleLeft) {
+        if (centerTitleWidth > (availableRight - availableLeft)) {
+            centerTitleContainer.layout(availableLeft, t, availableRight, b);
+        } else if (availableLeft > centerTitleLeft) {
+            centerTitleContainer.layout(availableLeft, t, availableLeft + centerTitleWidth, b);
+        } else if (availableRight < centerTitleRight) {
+            centerTitleContainer.layout(availableRight - centerTitleWidth, t, availableRight, b);
+        } else if (availableLeft < centerTitleLeft) {
             centerTitleContainer.layout(centerTitleLeft, t, centerTitleLeft + centerTitleWidth, b);
-        } else if (r1 > centerTitleRight) {
+        } else if (availableRight > centerTitleRight) {
             centerTitleContainer.layout(centerTitleRight - centerTitleWidth, t, centerTitleRight, b);
         } else {
             centerTitleContainer.layout(centerTitleLeft, t, centerTitleRight, b);
@@ -395,19 +394,19 @@ public class DGNavigationBar extends LinearLayout implements View.OnClickListene
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             ViewGroup.LayoutParams params = child.getLayoutParams();
-            final int cWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, 0 + 0, params.width);
-            final int cHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec, 0 + 0, params.height);
+            final int cWidthSpec = ViewGroup.getChildMeasureSpec(widthMeasureSpec, 0, params.width);
+            final int cHeightSpec = ViewGroup.getChildMeasureSpec(heightMeasureSpec, 0, params.height);
             child.measure(cWidthSpec, cHeightSpec);
         }
 
-        // Height is not taken from children. It is 48dp when the bottom line is visible, plus
-        // statusBarHeight when the divider is shown, so with both hidden the bar measures 0.
+        // Height is not taken from children. It is 48dp when the bar body is visible, plus
+        // statusBarHeight when the spacer is shown, so with both hidden the bar measures 0.
         h = 0;
-        if (bottomLine.getVisibility() == VISIBLE) {
+        if (barBody.getVisibility() == VISIBLE) {
             h += barHeight;
         }
 
-        if (dividerVisible) {
+        if (statusBarSpacerVisible) {
             h += statusBarHeight;
         }
 

@@ -1,4 +1,4 @@
-package app.ui.dialog2;
+package app.ui.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -546,11 +546,11 @@ public class MessageDialog extends DialogFragment {
     public final void applyWindowStyle() {
 
 
-        int backgoundColor = ColorParser.parseColorOrDefault(config.backgroundColor, Color.WHITE);
+        int backgroundColor = ColorParser.parseColorOrDefault(config.backgroundColor, Color.WHITE);
         int maskColor = ColorParser.parseColor(config.maskColor, "#59000000");
         int cornerRadius = ColorParser.dpToPx(config.cornerRadius);
 
-        rootLayout.setBackground(ColorParser.createRoundedDrawable(backgoundColor, cornerRadius));
+        rootLayout.setBackground(ColorParser.createRoundedDrawable(backgroundColor, cornerRadius));
 
         Dialog dialog = getDialog();
 
@@ -682,7 +682,6 @@ public class MessageDialog extends DialogFragment {
             try {
                 show(manager, tag);
             } catch (IllegalStateException e1) {
-                String error = "显示弹框失败" + e.getMessage();
             }
         }
 
@@ -698,7 +697,6 @@ public class MessageDialog extends DialogFragment {
 
             super.show(manager, tag);
         } catch (Exception e) {
-            String error = "显示弹框失败" + e.getMessage();
         }
     }
 
