@@ -31,7 +31,7 @@ import app.share.core.Platform;
 import app.share.core.ShareBuilder;
 import app.share.core.ShareException;
 import app.share.core.ShareListener;
-import app.share.core2.ShareErrorCode;
+import app.share.core.ShareErrorCode;
 import app.share.model.ShareSheetData;
 import app.share.model.group.ListItemGroup;
 import app.share.model.item.CopyUrlItem;

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import app.media.MediaTypeResolver;
 import app.media.ShareMedia;
-import app.share.core2.ShareErrorCode;
 
 public class ShareBuilder {
 

@@ -1,7 +1,5 @@
 package app.share.core;
 
-import app.share.core2.ShareErrorCode;
-
 public class ShareException extends Exception {
 
   public ShareErrorCode error;

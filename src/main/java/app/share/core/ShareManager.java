@@ -6,8 +6,6 @@ import android.content.Intent;
 import java.lang.ref.WeakReference;
 
 import app.image.source.ImageFetcher;
-import app.share.core2.ShareThreads;
-import app.share.core2.UrlImageFetcher;
 import app.share.platform.PlatformHandler;
 import app.share.platform.PlatformManager;
 

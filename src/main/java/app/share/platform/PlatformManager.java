@@ -10,8 +10,8 @@ import app.share.core.PlatformRegistry;
 import app.share.core.ShareBuilder;
 import app.share.core.ShareException;
 import app.share.core.ShareListener;
-import app.share.core2.ShareErrorCode;
-import app.share.core2.ShareThreads;
+import app.share.core.ShareErrorCode;
+import app.share.core.ShareThreads;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import app.sdk.module.qq.QZoneParamsBuilder;
 import app.share.core.Platform;
 import app.share.core.ShareException;
 import app.share.core.ShareListener;
-import app.share.core2.ShareErrorCode;
-import app.share.core2.ShareThreads;
+import app.share.core.ShareErrorCode;
+import app.share.core.ShareThreads;
 import app.media.MediaTypeResolver;
 
 /**

@@ -16,8 +16,8 @@ import app.share.core.ShareException;
 import app.share.core.ShareListener;
 import app.media.MediaTypeResolver;
 import app.share.platform.PlatformHandler;
-import app.share.core2.ShareErrorCode;
-import app.share.core2.ShareThreads;
+import app.share.core.ShareErrorCode;
+import app.share.core.ShareThreads;
 import app.bitmap.util.BitmapUtils;
 import app.wechat.WxShareMessageBuilder;
 

@@ -1,4 +1,4 @@
-package app.share.core2;
+package app.share.core;
 
 public enum ShareErrorCode {
 
