@@ -6,7 +6,7 @@ package app.media;
  */
 public class MiniProgramMedia extends ShareMedia {
 
-    public boolean hdImage;
+    public boolean disableForward;
 
     public String userName;
 
@@ -16,12 +16,12 @@ public class MiniProgramMedia extends ShareMedia {
 
     public boolean withShareTicket;
 
-    public boolean isHdImage() {
-        return this.hdImage;
+    public boolean isDisableForward() {
+        return this.disableForward;
     }
 
-    public void setHdImage(boolean hdImage) {
-        this.hdImage = hdImage;
+    public void setDisableForward(boolean disableForward) {
+        this.disableForward = disableForward;
     }
 
     public int getType() {

@@ -73,7 +73,7 @@ public class WxShareMessageBuilder extends BaseShareBuilder {
         miniProgramObj.userName = param.getUserName();              // 小程序的原始ID
         miniProgramObj.path = param.getPath();                    // 小程序页面路径
         miniProgramObj.miniprogramType = param.getType();    // 正式版:0，测试版:1，体验版:2
-        miniProgramObj.disableforward = param.isHdImage() ? 1 : 0;               // 是否禁止转发
+        miniProgramObj.disableforward = param.isDisableForward() ? 1 : 0;               // 是否禁止转发
         miniProgramObj.withShareTicket = param.isWithShareTicket();          // 是否使用带 shareTicket 的分享
 
         WXMediaMessage msg = new WXMediaMessage();

@@ -282,7 +282,7 @@ public class ShareBridge extends BridgeResponder {
                 ((MiniProgramMedia) params).setWithShareTicket(data.withShareTicket);
             }
             if (data.disableForward != null) {
-                ((MiniProgramMedia) params).setHdImage(data.disableForward);
+                ((MiniProgramMedia) params).setDisableForward(data.disableForward);
             }
             if (!TextUtils.isEmpty(data.hdImageData)) {
                 params.setThumbnail(createShareImage(context, data.hdImageData));
