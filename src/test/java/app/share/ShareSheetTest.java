@@ -48,7 +48,7 @@ public class ShareSheetTest {
     private final List<String> selected = new ArrayList<>();
 
     private Dialog show(List<ShareItem> first, List<ShareItem> second) {
-        Dialog dialog = ShareDialogHelper.showDialog(activity,
+        Dialog dialog = ShareDialogHelper.createDialog(activity,
                 new ShareSheetData(new ListItemGroup(first), new ListItemGroup(second)), selected::add);
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();

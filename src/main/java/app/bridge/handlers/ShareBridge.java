@@ -213,7 +213,7 @@ public class ShareBridge extends BridgeResponder {
         if (data == null) {
             return;
         }
-        ShareDialogHelper.showDialog(ActivityUtils.findActivity(context.getContext()), data,
+        ShareDialogHelper.createDialog(ActivityUtils.findActivity(context.getContext()), data,
                 tag -> handleShareMenuClick(entity, callback, context, tag)
         ).show();
     }

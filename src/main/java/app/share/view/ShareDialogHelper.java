@@ -21,7 +21,7 @@ public class ShareDialogHelper {
   /**
    * Builds the dialog and returns it. This method does not call show().
    */
-  public static Dialog showDialog(Context context, ShareSheetData shareSheetData, ShareCallback callback) {
+  public static Dialog createDialog(Context context, ShareSheetData shareSheetData, ShareCallback callback) {
     BottomSheetDialog shareDialog = new BottomSheetDialog(context);
     shareDialog.setContentView(LayoutIds.dialogLayout);
     View rootView = shareDialog.getDelegate().findViewById(ShareViewIds.bottomSheet);
