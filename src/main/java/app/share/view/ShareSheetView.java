@@ -20,9 +20,9 @@ import app.share.ui.ShareViewIds;
 public class ShareSheetView extends FrameLayout {
   public RecyclerView lastRecyclerView;
   public RecyclerView topRecyclerView;
-  public View containerView;
+  public View dividerView;
 
-  public ShareSheetView(@NonNull Context context, ShareSheetData sheetView, ShareCallback callback) {
+  public ShareSheetView(@NonNull Context context, ShareSheetData sheetData, ShareCallback callback) {
     super(context);
     // attachToRoot is true, so the inflated views become children here and the lookups below find
     // them.
@@ -38,9 +38,9 @@ public class ShareSheetView extends FrameLayout {
     lastRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL,
         false));
     lastRecyclerView.setItemAnimator(null);
-    containerView = findViewById(ShareViewIds.divider);
+    dividerView = findViewById(ShareViewIds.divider);
     // Must run last, because bind uses all three views found above.
-    bind(sheetView, callback);
+    bind(sheetData, callback);
   }
 
 
@@ -49,21 +49,21 @@ public class ShareSheetView extends FrameLayout {
    */
   public final void bind(ShareSheetData sheetData, ShareCallback callback) {
     // Reset first, so that rebinding with two non-empty rows shows the divider again.
-    containerView.setVisibility(View.VISIBLE);
+    dividerView.setVisibility(View.VISIBLE);
     topRecyclerView.setAdapter(new ShareItemAdapter(sheetData.getFirstGroup(), callback));
     lastRecyclerView.setAdapter(new ShareItemAdapter(sheetData.getSecondGroup(), callback));
     // The separating view is only shown when both rows have items.
     if (sheetData.getSecondGroup() != null && !sheetData.getSecondGroup().getItems().isEmpty()) {
       lastRecyclerView.setVisibility(View.VISIBLE);
     } else {
-      containerView.setVisibility(View.GONE);
+      dividerView.setVisibility(View.GONE);
       lastRecyclerView.setVisibility(View.GONE);
     }
 
     if (sheetData.getFirstGroup() != null && !sheetData.getFirstGroup().getItems().isEmpty()) {
       topRecyclerView.setVisibility(View.VISIBLE);
     } else {
-      containerView.setVisibility(View.GONE);
+      dividerView.setVisibility(View.GONE);
       topRecyclerView.setVisibility(View.GONE);
     }
   }
