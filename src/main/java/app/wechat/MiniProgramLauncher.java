@@ -2,6 +2,7 @@ package app.wechat;
 
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -91,11 +92,11 @@ public class MiniProgramLauncher implements IWXAPIEventHandler {
         int state = BundleUtils.getIntOrDefault(bundle, "wx_mini_program_type", 0);
 
         if (state == 2) {
-            req.miniprogramType = 1;        // 可选打开 开发版，体验版和正式版
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;        // 可选打开 开发版，体验版和正式版
         } else if (state == 1) {
-            req.miniprogramType = 2;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         } else {
-            req.miniprogramType = 0;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         }
 
         // Each launch replaces the stored callback; a null listener (as launch() passes) clears
@@ -124,7 +125,7 @@ public class MiniProgramLauncher implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         // 19: 拉起小程序的回调
-        if (baseResp.getType() == 19) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             LogUtils.logWarning("\u5c0f\u7a0b\u5e8f\u7ed3\u679c->errCode:%s", baseResp.errCode);
             // The type check above guards this cast.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
