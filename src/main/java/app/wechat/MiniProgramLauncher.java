@@ -16,8 +16,6 @@ import app.intent.BundleBuilder;
 import app.util.BundleUtils;
 import app.util.LogUtils;
 
-import java.lang.ref.WeakReference;
-
 /**
  * @function: 拉起微信小程序并回传结果
  */
@@ -101,8 +99,7 @@ public class MiniProgramLauncher implements IWXAPIEventHandler {
 
         // Each launch replaces the stored callback; a null listener (as launch() passes) clears
         // the previous one.
-        WeakReference<LaunchResultListener> weakCallback = new WeakReference<>(listener);
-        this.callback = weakCallback.get();
+        this.callback = listener;
         getApi().sendReq(req);
     }
 
