@@ -117,7 +117,7 @@ public class WxShareMessageBuilder extends BaseShareBuilder {
 
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = textObj;
-        msg.description = truncateText(getText(), 1024);
+        msg.description = truncateText(getText(), DESCRIPTION_LIMIT);
         return msg;
     }
 
