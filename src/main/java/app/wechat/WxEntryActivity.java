@@ -37,7 +37,7 @@ public abstract class WxEntryActivity extends Activity implements IWXAPIEventHan
         try {
             wxHandler = (DGWXHandler) ShareManager.getInstance().getHandler(Platform.WX_SESSION);
             if (wxHandler != null) {
-                wxHandler.onCreate(getApplicationContext(), PlatformRegistry.getHandler(Platform.WX_SESSION));
+                wxHandler.onCreate(getApplicationContext(), PlatformRegistry.getConfig(Platform.WX_SESSION));
                 handleIntent(getIntent());
             }
 
@@ -55,7 +55,7 @@ public abstract class WxEntryActivity extends Activity implements IWXAPIEventHan
         try {
             wxHandler = (DGWXHandler) ShareManager.getInstance().getHandler(Platform.WX_SESSION);
             if (wxHandler != null) {
-                wxHandler.onCreate(getApplicationContext(), PlatformRegistry.getHandler(Platform.WX_SESSION));
+                wxHandler.onCreate(getApplicationContext(), PlatformRegistry.getConfig(Platform.WX_SESSION));
                 handleIntent(intent);
             }
         } catch (Exception e) {

@@ -12,11 +12,11 @@ public class PlatformRegistry {
    * The static block fills in a PlatformConfig for every Platform. The setters below cast each
    * entry and assume it exists.
    */
-  public static Map<Platform, Configurable> handlers = new HashMap<>(2);
+  public static Map<Platform, Configurable> configs = new HashMap<>(2);
 
 
-  public static Configurable getHandler(Platform platform) {
-    return handlers.get(platform);
+  public static Configurable getConfig(Platform platform) {
+    return configs.get(platform);
   }
 
   public interface Configurable {
@@ -24,15 +24,15 @@ public class PlatformRegistry {
   }
 
   public static void setDingTalkKey(String key) {
-    ((PlatformConfig) (handlers.get(DT_SESSION))).appId = key;
+    ((PlatformConfig) (configs.get(DT_SESSION))).appId = key;
   }
 
   /**
    * QQ and Qzone share one app id.
    */
   public static void setQqKey(String key) {
-    ((PlatformConfig) (handlers.get(QQ))).appId = key;
-    ((PlatformConfig) (handlers.get(QZONE))).appId = key;
+    ((PlatformConfig) (configs.get(QQ))).appId = key;
+    ((PlatformConfig) (configs.get(QZONE))).appId = key;
 
   }
 
@@ -40,9 +40,9 @@ public class PlatformRegistry {
    * All three WeChat targets share one app id.
    */
   public static void setWxKey(String key) {
-    ((PlatformConfig) (handlers.get(WX_SESSION))).appId = key;
-    ((PlatformConfig) (handlers.get(WX_TIME_LINE))).appId = key;
-    ((PlatformConfig) (handlers.get(WX_FAVORITE))).appId = key;
+    ((PlatformConfig) (configs.get(WX_SESSION))).appId = key;
+    ((PlatformConfig) (configs.get(WX_TIME_LINE))).appId = key;
+    ((PlatformConfig) (configs.get(WX_FAVORITE))).appId = key;
   }
 
   public static class PlatformConfig implements Configurable {
@@ -67,12 +67,12 @@ public class PlatformRegistry {
   }
 
   static {
-    handlers.put(WX_SESSION, new PlatformConfig(WX_SESSION));
-    handlers.put(WX_TIME_LINE, new PlatformConfig(WX_TIME_LINE));
-    handlers.put(WX_FAVORITE, new PlatformConfig(WX_FAVORITE));
-    handlers.put(QQ, new PlatformConfig(QQ));
-    handlers.put(QZONE, new PlatformConfig(QZONE));
-    handlers.put(DT_SESSION, new PlatformConfig(DT_SESSION));
+    configs.put(WX_SESSION, new PlatformConfig(WX_SESSION));
+    configs.put(WX_TIME_LINE, new PlatformConfig(WX_TIME_LINE));
+    configs.put(WX_FAVORITE, new PlatformConfig(WX_FAVORITE));
+    configs.put(QQ, new PlatformConfig(QQ));
+    configs.put(QZONE, new PlatformConfig(QZONE));
+    configs.put(DT_SESSION, new PlatformConfig(DT_SESSION));
 
   }
 }

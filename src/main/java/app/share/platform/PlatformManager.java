@@ -33,7 +33,7 @@ public class PlatformManager {
         }
 
         /**
-         * Checks PlatformRegistry.handlers, not the handlers map given to the constructor. A null
+         * Checks PlatformRegistry.configs, not the handlers map given to the constructor. A null
          * platform is never available.
          */
         public boolean isAvailable(final ShareBuilder builder) {
@@ -41,11 +41,11 @@ public class PlatformManager {
             if (platform == null) {
                 return false;
             }
-            boolean hasHandler = PlatformRegistry.handlers.get(platform) != null;
+            boolean hasHandler = PlatformRegistry.configs.get(platform) != null;
             // && binds tighter than ||, so this reads as hasHandler && ((not QQ and not
             // WX_SESSION) || configured). Only those two platforms also need isConfigured().
             return hasHandler && (platform != Platform.QQ
-                    && platform != Platform.WX_SESSION || PlatformRegistry.handlers.get(platform).isConfigured());
+                    && platform != Platform.WX_SESSION || PlatformRegistry.configs.get(platform).isConfigured());
         }
 
     }
@@ -97,7 +97,7 @@ public class PlatformManager {
             return;
         }
 
-        this.currentHandler.onCreate(ref.get(), PlatformRegistry.getHandler(platform));
+        this.currentHandler.onCreate(ref.get(), PlatformRegistry.getConfig(platform));
 
         if (this.currentHandler.isInstalled()) {
             ShareThreads.runOnMainThread(new Runnable() {
