@@ -135,7 +135,7 @@ public class PlatformManager {
      * INSTANCE is built when this holder class is first used, which is the first getInstance()
      * call.
      */
-    public static class ShareManagerHolder {
+    public static class Holder {
         public static PlatformManager INSTANCE = new PlatformManager();
     }
 
@@ -170,7 +170,7 @@ public class PlatformManager {
     }
 
     public static PlatformManager getInstance() {
-        return ShareManagerHolder.INSTANCE;
+        return Holder.INSTANCE;
     }
 
     /**
