@@ -48,7 +48,7 @@ public class QqShareTest {
 
     private ShadowActivity.IntentForResult share(Platform platform, ShareMedia media) {
         ShareBuilder builder = ShareBuilder.of(activity).setPlatform(platform);
-        builder.setImage(media);
+        builder.setMedia(media);
         int calls = recorder.calls.size();
         builder.sendWithListener(recorder);
         ShadowActivity shadow = shadowOf(activity);

@@ -73,9 +73,9 @@ public class WeChatShareTest {
     private SendMessageToWX.Req share(Platform platform, ShareMedia media, String text, Recorder recorder) {
         ShareBuilder builder = ShareBuilder.of(activity).setPlatform(platform);
         if (media != null) {
-            builder.setImage(media);
+            builder.setMedia(media);
         } else {
-            builder.setTitle(text);
+            builder.setText(text);
         }
         int before = ShareTestSupport.sent.size();
         int calls = recorder.calls.size();

@@ -77,9 +77,9 @@ public class ShareBridge extends BridgeResponder {
         ShareBuilder builder = ShareBuilder.of(ActivityUtils.findActivity(context.getContext()));
         ShareMedia media = buildShareMedia(context.getContext(), param.getType(), param.getData());
         if (media != null) {
-            builder.setImage(media);
+            builder.setMedia(media);
         } else if (!TextUtils.isEmpty(param.getData().text)) {
-            builder.setTitle(param.getData().text);
+            builder.setText(param.getData().text);
         } else {
             sendStatus(callback, ResultCode.GD_INVALID_PARAMETER_TYPE);
             return;
@@ -346,9 +346,9 @@ public class ShareBridge extends BridgeResponder {
         ShareBuilder builder = ShareBuilder.of(ActivityUtils.findActivity(context.getContext()));
         builder.setPlatform(platform);
         if (shareMedia != null) {
-            builder.setImage(shareMedia);
+            builder.setMedia(shareMedia);
         } else if (!TextUtils.isEmpty(entity.title)) {
-            builder.setTitle(entity.title);
+            builder.setText(entity.title);
         }
         builder.sendWithListener(new ShareListener() {
             @Override

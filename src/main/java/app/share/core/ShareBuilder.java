@@ -69,13 +69,13 @@ public class ShareBuilder {
   /**
    * Stores the media on the shared params, and send checks its resolved type.
    */
-  public ShareBuilder setImage(ShareMedia shareMedia) {
+  public ShareBuilder setMedia(ShareMedia shareMedia) {
     this.params.media = shareMedia;
     return this;
   }
 
-  public ShareBuilder setTitle(String title) {
-    this.params.path = title;
+  public ShareBuilder setText(String text) {
+    this.params.path = text;
     return this;
   }
 }
