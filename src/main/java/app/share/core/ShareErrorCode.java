@@ -36,8 +36,7 @@ public enum ShareErrorCode {
      * The code and its message, e.g. "错误码：2 错误信息：分享失败".
      */
     public String getMessage() {
-        String msg = "错误码：" + code + " 错误信息：" + message;
-        return msg;
+        return "错误码：" + code + " 错误信息：" + message;
     }
 
 }

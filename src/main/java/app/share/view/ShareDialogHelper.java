@@ -55,8 +55,7 @@ public class ShareDialogHelper {
 
 
   public static FrameLayout createContentView(Context context, ShareSheetData data, ShareCallback callback) {
-    ShareSheetView shareSheetView = new ShareSheetView(context, data, callback);
-    return shareSheetView;
+    return new ShareSheetView(context, data, callback);
   }
 
   /**

@@ -149,19 +149,16 @@ public class QZoneShareHandler extends TencentShareHandler {
     // Check order decides which error is reported: SDK missing, then QQ not installed, then
     // unsupported type.
     if (mTencent == null) {
-      final ShareListener finalShareListener = shareListener;
-      runnable = () -> reportTencentInitFailed(finalShareListener);
+      runnable = () -> reportTencentInitFailed(shareListener);
     } else if (!isInstalled()) {
-      final ShareListener finalShareListener = shareListener;
-      runnable = () -> reportNotInstalled(finalShareListener);
+      runnable = () -> reportNotInstalled(shareListener);
     } else if (isAbleToShare(mediaTypeResolver, Platform.QZONE)) {
       shareToQZone(mediaTypeResolver);
       // True only when the share was handed on. Every failure path posts a report to the main
       // thread and returns false.
       return true;
     } else {
-      final ShareListener finalShareListener = shareListener;
-      runnable = () -> reportUnsupportedShareType(finalShareListener);
+      runnable = () -> reportUnsupportedShareType(shareListener);
     }
     ShareThreads.runOnMainThread(runnable);
     return false;
