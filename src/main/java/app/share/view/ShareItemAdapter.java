@@ -29,10 +29,6 @@ import java.io.File;
 public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.ItemViewHolder> {
   public ShareCallback callback;
 
-  public static ShareCallback getCallback(ShareItemAdapter adapter) {
-    return adapter.callback;
-  }
-
   public class ItemViewHolder extends RecyclerView.ViewHolder {
     public TextView title;
     public ImageView icon;
@@ -48,8 +44,8 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemAdapter.Item
      * Taps are ignored when there is no callback or the bound item was null.
      */
     private void onItemClick(ShareItem item, View view) {
-      if (getCallback(ShareItemAdapter.this) != null && item != null) {
-        getCallback(ShareItemAdapter.this).onSelect(item.getActionKey());
+      if (callback != null && item != null) {
+        callback.onSelect(item.getActionKey());
       }
     }
 
