@@ -126,12 +126,12 @@ public class MiniProgramLauncher implements IWXAPIEventHandler {
             LogUtils.logWarning("\u5c0f\u7a0b\u5e8f\u7ed3\u679c->errCode:%s", baseResp.errCode);
             // The type check above guards this cast.
             WXLaunchMiniProgram.Resp launchMiniProgramResp = (WXLaunchMiniProgram.Resp) baseResp;
-            String extId = launchMiniProgramResp.extMsg;
+            String extMsg = launchMiniProgramResp.extMsg;
 
             BundleBuilder builder = new BundleBuilder();
             builder.putInt("wx_result_code", baseResp.errCode);
             builder.putString("wx_result_msg", baseResp.errStr);
-            builder.putString("wx_ext_data", extId);
+            builder.putString("wx_ext_data", extMsg);
 
             // Stored before the callback runs, so the listener can read either its argument or
             // getResultBundle().

@@ -49,8 +49,8 @@ public class PlatformRegistry {
 
     public Platform platform;
 
-    public PlatformConfig(Platform param) {
-      this.platform = param;
+    public PlatformConfig(Platform platform) {
+      this.platform = platform;
     }
 
     @Override
