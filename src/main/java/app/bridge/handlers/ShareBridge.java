@@ -31,7 +31,7 @@ import app.share.core.Platform;
 import app.share.core.ShareBuilder;
 import app.share.core.ShareException;
 import app.share.core.ShareListener;
-import app.share.core2.ShareErrorCode;
+import app.share.core.ShareErrorCode;
 import app.share.model.ShareSheetData;
 import app.share.model.group.ListItemGroup;
 import app.share.model.item.CopyUrlItem;
@@ -77,9 +77,9 @@ public class ShareBridge extends BridgeResponder {
         ShareBuilder builder = ShareBuilder.of(ActivityUtils.findActivity(context.getContext()));
         ShareMedia media = buildShareMedia(context.getContext(), param.getType(), param.getData());
         if (media != null) {
-            builder.setImage(media);
+            builder.setMedia(media);
         } else if (!TextUtils.isEmpty(param.getData().text)) {
-            builder.setTitle(param.getData().text);
+            builder.setText(param.getData().text);
         } else {
             sendStatus(callback, ResultCode.GD_INVALID_PARAMETER_TYPE);
             return;
@@ -213,7 +213,7 @@ public class ShareBridge extends BridgeResponder {
         if (data == null) {
             return;
         }
-        ShareDialogHelper.showDialog(ActivityUtils.findActivity(context.getContext()), data,
+        ShareDialogHelper.createDialog(ActivityUtils.findActivity(context.getContext()), data,
                 tag -> handleShareMenuClick(entity, callback, context, tag)
         ).show();
     }
@@ -282,7 +282,7 @@ public class ShareBridge extends BridgeResponder {
                 ((MiniProgramMedia) params).setWithShareTicket(data.withShareTicket);
             }
             if (data.disableForward != null) {
-                ((MiniProgramMedia) params).setHdImage(data.disableForward);
+                ((MiniProgramMedia) params).setDisableForward(data.disableForward);
             }
             if (!TextUtils.isEmpty(data.hdImageData)) {
                 params.setThumbnail(createShareImage(context, data.hdImageData));
@@ -346,9 +346,9 @@ public class ShareBridge extends BridgeResponder {
         ShareBuilder builder = ShareBuilder.of(ActivityUtils.findActivity(context.getContext()));
         builder.setPlatform(platform);
         if (shareMedia != null) {
-            builder.setImage(shareMedia);
+            builder.setMedia(shareMedia);
         } else if (!TextUtils.isEmpty(entity.title)) {
-            builder.setTitle(entity.title);
+            builder.setText(entity.title);
         }
         builder.sendWithListener(new ShareListener() {
             @Override

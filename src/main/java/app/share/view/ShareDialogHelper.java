@@ -21,7 +21,7 @@ public class ShareDialogHelper {
   /**
    * Builds the dialog and returns it. This method does not call show().
    */
-  public static Dialog showDialog(Context context, ShareSheetData shareSheetData, ShareCallback callback) {
+  public static Dialog createDialog(Context context, ShareSheetData shareSheetData, ShareCallback callback) {
     BottomSheetDialog shareDialog = new BottomSheetDialog(context);
     shareDialog.setContentView(LayoutIds.dialogLayout);
     View rootView = shareDialog.getDelegate().findViewById(ShareViewIds.bottomSheet);
@@ -55,8 +55,7 @@ public class ShareDialogHelper {
 
 
   public static FrameLayout createContentView(Context context, ShareSheetData data, ShareCallback callback) {
-    ShareSheetView shareSheetView = new ShareSheetView(context, data, callback);
-    return shareSheetView;
+    return new ShareSheetView(context, data, callback);
   }
 
   /**

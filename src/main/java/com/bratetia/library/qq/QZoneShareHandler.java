@@ -12,8 +12,8 @@ import app.sdk.module.qq.QZoneParamsBuilder;
 import app.share.core.Platform;
 import app.share.core.ShareException;
 import app.share.core.ShareListener;
-import app.share.core2.ShareErrorCode;
-import app.share.core2.ShareThreads;
+import app.share.core.ShareErrorCode;
+import app.share.core.ShareThreads;
 import app.media.MediaTypeResolver;
 
 /**
@@ -149,19 +149,16 @@ public class QZoneShareHandler extends TencentShareHandler {
     // Check order decides which error is reported: SDK missing, then QQ not installed, then
     // unsupported type.
     if (mTencent == null) {
-      final ShareListener finalShareListener = shareListener;
-      runnable = () -> reportTencentInitFailed(finalShareListener);
+      runnable = () -> reportTencentInitFailed(shareListener);
     } else if (!isInstalled()) {
-      final ShareListener finalShareListener = shareListener;
-      runnable = () -> reportNotInstalled(finalShareListener);
+      runnable = () -> reportNotInstalled(shareListener);
     } else if (isAbleToShare(mediaTypeResolver, Platform.QZONE)) {
       shareToQZone(mediaTypeResolver);
       // True only when the share was handed on. Every failure path posts a report to the main
       // thread and returns false.
       return true;
     } else {
-      final ShareListener finalShareListener = shareListener;
-      runnable = () -> reportUnsupportedShareType(finalShareListener);
+      runnable = () -> reportUnsupportedShareType(shareListener);
     }
     ShareThreads.runOnMainThread(runnable);
     return false;
