@@ -41,18 +41,18 @@ public final class ScanBuilder {
     }
   }
 
-  public ScanBuilder setContinuous(boolean continuous) {
-    config.continuous = continuous;
+  public ScanBuilder setBarCodeEnabled(boolean barCodeEnabled) {
+    config.barCodeEnabled = barCodeEnabled;
     return this;
   }
 
-  public ScanBuilder setTorchEnabled(boolean torchEnabled) {
-    config.torchEnabled = torchEnabled;
+  public ScanBuilder setAlbumEnabled(boolean albumEnabled) {
+    config.albumEnabled = albumEnabled;
     return this;
   }
 
-  public ScanBuilder setBeepEnabled(boolean beepEnabled) {
-    config.beepEnabled = beepEnabled;
+  public ScanBuilder setQRCodeEnabled(boolean qrCodeEnabled) {
+    config.qrCodeEnabled = qrCodeEnabled;
     return this;
   }
 }

@@ -1,10 +1,10 @@
 package bratetia.scan;
 
 public class ScanConfig {
-  public boolean torchEnabled;
-  public boolean beepEnabled;
-  public boolean continuous;
-  public boolean fullScreen;
+  public boolean albumEnabled;
+  public boolean qrCodeEnabled;
+  public boolean barCodeEnabled;
+  public boolean closeOnResult;
   public boolean scanStarted;
 
   public static ScanHost.ScanResultListener listener;
@@ -20,10 +20,10 @@ public class ScanConfig {
   }
 
   public void enableAll() {
-    this.torchEnabled = true;
-    this.beepEnabled = true;
-    this.continuous = true;
-    this.fullScreen = true;
+    this.albumEnabled = true;
+    this.qrCodeEnabled = true;
+    this.barCodeEnabled = true;
+    this.closeOnResult = true;
   }
 
   public static final class InstanceHolder {

@@ -7,5 +7,5 @@ import com.bratetia.gaj.R;
  */
 public final class ScanIds {
   public static final int zxingViewId = R.id.scan_zxing_view;
-  public static final int albumViewId = R.id.scan_close;
+  public static final int closeViewId = R.id.scan_close;
 }

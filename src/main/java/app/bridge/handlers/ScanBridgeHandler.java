@@ -27,9 +27,9 @@ public class ScanBridgeHandler extends BridgeResponder {
         final BridgeScanParam params = bridgeCall.getParam();
 
         final ScanBuilder builder = ScanHost.of(ActivityUtils.findActivity(host.getContext())).createScanner();
-        builder.setTorchEnabled(!params.onlyFromCamera);
-        builder.setContinuous(params.isBarCodeEnabled());
-        builder.setBeepEnabled(params.isQRCodeEnabled());
+        builder.setAlbumEnabled(!params.onlyFromCamera);
+        builder.setBarCodeEnabled(params.isBarCodeEnabled());
+        builder.setQRCodeEnabled(params.isQRCodeEnabled());
         builder.scanWithListener((scanType, result) -> AppExecutors.postMainDelayed(() -> {
             if (TextUtils.isEmpty(result)) {
                 sendStatus(callback, ResultCode.GD_USER_CANCEL);

@@ -11,20 +11,20 @@ import bratetia.scan.ScanModel;
 
 public abstract class ScanBindingBase extends ViewDataBinding {
   public final DGZxingView zxingView;
-  public final ImageView torchView;
   public final ImageView albumView;
+  public final ImageView closeView;
   public ScanModel viewModel;
 
   public ScanBindingBase(
       Object bindingComponent,
       View root,
       int localFieldCount,
-      DGZxingView dgzxingView,
-      ImageView imageView,
-      ImageView imageView2) {
+      DGZxingView zxingView,
+      ImageView albumView,
+      ImageView closeView) {
     super(bindingComponent, root, localFieldCount);
-    this.zxingView = dgzxingView;
-    this.torchView = imageView;
-    this.albumView = imageView2;
+    this.zxingView = zxingView;
+    this.albumView = albumView;
+    this.closeView = closeView;
   }
 }

@@ -23,7 +23,7 @@ public class ScanBindingImpl extends ScanBindingBase {
 
   static {
     sViewsWithIds.put(ScanIds.zxingViewId, 2);
-    sViewsWithIds.put(ScanIds.albumViewId, 3);
+    sViewsWithIds.put(ScanIds.closeViewId, 3);
   }
 
   // views
@@ -41,7 +41,7 @@ public class ScanBindingImpl extends ScanBindingBase {
         (DGZxingView) bindings[2],
         (ImageView) bindings[1],
         (ImageView) bindings[3]);
-    this.torchView.setTag(null);
+    this.albumView.setTag(null);
     this.rootLayout = (FrameLayout) bindings[0];
     this.rootLayout.setTag(null);
     setRootTag(root);
@@ -93,7 +93,7 @@ public class ScanBindingImpl extends ScanBindingBase {
     // model
     ScanModel viewModel = this.viewModel;
 
-    int viewModelConfigTorchEnabledViewVISIBLEViewGONE = 0;
+    int viewModelConfigAlbumEnabledViewVISIBLEViewGONE = 0;
 
     if ((dirtyFlags & 0x3L) != 0) {
 
@@ -106,32 +106,32 @@ public class ScanBindingImpl extends ScanBindingBase {
       }
       // read (viewModel != null ? viewModel.config : null) != null
       boolean viewModelConfigJavaLangObjectNull = (viewModelConfig) != (null);
-      // read viewModel != null ? (viewModel.config != null ? viewModel.config.torchEnabled : false)
+      // read viewModel != null ? (viewModel.config != null ? viewModel.config.albumEnabled : false)
       // :
       // false
-      boolean viewModelConfigTorchEnabled = false;
+      boolean viewModelConfigAlbumEnabled = false;
       if (viewModelJavaLangObjectNull) {
 
         if (viewModelConfigJavaLangObjectNull) {
-          viewModelConfigTorchEnabled = viewModelConfig.torchEnabled;
+          viewModelConfigAlbumEnabled = viewModelConfig.albumEnabled;
         }
       }
       if ((dirtyFlags & 0x3L) != 0) {
-        if (viewModelConfigTorchEnabled) {
+        if (viewModelConfigAlbumEnabled) {
           dirtyFlags |= 0x8L;
         } else {
           dirtyFlags |= 0x4L;
         }
       }
 
-      // read (viewModel != null ? (viewModel.config != null ? viewModel.config.torchEnabled : false)
+      // read (viewModel != null ? (viewModel.config != null ? viewModel.config.albumEnabled : false)
       // :
       // false) ? View.VISIBLE : View.GONE
-      viewModelConfigTorchEnabledViewVISIBLEViewGONE =
-          ((viewModelConfigTorchEnabled) ? (View.VISIBLE) : (View.GONE));
+      viewModelConfigAlbumEnabledViewVISIBLEViewGONE =
+          ((viewModelConfigAlbumEnabled) ? (View.VISIBLE) : (View.GONE));
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      this.torchView.setVisibility(viewModelConfigTorchEnabledViewVISIBLEViewGONE);
+      this.albumView.setVisibility(viewModelConfigAlbumEnabledViewVISIBLEViewGONE);
     }
   }
   // dirty flag
@@ -139,8 +139,8 @@ public class ScanBindingImpl extends ScanBindingBase {
   /* flag mapping
       flag 0 (0x1L): viewModel
       flag 1 (0x2L): invalidateAll
-      flag 2 (0x4L): viewModel.config.torchEnabled ? View.VISIBLE : View.GONE
-      flag 3 (0x8L): viewModel.config.torchEnabled ? View.VISIBLE : View.GONE
+      flag 2 (0x4L): viewModel.config.albumEnabled ? View.VISIBLE : View.GONE
+      flag 3 (0x8L): viewModel.config.albumEnabled ? View.VISIBLE : View.GONE
     flag mapping end*/
 
   @Override

@@ -74,9 +74,9 @@ public class DGScanActivity extends BaseActivity<ScanBindingBase> {
     if (viewModel.getConfig().scanStarted && ScanConfig.listener != null) {
       ScanConfig.listener.onScanResult(scanType, result);
     }
-    // In full-screen mode the screen closes after any non-empty result, even one the listener was
+    // With closeOnResult the screen closes after any non-empty result, even one the listener was
     // not given.
-    if (viewModel.getConfig().fullScreen) {
+    if (viewModel.getConfig().closeOnResult) {
       finish();
     }
   }
@@ -101,8 +101,8 @@ public class DGScanActivity extends BaseActivity<ScanBindingBase> {
   public void initView() {
     super.initView();
     binding.zxingView.synchLifeStart(this);
-    binding.albumView.setOnClickListener(view -> onCloseClick(view));
-    binding.torchView.setOnClickListener(view -> onAlbumClick(view));
+    binding.closeView.setOnClickListener(view -> onCloseClick(view));
+    binding.albumView.setOnClickListener(view -> onAlbumClick(view));
 
     binding.zxingView.setScanResultListener((scanType, result) -> onScanResult(scanType, result));
   }

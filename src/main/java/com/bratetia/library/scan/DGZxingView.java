@@ -51,16 +51,16 @@ public class DGZxingView extends NBZxingView {
 
   @Override
   public ScanTypeConfig getScanType() {
-    // The checks run in order: both flags give HIGH_FREQUENCY, continuous alone gives
-    // ONE_DIMENSION, beep alone gives TWO_DIMENSION, and neither falls back to the library
+    // The checks run in order: both flags give HIGH_FREQUENCY, bar codes alone give
+    // ONE_DIMENSION, QR codes alone give TWO_DIMENSION, and neither falls back to the library
     // default.
-    if (ScanConfig.getInstance().continuous && ScanConfig.getInstance().beepEnabled) {
+    if (ScanConfig.getInstance().barCodeEnabled && ScanConfig.getInstance().qrCodeEnabled) {
       return ScanTypeConfig.HIGH_FREQUENCY;
     }
-    if (ScanConfig.getInstance().continuous) {
+    if (ScanConfig.getInstance().barCodeEnabled) {
       return ScanTypeConfig.ONE_DIMENSION;
     }
-    if (ScanConfig.getInstance().beepEnabled) {
+    if (ScanConfig.getInstance().qrCodeEnabled) {
       return ScanTypeConfig.TWO_DIMENSION;
     }
     return super.getScanType();

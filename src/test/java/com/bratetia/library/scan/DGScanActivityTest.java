@@ -58,7 +58,7 @@ public class DGScanActivityTest {
 
     /** Starts a scan the way a page does and opens the scanner it asked for. */
     private DGScanActivity startScan() {
-        ScanHost.of(host).createScanner().setTorchEnabled(false)
+        ScanHost.of(host).createScanner().setAlbumEnabled(false)
                 .scanWithListener((scanType, result) -> answers.add(new String[]{scanType, result}));
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(DGScanActivity.class, intent).setup().get();
@@ -70,8 +70,8 @@ public class DGScanActivityTest {
         // A second call within 800 ms opens nothing.
         ScanHost.of(host).createScanner().scanWithListener((type, result) -> { });
         assertNull(shadowOf(host).getNextStartedActivityForResult());
-        // setTorchEnabled(false) (a page's onlyFromCamera) hides the album button.
-        assertEquals(View.GONE, scanner.binding.torchView.getVisibility());
+        // setAlbumEnabled(false) (a page's onlyFromCamera) hides the album button.
+        assertEquals(View.GONE, scanner.binding.albumView.getVisibility());
 
         scanner.binding.zxingView.resultBack(new Result("6901234567892", BarcodeFormat.EAN_13));
 
