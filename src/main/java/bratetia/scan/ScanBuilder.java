@@ -7,8 +7,6 @@ import androidx.fragment.app.Fragment;
 
 import com.bratetia.library.scan.DGScanActivity;
 
-import java.lang.ref.WeakReference;
-
 public final class ScanBuilder {
   public ScanHost host;
   public ScanConfig config;
@@ -26,18 +24,18 @@ public final class ScanBuilder {
     if (ClickGuard.isFastClick()) {
       return;
     }
-    Activity ua = host.getActivity();
-    if (ua == null || host == null) {
+    Activity activity = host.getActivity();
+    if (activity == null || host == null) {
       return;
     }
-    ScanConfig.listener = new WeakReference<>(listener).get();
+    ScanConfig.listener = listener;
     config.scanStarted = true;
-    Intent i = new Intent(ua, DGScanActivity.class);
+    Intent intent = new Intent(activity, DGScanActivity.class);
     Fragment fragment = host.getFragment();
     if (fragment != null) {
-      fragment.startActivityForResult(i, requestCode);
+      fragment.startActivityForResult(intent, requestCode);
     } else {
-      ua.startActivityForResult(i, requestCode);
+      activity.startActivityForResult(intent, requestCode);
     }
   }
 

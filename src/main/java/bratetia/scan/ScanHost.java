@@ -37,6 +37,6 @@ public class ScanHost {
   }
 
   public interface ScanResultListener {
-    void onScanResult(String text, String barcodeFormat);
+    void onScanResult(String scanType, String result);
   }
 }
