@@ -7,7 +7,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.devtools.IdResources;
+import app.devtools.LayoutResources;
 import app.devtools.binding.EditImageLayoutBindingImpl;
 import app.devtools.binding.EditTextLayoutBindingImpl;
 import app.devtools.binding.ImageTextLayoutBindingImpl;
@@ -36,10 +36,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(IdResources.firstId, LAYOUT_DORAMEONACTIVITYAPPCONFIG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(IdResources.secondId, LAYOUT_DORAMEONACTIVITYAPPCONSOLE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(IdResources.thirdId, LAYOUT_DORAMEONACTIVITYCOOKIEQRCODE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(IdResources.fourthId, LAYOUT_DORAMEONACTIVITYEDITCOOKIE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutResources.appConfigLayout, LAYOUT_DORAMEONACTIVITYAPPCONFIG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutResources.appConsoleLayout, LAYOUT_DORAMEONACTIVITYAPPCONSOLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutResources.cookieQrCodeLayout, LAYOUT_DORAMEONACTIVITYCOOKIEQRCODE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutResources.editCookieLayout, LAYOUT_DORAMEONACTIVITYEDITCOOKIE);
   }
 
   @Override

@@ -9,8 +9,8 @@ import android.view.View;
 
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 
-import app.devtools.IntResource;
-import app.devtools.IdResources;
+import app.devtools.DimenResources;
+import app.devtools.LayoutResources;
 import app.devtools.binding.ImageTextLayoutBinding;
 import bratetia.scan.QrCodeGenerator;
 import app.ui.ToastUtils;
@@ -62,7 +62,7 @@ public class CookieQRCodeActivity extends BaseActivity<ImageTextLayoutBinding> {
             binding.secondText.setVisibility(View.VISIBLE);
             // getDimension returns pixels as a float. The value is truncated and used for both
             // sides, so the QR code is square.
-            int qrcodeSize = (int) getResources().getDimension(IntResource.resourceId);
+            int qrcodeSize = (int) getResources().getDimension(DimenResources.qrCodeSize);
             try {
                 Bitmap qrCode = QrCodeGenerator.createQrBitmap(cookie, qrcodeSize, qrcodeSize);
                 binding.imageView.setImageBitmap(qrCode);
@@ -91,7 +91,7 @@ public class CookieQRCodeActivity extends BaseActivity<ImageTextLayoutBinding> {
 
     @Override
     public BindingConfig getConfig() {
-        return new BindingConfig(IdResources.thirdId);
+        return new BindingConfig(LayoutResources.cookieQrCodeLayout);
     }
 
     @Override

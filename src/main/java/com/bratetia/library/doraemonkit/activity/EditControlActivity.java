@@ -6,7 +6,7 @@ import com.bratetia.library.uikit.navigation.DGNavigationBar;
 
 import app.init.AppContext;
 import app.livedata.LiveDataStore;
-import app.devtools.IdResources;
+import app.devtools.LayoutResources;
 import app.devtools.binding.SwitchLayoutBinding;
 import app.util.StatusBarUtils;
 import app.core.ui.BaseActivity;
@@ -47,7 +47,7 @@ public class EditControlActivity extends BaseActivity<SwitchLayoutBinding> {
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(IdResources.secondId);
+    return new BindingConfig(LayoutResources.appConsoleLayout);
   }
 
   @Override

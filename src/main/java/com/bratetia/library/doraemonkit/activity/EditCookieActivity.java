@@ -6,7 +6,7 @@ import android.view.View;
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 
 import app.livedata.LiveDataStore;
-import app.devtools.IdResources;
+import app.devtools.LayoutResources;
 import app.devtools.binding.EditImageLayoutBinding;
 import bratetia.scan.ScanHost;
 import app.thread.AppExecutors;
@@ -109,7 +109,7 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(IdResources.fourthId);
+    return new BindingConfig(LayoutResources.editCookieLayout);
   }
 
   @Override

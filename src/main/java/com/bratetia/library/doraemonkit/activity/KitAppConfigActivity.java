@@ -6,7 +6,7 @@ import android.view.View;
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 
 import app.init.AppContext;
-import app.devtools.IdResources;
+import app.devtools.LayoutResources;
 import app.devtools.binding.EditTextLayoutBinding;
 import app.ui.ToastUtils;
 import app.util.StatusBarUtils;
@@ -63,7 +63,7 @@ public class KitAppConfigActivity extends BaseActivity<EditTextLayoutBinding> {
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(IdResources.firstId);
+    return new BindingConfig(LayoutResources.appConfigLayout);
   }
 
   @Override
