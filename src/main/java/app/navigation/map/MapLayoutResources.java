@@ -1,5 +1,7 @@
 package app.navigation.map;
 
+import com.bratetia.gaj.R;
+
 /**
  * 布局资源ID
  */
@@ -10,8 +12,7 @@ public final class MapLayoutResources {
   public static final int mapLayout;
   
   static {
-    // Fixed resource IDs. They must match the app's generated R values.
-    navDialogLayout = 2131427380;
-    mapLayout = 2131427381;
+    navDialogLayout = R.layout.map_activity_map;
+    mapLayout = R.layout.map_fragment_map;
   }
 }

@@ -1,5 +1,7 @@
 package app.navigation.map;
 
+import com.bratetia.gaj.R;
+
 /**
  * 地图标记图标的资源ID
  */
@@ -8,7 +10,6 @@ public final class MarkerResources {
   public static final int markerIcon;
   
   static {
-    // Fixed resource ID. It must match the app's generated R value.
-    markerIcon = 2131165311;
+    markerIcon = R.drawable.map_marker;
   }
 }
