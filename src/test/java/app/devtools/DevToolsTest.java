@@ -121,16 +121,16 @@ public class DevToolsTest {
     @Test
     public void appConfigScreenSavesBothFieldsOnlyWhenNeitherIsEmpty() {
         KitAppConfigActivity screen = Robolectric.setupActivity(KitAppConfigActivity.class);
-        screen.binding.firstInput.setText("");
-        screen.binding.subtitleView.performClick();
+        screen.binding.keyInput.setText("");
+        screen.binding.saveButton.performClick();
         assertFalse(screen.isFinishing());
         assertEquals("YOUR_APP_KEY", AppContext.getInstance().getTracker().getString("dg_app_config_key", "YOUR_APP_KEY"));
 
-        screen.binding.titleView.performClick();
-        assertEquals("YOUR_APP_KEY", screen.binding.firstInput.getText().toString());
-        screen.binding.firstInput.setText("key-1");
-        screen.binding.secondInput.setText("secret-1");
-        screen.binding.subtitleView.performClick();
+        screen.binding.resetButton.performClick();
+        assertEquals("YOUR_APP_KEY", screen.binding.keyInput.getText().toString());
+        screen.binding.keyInput.setText("key-1");
+        screen.binding.secretInput.setText("secret-1");
+        screen.binding.saveButton.performClick();
         assertTrue(screen.isFinishing());
         assertEquals("key-1", AppContext.getInstance().getTracker().getString("dg_app_config_key"));
         assertEquals("secret-1", AppContext.getInstance().getTracker().getString("dg_app_config_secret"));
@@ -141,21 +141,21 @@ public class DevToolsTest {
         CookieStore store = HttpClientManager.getInstance().getCookieStore();
         store.add(API, new HttpCookie("tif_ssoid", "old"));
         EditCookieActivity screen = Robolectric.setupActivity(EditCookieActivity.class);
-        assertEquals("old", screen.binding.editText.getText().toString());
+        assertEquals("old", screen.binding.cookieInput.getText().toString());
         LiveDataStore.getInstance().getLiveData("dg_app_cookie_change").setValue(null);
 
         // Empty input is ignored; unchanged input closes without posting or writing.
-        screen.binding.editText.setText("");
-        screen.binding.textView.performClick();
+        screen.binding.cookieInput.setText("");
+        screen.binding.saveButton.performClick();
         assertFalse(screen.isFinishing());
         EditCookieActivity unchanged = Robolectric.setupActivity(EditCookieActivity.class);
-        unchanged.binding.textView.performClick();
+        unchanged.binding.saveButton.performClick();
         idle();
         assertTrue(unchanged.isFinishing());
         assertNull(LiveDataStore.getInstance().getLiveData("dg_app_cookie_change").getValue());
 
-        screen.binding.editText.setText("tif_ssoid=\"abc\"");
-        screen.binding.textView.performClick();
+        screen.binding.cookieInput.setText("tif_ssoid=\"abc\"");
+        screen.binding.saveButton.performClick();
         idle();
         assertEquals(true, LiveDataStore.getInstance().getLiveData("dg_app_cookie_change").getValue());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -167,42 +167,42 @@ public class DevToolsTest {
     @Test
     public void consoleSwitchesAreSavedAndPosted() {
         EditControlActivity screen = Robolectric.setupActivity(EditControlActivity.class);
-        screen.binding.secondSwitch.setChecked(true);
-        screen.binding.firstSwitch.setChecked(false);
-        screen.binding.firstSwitch.setChecked(true);
+        screen.binding.erudaSwitch.setChecked(true);
+        screen.binding.vConsoleSwitch.setChecked(false);
+        screen.binding.vConsoleSwitch.setChecked(true);
         idle();
         assertTrue(AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console"));
         assertTrue(AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_v_console"));
         assertEquals(true, LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").getValue());
-        screen.binding.secondSwitch.setChecked(false);
+        screen.binding.erudaSwitch.setChecked(false);
         idle();
         assertFalse(AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console"));
         assertEquals(false, LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").getValue());
 
         // A reopened screen shows what was saved.
         EditControlActivity again = Robolectric.setupActivity(EditControlActivity.class);
-        assertFalse(again.binding.secondSwitch.isChecked());
-        assertTrue(again.binding.firstSwitch.isChecked());
+        assertFalse(again.binding.erudaSwitch.isChecked());
+        assertTrue(again.binding.vConsoleSwitch.isChecked());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void qrScreenShowsTheCookieAndCopiesItOrSaysThereIsNone() throws Exception {
         CookieQRCodeActivity empty = Robolectric.setupActivity(CookieQRCodeActivity.class);
-        assertEquals(View.VISIBLE, empty.binding.thirdText.getVisibility());
-        assertEquals(View.GONE, empty.binding.secondText.getVisibility());
+        assertEquals(View.VISIBLE, empty.binding.messageText.getVisibility());
+        assertEquals(View.GONE, empty.binding.copyButton.getVisibility());
 
         HttpClientManager.getInstance().getCookieStore().add(API, new HttpCookie("tif_ssoid", "abc"));
         CookieQRCodeActivity screen = Robolectric.setupActivity(CookieQRCodeActivity.class);
-        assertEquals("tif_ssoid=\"abc\"", screen.binding.firstText.getText().toString());
-        assertEquals(View.GONE, screen.binding.thirdText.getVisibility());
-        assertEquals(View.VISIBLE, screen.binding.secondText.getVisibility());
-        screen.binding.secondText.performClick();
+        assertEquals("tif_ssoid=\"abc\"", screen.binding.cookieText.getText().toString());
+        assertEquals(View.GONE, screen.binding.messageText.getVisibility());
+        assertEquals(View.VISIBLE, screen.binding.copyButton.getVisibility());
+        screen.binding.copyButton.performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("tif_ssoid=\"abc\"", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // The QR code decodes back to the cookie (its light modules are transparent: read as white).
-        Bitmap code = ((BitmapDrawable) screen.binding.imageView.getDrawable()).getBitmap();
+        Bitmap code = ((BitmapDrawable) screen.binding.qrCodeView.getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
         for (int i = 0; i < pixels.length; i++) {

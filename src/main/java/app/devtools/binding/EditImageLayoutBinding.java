@@ -18,23 +18,23 @@ public abstract class EditImageLayoutBinding extends ViewDataBinding {
   public final DGNavigationBar navigationBar;
 
   @NonNull
-  public final EditText editText;
+  public final EditText cookieInput;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView scanButton;
 
   @NonNull
-  public final TextView textView;
+  public final TextView saveButton;
 
   /**
    * Stores the views as passed, so the subclass must supply them in parameter order.
    */
   public EditImageLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DGNavigationBar navigationBar, EditText editText, ImageView imageView, TextView textView) {
+      DGNavigationBar navigationBar, EditText cookieInput, ImageView scanButton, TextView saveButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.navigationBar = navigationBar;
-    this.editText = editText;
-    this.imageView = imageView;
-    this.textView = textView;
+    this.cookieInput = cookieInput;
+    this.scanButton = scanButton;
+    this.saveButton = saveButton;
   }
 }

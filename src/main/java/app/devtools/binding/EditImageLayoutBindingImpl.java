@@ -19,7 +19,7 @@ public class EditImageLayoutBindingImpl extends EditImageLayoutBinding  {
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(app.devtools.IdResourceTable.navigationBar, 1);
         sViewsWithIds.put(app.devtools.IdResourceTable.editText, 2);
-        // The editImageView id fills the imageView field, and the subtitleView id fills textView.
+        // The editImageView id fills the scanButton field, and the subtitleView id fills saveButton.
         sViewsWithIds.put(app.devtools.IdResourceTable.editImageView, 3);
         sViewsWithIds.put(app.devtools.IdResourceTable.subtitleView, 4);
     }

@@ -17,29 +17,29 @@ public abstract class EditTextLayoutBinding extends ViewDataBinding {
   public final DGNavigationBar navigationBar;
 
   @NonNull
-  public final EditText firstInput;
+  public final EditText keyInput;
 
   @NonNull
-  public final EditText secondInput;
+  public final EditText secretInput;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView resetButton;
 
   @NonNull
-  public final TextView subtitleView;
+  public final TextView saveButton;
 
   /**
    * Only stores what the subclass resolved from the bindings array. The field order here need not
    * match the slot order.
    */
   public EditTextLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DGNavigationBar navigationBar, EditText firstInput, EditText secondInput, TextView titleView,
-      TextView subtitleView) {
+      DGNavigationBar navigationBar, EditText keyInput, EditText secretInput, TextView resetButton,
+      TextView saveButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.navigationBar = navigationBar;
-    this.firstInput = firstInput;
-    this.secondInput = secondInput;
-    this.titleView = titleView;
-    this.subtitleView = subtitleView;
+    this.keyInput = keyInput;
+    this.secretInput = secretInput;
+    this.resetButton = resetButton;
+    this.saveButton = saveButton;
   }
 }

@@ -17,28 +17,28 @@ public abstract class ImageTextLayoutBinding extends ViewDataBinding {
   public final DGNavigationBar navigationBar;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView qrCodeView;
 
   @NonNull
-  public final TextView firstText;
+  public final TextView cookieText;
 
   @NonNull
-  public final TextView secondText;
+  public final TextView copyButton;
 
   @NonNull
-  public final TextView thirdText;
+  public final TextView messageText;
 
   /**
    * Only stores the views passed in. Which slot becomes which field is decided by the subclass.
    */
   public ImageTextLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DGNavigationBar navigationBar, ImageView imageView, TextView firstText, TextView secondText,
-      TextView thirdText) {
+      DGNavigationBar navigationBar, ImageView qrCodeView, TextView cookieText, TextView copyButton,
+      TextView messageText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.navigationBar = navigationBar;
-    this.imageView = imageView;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
+    this.qrCodeView = qrCodeView;
+    this.cookieText = cookieText;
+    this.copyButton = copyButton;
+    this.messageText = messageText;
   }
 }

@@ -17,8 +17,8 @@ public class ImageTextLayoutBindingImpl extends ImageTextLayoutBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(app.devtools.IdResourceTable.navigationBar, 1);
-        // The slots do not follow field order: firstText is 2, imageView 3, thirdText 4 and
-        // secondText 5.
+        // The slots do not follow field order: cookieText is 2, qrCodeView 3, messageText 4 and
+        // copyButton 5.
         sViewsWithIds.put(app.devtools.IdResourceTable.firstText, 2);
         sViewsWithIds.put(app.devtools.IdResourceTable.imageView, 3);
         sViewsWithIds.put(app.devtools.IdResourceTable.thirdText, 4);
@@ -33,7 +33,7 @@ public class ImageTextLayoutBindingImpl extends ImageTextLayoutBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     public ImageTextLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The casts must match the id map above. For example, secondText is slot 5 and thirdText
+        // The casts must match the id map above. For example, copyButton is slot 5 and messageText
         // is slot 4.
         super(bindingComponent, root, 0
             , (com.bratetia.library.uikit.navigation.DGNavigationBar) bindings[1]

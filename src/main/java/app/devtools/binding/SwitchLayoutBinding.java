@@ -16,19 +16,19 @@ public abstract class SwitchLayoutBinding extends ViewDataBinding {
   public final DGNavigationBar navigationBar;
 
   @NonNull
-  public final SwitchCompat firstSwitch;
+  public final SwitchCompat vConsoleSwitch;
 
   @NonNull
-  public final SwitchCompat secondSwitch;
+  public final SwitchCompat erudaSwitch;
 
   /**
    * Stores the views in the order passed. The subclass decides which slot feeds each one.
    */
   public SwitchLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DGNavigationBar navigationBar, SwitchCompat firstSwitch, SwitchCompat secondSwitch) {
+      DGNavigationBar navigationBar, SwitchCompat vConsoleSwitch, SwitchCompat erudaSwitch) {
     super(_bindingComponent, _root, _localFieldCount);
     this.navigationBar = navigationBar;
-    this.firstSwitch = firstSwitch;
-    this.secondSwitch = secondSwitch;
+    this.vConsoleSwitch = vConsoleSwitch;
+    this.erudaSwitch = erudaSwitch;
   }
 }

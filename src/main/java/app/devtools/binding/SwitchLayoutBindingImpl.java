@@ -18,7 +18,7 @@ public class SwitchLayoutBindingImpl extends SwitchLayoutBinding  {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(app.devtools.IdResourceTable.navigationBar, 1);
-        // The slots do not follow field order: secondSwitch is slot 2 and firstSwitch is slot 3.
+        // The slots do not follow field order: erudaSwitch is slot 2 and vConsoleSwitch is slot 3.
         sViewsWithIds.put(app.devtools.IdResourceTable.secondSwitch, 2);
         sViewsWithIds.put(app.devtools.IdResourceTable.firstSwitch, 3);
     }
@@ -31,7 +31,7 @@ public class SwitchLayoutBindingImpl extends SwitchLayoutBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     public SwitchLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // firstSwitch takes slot 3 and secondSwitch slot 2, matching the id map above. Change both
+        // vConsoleSwitch takes slot 3 and erudaSwitch slot 2, matching the id map above. Change both
         // places together.
         super(bindingComponent, root, 0
             , (com.bratetia.library.uikit.navigation.DGNavigationBar) bindings[1]

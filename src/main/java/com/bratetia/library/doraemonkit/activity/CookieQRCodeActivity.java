@@ -54,25 +54,25 @@ public class CookieQRCodeActivity extends BaseActivity<ImageTextLayoutBinding> {
         String cookie = sb.toString();
         // With no cookie, the copy text is hidden and the empty-state text is shown instead.
         if (TextUtils.isEmpty(cookie)) {
-            binding.secondText.setVisibility(View.GONE);
-            binding.thirdText.setVisibility(View.VISIBLE);
+            binding.copyButton.setVisibility(View.GONE);
+            binding.messageText.setVisibility(View.VISIBLE);
         } else {
-            binding.firstText.setText(cookie);
-            binding.thirdText.setVisibility(View.GONE);
-            binding.secondText.setVisibility(View.VISIBLE);
+            binding.cookieText.setText(cookie);
+            binding.messageText.setVisibility(View.GONE);
+            binding.copyButton.setVisibility(View.VISIBLE);
             // getDimension returns pixels as a float. The value is truncated and used for both
             // sides, so the QR code is square.
             int qrcodeSize = (int) getResources().getDimension(DimenResources.qrCodeSize);
             try {
                 Bitmap qrCode = QrCodeGenerator.createQrBitmap(cookie, qrcodeSize, qrcodeSize);
-                binding.imageView.setImageBitmap(qrCode);
-                binding.imageView.setVisibility(View.VISIBLE);
+                binding.qrCodeView.setImageBitmap(qrCode);
+                binding.qrCodeView.setVisibility(View.VISIBLE);
             } catch (Exception e) {
-                binding.thirdText.setText("生成二维码失败");
-                binding.thirdText.setVisibility(View.VISIBLE);
+                binding.messageText.setText("生成二维码失败");
+                binding.messageText.setVisibility(View.VISIBLE);
             }
         }
-        binding.secondText.setOnClickListener(v -> {
+        binding.copyButton.setOnClickListener(v -> {
             // cookie was captured when the view was built. sb is not changed afterwards, so the
             // copied text equals the displayed text.
             if (TextUtils.isEmpty(cookie)) {

@@ -31,15 +31,15 @@ public class EditControlActivity extends BaseActivity<SwitchLayoutBinding> {
     // nothing back.
     boolean erudaOpen = AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_eruda_console");
     boolean vconsoleOpen = AppContext.getInstance().getTracker().getBoolean("dev_dg_app_config_v_console");
-    binding.secondSwitch.setChecked(erudaOpen);
-    binding.firstSwitch.setChecked(vconsoleOpen);
-    // secondSwitch controls the eruda key and firstSwitch controls the v_console key. Each change
+    binding.erudaSwitch.setChecked(erudaOpen);
+    binding.vConsoleSwitch.setChecked(vconsoleOpen);
+    // erudaSwitch controls the eruda key and vConsoleSwitch controls the v_console key. Each change
     // is persisted and also posted under the same key, so observers react immediately.
-    binding.secondSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+    binding.erudaSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
       AppContext.getInstance().getTracker().putBoolean("dev_dg_app_config_eruda_console", isChecked);
       LiveDataStore.getInstance().getLiveData("dev_dg_app_config_eruda_console").postValue(isChecked);
     });
-    binding.firstSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+    binding.vConsoleSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
       AppContext.getInstance().getTracker().putBoolean("dev_dg_app_config_v_console", isChecked);
       LiveDataStore.getInstance().getLiveData("dev_dg_app_config_v_console").postValue(isChecked);
     });

@@ -49,9 +49,9 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
       }
     }
     String cookie = sb.toString();
-    binding.editText.setText(cookie);
-    binding.textView.setOnClickListener(v -> {
-      String content = binding.editText.getText().toString();
+    binding.cookieInput.setText(cookie);
+    binding.saveButton.setOnClickListener(v -> {
+      String content = binding.cookieInput.getText().toString();
       // Empty input is ignored. Unchanged input reports success and closes without writing
       // anything.
       if (TextUtils.isEmpty(content)) {
@@ -69,7 +69,7 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
         storeCookie(content, cookieStore, uri);
       }, 500);
     });
-    binding.imageView.setOnClickListener(v -> {
+    binding.scanButton.setOnClickListener(v -> {
       ScanHost.of(this)
           .createScanner()
           .scanWithListener((name, result) -> {
@@ -103,7 +103,7 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
    */
   private void fillCookieField(String name, String cookie) {
     if (!TextUtils.isEmpty(cookie)) {
-      binding.editText.setText(cookie);
+      binding.cookieInput.setText(cookie);
     }
   }
 

@@ -29,28 +29,28 @@ public class KitAppConfigActivity extends BaseActivity<EditTextLayoutBinding> {
         "YOUR_APP_KEY");
     String secret = AppContext.getInstance().getTracker().getString("dg_app_config_secret",
         "YOUR_APP_SECRET");
-    binding.firstInput.setText(key);
-    binding.secondInput.setText(secret);
+    binding.keyInput.setText(key);
+    binding.secretInput.setText(secret);
     DGNavigationBar navigationBar = binding.navigationBar;
     navigationBar.setBottomLineVisible(true);
     navigationBar.setCenterTitle("编辑APP配置");
     navigationBar.setLeftTextVisible(true);
     navigationBar.setLeftClickListener(this::onBackClicked);
-    binding.titleView.setOnClickListener(this::resetDefaults);
-    binding.subtitleView.setOnClickListener(this::saveConfig);
+    binding.resetButton.setOnClickListener(this::resetDefaults);
+    binding.saveButton.setOnClickListener(this::saveConfig);
   }
 
   /**
    * This only refills the fields. Nothing is persisted until save is pressed.
    */
   private void resetDefaults(View root) {
-    binding.firstInput.setText("YOUR_APP_KEY");
-    binding.secondInput.setText("YOUR_APP_SECRET");
+    binding.keyInput.setText("YOUR_APP_KEY");
+    binding.secretInput.setText("YOUR_APP_SECRET");
   }
 
   private void saveConfig(View root) {
-    String key = binding.firstInput.getText().toString();
-    String secret = binding.secondInput.getText().toString();
+    String key = binding.keyInput.getText().toString();
+    String secret = binding.secretInput.getText().toString();
     // Both fields must be non-empty. Otherwise the screen stays open without any message.
     if (TextUtils.isEmpty(key)
         || TextUtils.isEmpty(secret)) {
