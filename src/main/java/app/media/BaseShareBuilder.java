@@ -55,10 +55,10 @@ public abstract class BaseShareBuilder {
     }
 
     /**
-     * The text of a text share (MediaTypeResolver keeps it in path).
+     * The text of a text share.
      */
     public String getText() {
-        return resolver.path;
+        return resolver.text;
     }
 
     public ShareMedia getShareMedia() {

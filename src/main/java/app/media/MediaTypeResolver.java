@@ -8,20 +8,20 @@ public class MediaTypeResolver {
 
     public Loadable media;
 
-    public String path = "";
+    public String text = "";
 
     /**
-     * Returns bit values from 4 to 64 for the media classes. path chooses between 0 and 1 when
-     * there is no media, and between 2 and 3 for an image. For example, an ImageMedia with a path
+     * Returns bit values from 4 to 64 for the media classes. text chooses between 0 and 1 when
+     * there is no media, and between 2 and 3 for an image. For example, an ImageMedia with a text
      * gives 3.
      */
     public int getMediaType() {
         if (this.media == null) {
-            return TextUtils.isEmpty(this.path) ? 0 : 1;
+            return TextUtils.isEmpty(this.text) ? 0 : 1;
         }
 
         if (this.media instanceof ImageMedia) {
-            return TextUtils.isEmpty(this.path) ? 2 : 3;
+            return TextUtils.isEmpty(this.text) ? 2 : 3;
         }
 
         if (this.media instanceof WebPageMedia) {

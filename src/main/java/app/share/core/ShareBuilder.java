@@ -76,7 +76,7 @@ public class ShareBuilder {
   }
 
   public ShareBuilder setTitle(String title) {
-    this.params.path = title;
+    this.params.text = title;
     return this;
   }
 }

@@ -72,7 +72,7 @@ public class DingTalkShareHandler extends PlatformHandler {
       intent.setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title)
           .putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(title) ? page.getUrl() : title + "\n" + page.getUrl());
     } else {
-      intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, mediaTypeResolver.path);
+      intent.setType("text/plain").putExtra(Intent.EXTRA_TEXT, mediaTypeResolver.text);
     }
     ShareThreads.runOnMainThread(() -> startDingTalk(intent, shareListener));
     return true;
