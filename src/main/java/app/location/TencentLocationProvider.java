@@ -40,7 +40,7 @@ public class TencentLocationProvider implements LocationProvider {
         // Requests a single fix; the listener is called on the main thread's looper.
         locationManager.requestSingleFreshLocation(tencentRequest,new TencentLocationListener() {
             @Override
-            public void onLocationChanged(TencentLocation tencentLocation, int error, String s) {
+            public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
                 // With no listener, the result is dropped.
                 if (listener == null){
                     return;
@@ -54,14 +54,14 @@ public class TencentLocationProvider implements LocationProvider {
                     result.errorCode = 1;
                 }
 
-                result.errorMessage = s;
+                result.errorMessage = reason;
                 // Position and speed are filled only when a location is returned; otherwise the
                 // result carries only errorCode and errorMessage.
                 if (tencentLocation != null){
                     Gcj02Point gcj02Point = new Gcj02Point(tencentLocation.getLatitude(),tencentLocation.getLongitude());
-                    // Coordinates stay GCJ-02 unless request.provider is exactly "wgs84"
+                    // Coordinates stay GCJ-02 unless request.coordType is exactly "wgs84"
                     // (case-sensitive; null also keeps GCJ-02).
-                    if (TextUtils.equals("wgs84",request.provider)){
+                    if (TextUtils.equals("wgs84",request.coordType)){
                         gcj02Point = gcj02Point.toWgs84();
                     }
                     GeoPoint geoPoint = new GeoPoint(gcj02Point);
@@ -74,7 +74,7 @@ public class TencentLocationProvider implements LocationProvider {
             }
 
             @Override
-            public void onStatusUpdate(String s, int i, String s1) {
+            public void onStatusUpdate(String name, int status, String desc) {
 
             }
         }, Looper.getMainLooper());

@@ -1,13 +1,13 @@
 package app.location.model;
 
 /**
- * One location request. provider holds the coordinate type the answer is wanted in ("wgs84" or
+ * One location request. coordType holds the coordinate type the answer is wanted in ("wgs84" or
  * "gcj02"); interval is the update interval in ms.
  */
 public class LocationRequest {
     public long interval;
     public boolean onceOnly;
-    public String provider;
+    public String coordType;
 
     public static class Builder {
         private final LocationRequest request = new LocationRequest();
@@ -18,7 +18,7 @@ public class LocationRequest {
         }
 
         public Builder setCoordType(String coordType) {
-            request.provider = coordType;
+            request.coordType = coordType;
             return this;
         }
 
