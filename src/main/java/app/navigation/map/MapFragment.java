@@ -194,7 +194,7 @@ public class MapFragment extends Fragment {
       }
 
       @Override
-      public void onStatusUpdate(String s, int i, String s1) {
+      public void onStatusUpdate(String name, int status, String desc) {
 
       }
     };
@@ -205,8 +205,7 @@ public class MapFragment extends Fragment {
         locationChangedListener = onLocationChangedListener;
         // Updates arrive on the main looper, so the listener can touch fields and the map
         // directly.
-        int result = locationManager.requestLocationUpdates(locationRequest, locationListener, Looper.getMainLooper());
-        String message = "result:" + result;
+        locationManager.requestLocationUpdates(locationRequest, locationListener, Looper.getMainLooper());
       }
 
       @Override

@@ -61,7 +61,6 @@ public class MedialCallBackActivity extends AppCompatActivity {
                 Uri uri = data == null ? null : data.getData();
                 //解析文件
                 PickedFile chooseFile = getFileFromUri(uri, this);
-                String message = "------>chooseFile:" + chooseFile;
                 if (chooseFile != null) {
                     PickerManager.callback.onPicked(chooseFile);
                 } else {
@@ -141,10 +140,8 @@ public class MedialCallBackActivity extends AppCompatActivity {
         if (cursor != null) {
             boolean hasRow = cursor.moveToFirst();
             // Size and name come from the first row only; with no row they stay unknown.
-            final long size = hasRow ? cursor.getLong(cursor.getColumnIndex(data[0])) : 0;
-            final String name = hasRow ? cursor.getString(cursor.getColumnIndex(data[1])) : null;
-            fileSize = size;
-            fileName = name;
+            fileSize = hasRow ? cursor.getLong(cursor.getColumnIndex(data[0])) : 0;
+            fileName = hasRow ? cursor.getString(cursor.getColumnIndex(data[1])) : null;
             cursor.close();
         } else if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
