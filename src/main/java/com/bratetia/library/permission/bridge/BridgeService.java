@@ -18,48 +18,48 @@ public class BridgeService extends Service {
 
         // Created once, when the service instance is constructed. Every request from every client
         // uses this same helper.
-        public Source bridgeImpl = new ContextSource(BridgeService.this);
+        public Source source = new ContextSource(BridgeService.this);
 
         // Remote calls arrive on binder threads, not the main thread, before reaching
         // BridgeActivity.
         @Override
-        public void requestOverlay(String param) throws RemoteException {
-            BridgeActivity.requestOverlay(bridgeImpl, param);
+        public void requestOverlay(String suffix) throws RemoteException {
+            BridgeActivity.requestOverlay(source, suffix);
         }
 
         @Override
-        public void requestWriteSetting(String param) throws RemoteException {
-            BridgeActivity.requestWriteSetting(bridgeImpl, param);
+        public void requestWriteSetting(String suffix) throws RemoteException {
+            BridgeActivity.requestWriteSetting(source, suffix);
         }
 
         @Override
-        public void requestInstall(String param) throws RemoteException {
-            BridgeActivity.requestInstall(bridgeImpl, param);
+        public void requestInstall(String suffix) throws RemoteException {
+            BridgeActivity.requestInstall(source, suffix);
         }
 
         @Override
-        public void requestAlertWindow(String param) throws RemoteException {
-            BridgeActivity.requestAlertWindow(bridgeImpl, param);
+        public void requestAlertWindow(String suffix) throws RemoteException {
+            BridgeActivity.requestAlertWindow(source, suffix);
         }
 
         @Override
-        public void requestPermission(String param1, String[] param2) throws RemoteException {
-            BridgeActivity.requestPermission(bridgeImpl, param1, param2);
+        public void requestPermission(String suffix, String[] permissions) throws RemoteException {
+            BridgeActivity.requestPermission(source, suffix, permissions);
         }
 
         @Override
-        public void requestNotify(String param) throws RemoteException {
-            BridgeActivity.requestNotify(bridgeImpl, param);
+        public void requestNotify(String suffix) throws RemoteException {
+            BridgeActivity.requestNotify(source, suffix);
         }
 
         @Override
-        public void requestNotificationListener(String param) throws RemoteException {
-            BridgeActivity.requestNotificationListener(bridgeImpl, param);
+        public void requestNotificationListener(String suffix) throws RemoteException {
+            BridgeActivity.requestNotificationListener(source, suffix);
         }
 
         @Override
-        public void requestAppDetails(String param) throws RemoteException {
-            BridgeActivity.requestAppDetails(bridgeImpl, param);
+        public void requestAppDetails(String suffix) throws RemoteException {
+            BridgeActivity.requestAppDetails(source, suffix);
         }
     };
 
