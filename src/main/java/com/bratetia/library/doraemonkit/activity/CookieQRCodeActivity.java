@@ -47,8 +47,8 @@ public class CookieQRCodeActivity extends BaseActivity<ImageTextLayoutBinding> {
             URI uri = URI.create("https://api.service.example/");
             List<HttpCookie> cookies = cookieStore.get(uri);
             if (cookies != null && !cookies.isEmpty()) {
-                HttpCookie cookie1 = cookies.get(0);
-                sb.append(cookie1.toString());
+                HttpCookie httpCookie = cookies.get(0);
+                sb.append(httpCookie.toString());
             }
         }
         String cookie = sb.toString();

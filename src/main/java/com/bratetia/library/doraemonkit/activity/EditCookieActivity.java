@@ -43,9 +43,9 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
     if (cookieStore != null) {
       List<HttpCookie> cookies = cookieStore.get(uri);
       if (cookies != null && !cookies.isEmpty()) {
-        HttpCookie cookie1 = cookies.get(0);
+        HttpCookie httpCookie = cookies.get(0);
         // Unlike the QR screen, only the value is shown here, without the cookie name.
-        sb.append(cookie1.getValue());
+        sb.append(httpCookie.getValue());
       }
     }
     String cookie = sb.toString();
@@ -87,11 +87,11 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
     if (cookie.contains("\"")) {
       cookie = cookie.replace("\"", "");
     }
-    HttpCookie cookie1 = new HttpCookie("tif_ssoid", cookie);
+    HttpCookie httpCookie = new HttpCookie("tif_ssoid", cookie);
     // When there is no cookie store, nothing is saved and no toast is shown, but the screen still
     // closes.
     if (cookieStore != null) {
-      cookieStore.add(uri, cookie1);
+      cookieStore.add(uri, httpCookie);
       ToastUtils.showPlainMessage("保存成功，已生效。");
     }
     finish();
