@@ -48,7 +48,7 @@ public class PermissionChecker {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // RECORD_AUDIO alone is enough; the second check is only an alternative.
             return ContextCompat.checkSelfPermission(application, Manifest.permission.RECORD_AUDIO) == android.content.pm.PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(application, "android.permission-group.MICROPHONE") == android.content.pm.PackageManager.PERMISSION_GRANTED;
+                    || ContextCompat.checkSelfPermission(application, Manifest.permission_group.MICROPHONE) == android.content.pm.PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }

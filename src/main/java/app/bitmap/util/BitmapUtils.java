@@ -189,9 +189,8 @@ public class BitmapUtils {
     }
 
     public static String getSdCardDir() {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. The path is returned even if
-        // creating the directory failed.
-        if (TextUtils.equals("mounted", Environment.getExternalStorageState())) {
+        // The path is returned even if creating the directory failed.
+        if (TextUtils.equals(Environment.MEDIA_MOUNTED, Environment.getExternalStorageState())) {
             String dir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "digitalShare";
             ensureDir(dir);
             return dir;
