@@ -87,7 +87,7 @@ public class MapFragment extends Fragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(MapLayoutResources.mapLayout, null);
+    View view = inflater.inflate(MapLayoutResources.mapFragmentLayout, null);
     mapView = view.findViewById(ViewIds.mapView);
     locateButton = view.findViewById(ViewIds.locateButton);
     navigateButton = view.findViewById(ViewIds.navigateButton);

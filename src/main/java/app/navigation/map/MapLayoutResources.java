@@ -7,12 +7,12 @@ import com.bratetia.gaj.R;
  */
 public final class MapLayoutResources {
   
-  public static final int navDialogLayout;
+  public static final int mapActivityLayout;
   
-  public static final int mapLayout;
+  public static final int mapFragmentLayout;
   
   static {
-    navDialogLayout = R.layout.map_activity_map;
-    mapLayout = R.layout.map_fragment_map;
+    mapActivityLayout = R.layout.map_activity_map;
+    mapFragmentLayout = R.layout.map_fragment_map;
   }
 }

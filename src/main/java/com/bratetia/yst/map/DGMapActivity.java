@@ -21,7 +21,7 @@ public class DGMapActivity extends BaseActivity<BaseNavigationBinding> {
 
     @Override
     public BindingConfig getConfig() {
-        return new BindingConfig(MapLayoutResources.navDialogLayout);
+        return new BindingConfig(MapLayoutResources.mapActivityLayout);
     }
 
     @Override

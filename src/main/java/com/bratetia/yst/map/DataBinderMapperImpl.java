@@ -17,7 +17,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIdMap = new SparseIntArray(1);
 
     static {
-        layoutIdMap.put(MapLayoutResources.navDialogLayout, 1);
+        layoutIdMap.put(MapLayoutResources.mapActivityLayout, 1);
     }
 
     @Override
