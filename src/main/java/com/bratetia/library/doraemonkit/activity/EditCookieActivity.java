@@ -72,8 +72,8 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
     binding.scanButton.setOnClickListener(v -> {
       ScanHost.of(this)
           .createScanner()
-          .scanWithListener((name, result) -> {
-            fillCookieField(name, result);
+          .scanWithListener((scanType, result) -> {
+            fillCookieField(scanType, result);
           });
     });
   }
@@ -98,10 +98,10 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
   }
 
   /**
-   * The scanned result replaces the field only when it is not empty. The name argument is not
+   * The scanned result replaces the field only when it is not empty. The scan type is not
    * used.
    */
-  private void fillCookieField(String name, String cookie) {
+  private void fillCookieField(String scanType, String cookie) {
     if (!TextUtils.isEmpty(cookie)) {
       binding.cookieInput.setText(cookie);
     }
