@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class NavigationAppLauncher {
 
-  public static void launchBaiduMap(Context context, String name, String type, double latitude, double longitude) {
+  public static void launchBaiduMap(Context context, String name, String coordType, double latitude, double longitude) {
     Intent intent = new Intent();
     // A null or empty name is replaced by a default label.
     name = TextUtils.isEmpty(name) ? "目的地" : name;
     try {
       // No package is set, so any app that handles the baidumap scheme receives the intent.
       // coord_type comes from the caller.
-      intent.setData(Uri.parse(String.format("baidumap://map/direction?destination=name:%s|latlng:%s,%s&coord_type=%s&mode=driving&src=%s", name, latitude, longitude, type, "com.example.navapp")));
+      intent.setData(Uri.parse(String.format("baidumap://map/direction?destination=name:%s|latlng:%s,%s&coord_type=%s&mode=driving&src=%s", name, latitude, longitude, coordType, "com.example.navapp")));
       context.startActivity(intent); //启动调用
     } catch (ActivityNotFoundException e) {
     }
