@@ -1,17 +1,18 @@
 package app.navigation.map;
 
+import com.bratetia.gaj.R;
+
 /**
  * 布局资源ID
  */
 public final class MapLayoutResources {
   
-  public static final int navDialogLayout;
+  public static final int mapActivityLayout;
   
-  public static final int mapLayout;
+  public static final int mapFragmentLayout;
   
   static {
-    // Fixed resource IDs. They must match the app's generated R values.
-    navDialogLayout = 2131427380;
-    mapLayout = 2131427381;
+    mapActivityLayout = R.layout.map_activity_map;
+    mapFragmentLayout = R.layout.map_fragment_map;
   }
 }

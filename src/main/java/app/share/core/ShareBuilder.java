@@ -75,7 +75,7 @@ public class ShareBuilder {
   }
 
   public ShareBuilder setText(String text) {
-    this.params.path = text;
+    this.params.text = text;
     return this;
   }
 }

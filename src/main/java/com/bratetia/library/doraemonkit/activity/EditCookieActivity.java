@@ -6,7 +6,7 @@ import android.view.View;
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 
 import app.livedata.LiveDataStore;
-import app.devtools.IdResources;
+import app.devtools.LayoutResources;
 import app.devtools.binding.EditImageLayoutBinding;
 import bratetia.scan.ScanHost;
 import app.thread.AppExecutors;
@@ -43,15 +43,15 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
     if (cookieStore != null) {
       List<HttpCookie> cookies = cookieStore.get(uri);
       if (cookies != null && !cookies.isEmpty()) {
-        HttpCookie cookie1 = cookies.get(0);
+        HttpCookie httpCookie = cookies.get(0);
         // Unlike the QR screen, only the value is shown here, without the cookie name.
-        sb.append(cookie1.getValue());
+        sb.append(httpCookie.getValue());
       }
     }
     String cookie = sb.toString();
-    binding.editText.setText(cookie);
-    binding.textView.setOnClickListener(v -> {
-      String content = binding.editText.getText().toString();
+    binding.cookieInput.setText(cookie);
+    binding.saveButton.setOnClickListener(v -> {
+      String content = binding.cookieInput.getText().toString();
       // Empty input is ignored. Unchanged input reports success and closes without writing
       // anything.
       if (TextUtils.isEmpty(content)) {
@@ -69,11 +69,11 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
         storeCookie(content, cookieStore, uri);
       }, 500);
     });
-    binding.imageView.setOnClickListener(v -> {
+    binding.scanButton.setOnClickListener(v -> {
       ScanHost.of(this)
           .createScanner()
-          .scanWithListener((name, result) -> {
-            fillCookieField(name, result);
+          .scanWithListener((scanType, result) -> {
+            fillCookieField(scanType, result);
           });
     });
   }
@@ -87,29 +87,29 @@ public class EditCookieActivity extends BaseActivity<EditImageLayoutBinding> {
     if (cookie.contains("\"")) {
       cookie = cookie.replace("\"", "");
     }
-    HttpCookie cookie1 = new HttpCookie("tif_ssoid", cookie);
+    HttpCookie httpCookie = new HttpCookie("tif_ssoid", cookie);
     // When there is no cookie store, nothing is saved and no toast is shown, but the screen still
     // closes.
     if (cookieStore != null) {
-      cookieStore.add(uri, cookie1);
+      cookieStore.add(uri, httpCookie);
       ToastUtils.showPlainMessage("保存成功，已生效。");
     }
     finish();
   }
 
   /**
-   * The scanned result replaces the field only when it is not empty. The name argument is not
+   * The scanned result replaces the field only when it is not empty. The scan type is not
    * used.
    */
-  private void fillCookieField(String name, String cookie) {
+  private void fillCookieField(String scanType, String cookie) {
     if (!TextUtils.isEmpty(cookie)) {
-      binding.editText.setText(cookie);
+      binding.cookieInput.setText(cookie);
     }
   }
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(IdResources.fourthId);
+    return new BindingConfig(LayoutResources.editCookieLayout);
   }
 
   @Override
