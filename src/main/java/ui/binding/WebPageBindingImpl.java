@@ -12,7 +12,7 @@ import com.bratetia.yst.webcontainer.ui.webview.X5BridgeWebView;
 
 import com.bratetia.gaj.R;
 import app.bridge.ViewIdConstants;
-import app.web.page2.PageManager;
+import app.web.page.PageManager;
 import androidx.databinding.DataBindingComponent;
 
 public class WebPageBindingImpl extends WebPageBinding {

@@ -34,7 +34,6 @@ import app.bridge.ViewIdConstants;
 import web.bridge.JsBridge;
 import ui.binding.WebPageBinding;
 import app.web.view.PageEventListener;
-import app.web.page2.PageManager;
 import bridge.page.BridgeEventManager;
 import bridge.page.PageModel;
 import app.bridge.util.ActivityUtils;

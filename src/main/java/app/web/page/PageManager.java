@@ -1,4 +1,4 @@
-package app.web.page2;
+package app.web.page;
 
 import android.os.Looper;
 import android.text.TextUtils;
