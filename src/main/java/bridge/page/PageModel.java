@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
-import android.view.Gravity;
 
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 import com.bratetia.yst.webcontainer.appfram.params.BridgeShareWebParam;
@@ -47,7 +46,7 @@ public class PageModel implements Parcelable {
   public boolean showNavBar;//导航栏是否显示
   public String titleText;//标题
   public String titleColor = "#000000";
-  public int titleGravity = Gravity.CENTER;
+  public int titleFontSize = 17;
   public int titleSize = 15;
   public int leftPadding = 20;
   public int rightPadding = 20;
@@ -96,7 +95,7 @@ public class PageModel implements Parcelable {
     // Title colour comes before title text, the same order as written.
     titleColor = in.readString();
     titleText = in.readString();
-    titleGravity = in.readInt();
+    titleFontSize = in.readInt();
     titleSize = in.readInt();
     leftPadding = in.readInt();
     rightPadding = in.readInt();
@@ -238,8 +237,8 @@ public class PageModel implements Parcelable {
   /**
    * Unlike the other setters this returns void, so it cannot be chained.
    */
-  public void setTitleGravity(int titleGravity) {
-    this.titleGravity = titleGravity;
+  public void setTitleFontSize(int titleFontSize) {
+    this.titleFontSize = titleFontSize;
   }
 
   /**
@@ -451,8 +450,8 @@ public class PageModel implements Parcelable {
     return titleColor;
   }
 
-  public int getTitleGravity() {
-    return titleGravity;
+  public int getTitleFontSize() {
+    return titleFontSize;
   }
 
   public boolean isBounceEnabled() {
@@ -518,7 +517,7 @@ public class PageModel implements Parcelable {
     dest.writeByte((byte) (showNavBar ? 1 : 0));
     dest.writeString(titleColor);
     dest.writeString(titleText);
-    dest.writeInt(titleGravity);
+    dest.writeInt(titleFontSize);
     dest.writeInt(titleSize);
     dest.writeInt(leftPadding);
     dest.writeInt(rightPadding);

@@ -190,7 +190,7 @@ public class NavBarBridge extends BridgeResponder {
             model.setTitleColor(param.navBarTitleColor);
         }
         if (param.navBarTitleFontSize != null) {
-            model.setTitleGravity(param.navBarTitleFontSize);
+            model.setTitleFontSize(param.navBarTitleFontSize);
         }
         if (param.navBarButtonFontSize != null) {
             model.setTitleSize(param.navBarButtonFontSize);

@@ -285,7 +285,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       navbar.setLeftText(pageModel.getUrl());
       navbar.setCenterTitle(pageModel.getTitleText());
       navbar.setCenterTitleColor(ColorParser.parseColorOrDefault(pageModel.getTitleColor(), Color.BLACK));
-      navbar.setCenterTitleSize(pageModel.getTitleGravity());
+      navbar.setCenterTitleSize(pageModel.getTitleFontSize());
       navbar.setRightIconVisible(pageModel.isShowMore());
       navbar.setLeftTextVisible(pageModel.isShowBack());
       navbar.setLeftIconVisible(pageModel.isShowClose());
