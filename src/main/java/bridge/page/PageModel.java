@@ -56,7 +56,7 @@ public class PageModel implements Parcelable {
   public List<DGNavigationBar.NavItem> rightMenuItems;//自定义右侧菜单
   public BridgeShareWebParam.ShareEntity shareEntity;
   public ShareSheetData menuConfig;
-  public String url;
+  public String backButtonText;
   public WebHistoryItem webHistoryItem;
   public boolean scrollbarEnabled;
   public boolean bounceEnabled;
@@ -99,7 +99,7 @@ public class PageModel implements Parcelable {
     titleSize = in.readInt();
     leftPadding = in.readInt();
     rightPadding = in.readInt();
-    url = in.readString();
+    backButtonText = in.readString();
     scrollbarEnabled = in.readByte() != 0;
     bounceEnabled = in.readByte() != 0;
     // The cached host is restored, so getHost still answers without a history item.
@@ -119,8 +119,8 @@ public class PageModel implements Parcelable {
     }
   };
 
-  public PageModel setUrl(String url) {
-    this.url = url;
+  public PageModel setBackButtonText(String backButtonText) {
+    this.backButtonText = backButtonText;
     return this;
   }
 
@@ -254,8 +254,8 @@ public class PageModel implements Parcelable {
     return this;
   }
 
-  public String getUrl() {
-    return url;
+  public String getBackButtonText() {
+    return backButtonText;
   }
 
   public int getRightPadding() {
@@ -263,7 +263,7 @@ public class PageModel implements Parcelable {
   }
 
   /**
-   * Derived from the history item's URL, not the url field, and cached; nothing here clears the
+   * Derived from the history item's URL and cached; nothing here clears the
    * cache when the history item changes.
    */
   public String getHost() {
@@ -521,7 +521,7 @@ public class PageModel implements Parcelable {
     dest.writeInt(titleSize);
     dest.writeInt(leftPadding);
     dest.writeInt(rightPadding);
-    dest.writeString(url);
+    dest.writeString(backButtonText);
     dest.writeByte((byte) (scrollbarEnabled ? 1 : 0));
     dest.writeByte((byte) (bounceEnabled ? 1 : 0));
     // Writes the cached host as it stands, which may be null if getHost never found one.

@@ -199,7 +199,7 @@ public class NavBarBridge extends BridgeResponder {
             model.setLeftPadding(param.customItemSpacing);
         }
         if (param.navBarBackBtnTitle != null) {
-            model.setUrl(param.navBarBackBtnTitle);
+            model.setBackButtonText(param.navBarBackBtnTitle);
         }
         if (param.closeItemSpacing != null) {
             model.setRightPadding(param.closeItemSpacing);

@@ -282,7 +282,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       navbar.setTitleTextSize(pageModel.getTitleSize());
       navbar.setItemSpacing(pageModel.getLeftPadding());
       navbar.setLeftTextPaddingEnd(pageModel.getRightPadding());
-      navbar.setLeftText(pageModel.getUrl());
+      navbar.setLeftText(pageModel.getBackButtonText());
       navbar.setCenterTitle(pageModel.getTitleText());
       navbar.setCenterTitleColor(ColorParser.parseColorOrDefault(pageModel.getTitleColor(), Color.BLACK));
       navbar.setCenterTitleSize(pageModel.getTitleFontSize());
