@@ -59,7 +59,7 @@ public class PageModel implements Parcelable {
   public String backButtonText;
   public WebHistoryItem webHistoryItem;
   public boolean scrollbarEnabled;
-  public boolean bounceEnabled;
+  public boolean fullScreen;
   public String host;
 
   //内部通讯中心
@@ -101,7 +101,7 @@ public class PageModel implements Parcelable {
     rightPadding = in.readInt();
     backButtonText = in.readString();
     scrollbarEnabled = in.readByte() != 0;
-    bounceEnabled = in.readByte() != 0;
+    fullScreen = in.readByte() != 0;
     // The cached host is restored, so getHost still answers without a history item.
     host = in.readString();
     lastJSMethodName = in.readString();
@@ -134,8 +134,8 @@ public class PageModel implements Parcelable {
     return this;
   }
 
-  public PageModel setBounceEnabled(boolean bounceEnabled) {
-    this.bounceEnabled = bounceEnabled;
+  public PageModel setFullScreen(boolean fullScreen) {
+    this.fullScreen = fullScreen;
     return this;
   }
 
@@ -454,8 +454,8 @@ public class PageModel implements Parcelable {
     return titleFontSize;
   }
 
-  public boolean isBounceEnabled() {
-    return bounceEnabled;
+  public boolean isFullScreen() {
+    return fullScreen;
   }
 
   public boolean isScrollbarEnabled() {
@@ -523,7 +523,7 @@ public class PageModel implements Parcelable {
     dest.writeInt(rightPadding);
     dest.writeString(backButtonText);
     dest.writeByte((byte) (scrollbarEnabled ? 1 : 0));
-    dest.writeByte((byte) (bounceEnabled ? 1 : 0));
+    dest.writeByte((byte) (fullScreen ? 1 : 0));
     // Writes the cached host as it stands, which may be null if getHost never found one.
     dest.writeString(host);
     dest.writeString(lastJSMethodName);

@@ -154,7 +154,7 @@ public class NavBarBridge extends BridgeResponder {
 
         PageModel model = context.getPageModel();
         if (param.fullScreen != null) {
-            model.setBounceEnabled(param.fullScreen);
+            model.setFullScreen(param.fullScreen);
         }
         if (!TextUtils.isEmpty(param.statusColor)) {
             model.setStatusBarBgColor(param.statusColor);

@@ -292,8 +292,8 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       navbar.setLeftItems(pageModel.getLeftMenuItems());
       navbar.setRightItems(pageModel.getRightMenuItems());
       // 开启沉底模式, 同时开启了StatusBar, 则显示分隔线
-      navbar.setDividerVisible(pageModel.isBounceEnabled() && pageModel.isShowStatusBar());
-      navbar.setDividerColor(!pageModel.isBounceEnabled()
+      navbar.setDividerVisible(pageModel.isFullScreen() && pageModel.isShowStatusBar());
+      navbar.setDividerColor(!pageModel.isFullScreen()
           ? ColorParser.parseColor(pageModel.getStatusBarBgColor())
           : Color.TRANSPARENT);
       navbar.setBottomLineColor(ColorParser.parseColor(pageModel.getNavBarBgColor()));
@@ -303,7 +303,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         // 关闭全屏, 展示状态栏
         StatusBarUtils.exitFullScreen(activity);
         // 更改状态栏字体颜色, Light or Dark
-        StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isBounceEnabled());
+        StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isFullScreen());
         // 更改状态栏颜色
         StatusBarUtils.setStatusBarColor2(this.activity, ColorParser.parseColor(pageModel.getStatusBarBgColor()));
       } else { 
@@ -315,7 +315,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         toolbarLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
       }
       // 沉底模式
-      if (pageModel.isBounceEnabled()) {
+      if (pageModel.isFullScreen()) {
         toolbarLayoutParams.removeRule(RelativeLayout.BELOW);
       } else {
         toolbarLayoutParams.addRule(RelativeLayout.BELOW, binding.navigationBar.getId());
