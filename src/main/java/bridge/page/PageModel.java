@@ -47,9 +47,9 @@ public class PageModel implements Parcelable {
   public String titleText;//标题
   public String titleColor = "#000000";
   public int titleFontSize = 17;
-  public int titleSize = 15;
-  public int leftPadding = 20;
-  public int rightPadding = 20;
+  public int buttonFontSize = 15;
+  public int customItemSpacing = 20;
+  public int closeItemSpacing = 20;
   public String lastJSMethodName;//最近调用的JS方法名
 
   public List<DGNavigationBar.NavItem> leftMenuItems;//自定义左侧菜单
@@ -96,9 +96,9 @@ public class PageModel implements Parcelable {
     titleColor = in.readString();
     titleText = in.readString();
     titleFontSize = in.readInt();
-    titleSize = in.readInt();
-    leftPadding = in.readInt();
-    rightPadding = in.readInt();
+    buttonFontSize = in.readInt();
+    customItemSpacing = in.readInt();
+    closeItemSpacing = in.readInt();
     backButtonText = in.readString();
     scrollbarEnabled = in.readByte() != 0;
     fullScreen = in.readByte() != 0;
@@ -124,13 +124,13 @@ public class PageModel implements Parcelable {
     return this;
   }
 
-  public PageModel setRightPadding(int rightPadding) {
-    this.rightPadding = rightPadding;
+  public PageModel setCloseItemSpacing(int closeItemSpacing) {
+    this.closeItemSpacing = closeItemSpacing;
     return this;
   }
 
-  public PageModel setLeftPadding(int leftPadding) {
-    this.leftPadding = leftPadding;
+  public PageModel setCustomItemSpacing(int customItemSpacing) {
+    this.customItemSpacing = customItemSpacing;
     return this;
   }
 
@@ -154,8 +154,8 @@ public class PageModel implements Parcelable {
     return this;
   }
 
-  public PageModel setTitleSize(int titleSize) {
-    this.titleSize = titleSize;
+  public PageModel setButtonFontSize(int buttonFontSize) {
+    this.buttonFontSize = buttonFontSize;
     return this;
   }
 
@@ -258,8 +258,8 @@ public class PageModel implements Parcelable {
     return backButtonText;
   }
 
-  public int getRightPadding() {
-    return rightPadding;
+  public int getCloseItemSpacing() {
+    return closeItemSpacing;
   }
 
   /**
@@ -298,8 +298,8 @@ public class PageModel implements Parcelable {
 
   }
 
-  public int getLeftPadding() {
-    return leftPadding;
+  public int getCustomItemSpacing() {
+    return customItemSpacing;
   }
 
   public String getLastJSMethodName() {
@@ -325,8 +325,8 @@ public class PageModel implements Parcelable {
     return navBarBgColor;
   }
 
-  public int getTitleSize() {
-    return titleSize;
+  public int getButtonFontSize() {
+    return buttonFontSize;
   }
 
   public String getNavBarTintColor() {
@@ -518,9 +518,9 @@ public class PageModel implements Parcelable {
     dest.writeString(titleColor);
     dest.writeString(titleText);
     dest.writeInt(titleFontSize);
-    dest.writeInt(titleSize);
-    dest.writeInt(leftPadding);
-    dest.writeInt(rightPadding);
+    dest.writeInt(buttonFontSize);
+    dest.writeInt(customItemSpacing);
+    dest.writeInt(closeItemSpacing);
     dest.writeString(backButtonText);
     dest.writeByte((byte) (scrollbarEnabled ? 1 : 0));
     dest.writeByte((byte) (fullScreen ? 1 : 0));

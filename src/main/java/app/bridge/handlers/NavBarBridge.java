@@ -75,8 +75,8 @@ public class NavBarBridge extends BridgeResponder {
         // setNavbarAttributes sets.
         portraitBuilder.put("contentBarHeight", 48);
         portraitBuilder.put("contentBarSideOffset", 14);
-        portraitBuilder.put("closeItemSpacing", model.getRightPadding());
-        portraitBuilder.put("customItemSpacing", model.getLeftPadding());
+        portraitBuilder.put("closeItemSpacing", model.getCloseItemSpacing());
+        portraitBuilder.put("customItemSpacing", model.getCustomItemSpacing());
         Map<String, Object> portraitMap = portraitBuilder.getParams();
 
         MapBuilder builder = MapBuilder.create();
@@ -193,16 +193,16 @@ public class NavBarBridge extends BridgeResponder {
             model.setTitleFontSize(param.navBarTitleFontSize);
         }
         if (param.navBarButtonFontSize != null) {
-            model.setTitleSize(param.navBarButtonFontSize);
+            model.setButtonFontSize(param.navBarButtonFontSize);
         }
         if (param.customItemSpacing != null) {
-            model.setLeftPadding(param.customItemSpacing);
+            model.setCustomItemSpacing(param.customItemSpacing);
         }
         if (param.navBarBackBtnTitle != null) {
             model.setBackButtonText(param.navBarBackBtnTitle);
         }
         if (param.closeItemSpacing != null) {
-            model.setRightPadding(param.closeItemSpacing);
+            model.setCloseItemSpacing(param.closeItemSpacing);
         }
         context.setPageModel(model);
         sendSuccess(responder);

@@ -279,9 +279,9 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       // 应用导航栏样式
       DGNavigationBar navbar = this.binding.navigationBar;
       navbar.setTintColor(pageModel.getNavBarTintColor());
-      navbar.setTitleTextSize(pageModel.getTitleSize());
-      navbar.setItemSpacing(pageModel.getLeftPadding());
-      navbar.setLeftTextPaddingEnd(pageModel.getRightPadding());
+      navbar.setTitleTextSize(pageModel.getButtonFontSize());
+      navbar.setItemSpacing(pageModel.getCustomItemSpacing());
+      navbar.setLeftTextPaddingEnd(pageModel.getCloseItemSpacing());
       navbar.setLeftText(pageModel.getBackButtonText());
       navbar.setCenterTitle(pageModel.getTitleText());
       navbar.setCenterTitleColor(ColorParser.parseColorOrDefault(pageModel.getTitleColor(), Color.BLACK));
