@@ -91,10 +91,7 @@ public class BridgeResponder implements BridgeModule {
         return JsonUtils.fromJson(json, clazz);
     }
 
-    /**
-     * Returns the member's boolean value via JsonUtils.getBoolean, not whether the member exists.
-     */
-    public boolean hasMember(JsonObject obj, String member) {
+    public boolean getBoolean(JsonObject obj, String member) {
         return JsonUtils.getBoolean(obj, member);
     }
 

@@ -218,9 +218,9 @@ public class NavigatorBridge extends BridgeResponder {
         builder.putInt("wx_mini_program_type", programType);
         Bundle bundle = builder.getBundle();
 
-        // Only the presence of needRsp matters, not its value. Without it, success is sent as soon
-        // as the launch is requested.
-        if (hasMember(call.getParam(), "needRsp")) {
+        // Only a true needRsp waits for the launch result. Otherwise success is sent as soon as the
+        // launch is requested.
+        if (getBoolean(call.getParam(), "needRsp")) {
             launcher.launchMiniProgram(bundle, new LaunchResultListener() {
                 @Override
                 public void onResult(Bundle result) {

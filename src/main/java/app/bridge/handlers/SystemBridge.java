@@ -46,7 +46,7 @@ public class SystemBridge extends BridgeResponder {
     @BridgeMethod(uiThread = true)
     public void captureScreen(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
         JsonObject stringBoolean = call.getParam();
-        boolean isFullScreen = hasMember(stringBoolean, "fullScreen");
+        boolean isFullScreen = getBoolean(stringBoolean, "fullScreen");
         View view = context.getContentView();
         if (!(view instanceof X5BridgeWebView)) {
             sendStatus(callback, ResultCode.GD_INNER_ERROR);

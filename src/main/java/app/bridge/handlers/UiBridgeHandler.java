@@ -62,7 +62,7 @@ public class UiBridgeHandler extends BridgeResponder {
         final JsonObject params = call.getParam();
         final String title = getString(params, "title");
         final String desc = getString(params, "desc");
-        hasMember(params, "needMask");
+        getBoolean(params, "needMask");
 
         // 显示
         if (loadingDialog != null) {
