@@ -9,5 +9,5 @@ import java.lang.reflect.Type;
 public interface BridgeInvoker {
     boolean isAsync();
     Type getParamType();
-    Object invoke(Object target, BridgeContext host, Object param, BridgeCallback di) throws InvocationTargetException, IllegalAccessException;
+    Object invoke(Object target, BridgeContext host, Object param, BridgeCallback callback) throws InvocationTargetException, IllegalAccessException;
 }

@@ -34,9 +34,9 @@ public class BridgeMethod implements BridgeInvoker {
     }
 
     @Override
-    public Object invoke(Object target, BridgeContext host, Object param, BridgeCallback di) throws InvocationTargetException, IllegalAccessException {
+    public Object invoke(Object target, BridgeContext host, Object param, BridgeCallback callback) throws InvocationTargetException, IllegalAccessException {
         // The target method must accept (BridgeContext, param, BridgeCallback) in this order.
         // Exceptions it throws arrive wrapped in InvocationTargetException.
-        return method.invoke(target, host, param, di);
+        return method.invoke(target, host, param, callback);
     }
 }
