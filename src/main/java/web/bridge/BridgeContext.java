@@ -18,19 +18,19 @@ public interface BridgeContext extends PageHolder, BridgeView {
     /**
      * 回调js
      *
-     * @param script   方法
+     * @param callbackKey 调用带来的 callbackKey
      * @param callBack 回调
      */
-    void sendCallback(String script, DGBridgeCallBack callBack);
+    void sendCallback(String callbackKey, DGBridgeCallBack callBack);
 
 
     /**
      * 抛给js
      *
-     * @param type 事件类型
+     * @param listenerId 监听者 id
      * @param post 事件对象
      */
-    void onBridgeEvent(String type, DGBridgeEventPost post);
+    void onBridgeEvent(String listenerId, DGBridgeEventPost post);
 
 
     SparseArray<PageModel> getPageModels();

@@ -41,19 +41,19 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
   }
 
   @Override
-  public void sendCallback(String eventName, DGBridgeCallBack callBack) {
+  public void sendCallback(String callbackKey, DGBridgeCallBack callBack) {
     if (this.webView == null) {
       return;
     }
 
     String js = String.format("if(window.dgBridge) {window.dgBridge.__callback('%s', %s);}",
-        eventName, DGBridgeCallBack.toJsonString(callBack));
+        callbackKey, DGBridgeCallBack.toJsonString(callBack));
 
     this.webView.runJavascript(js);
   }
 
   @Override
-  public void onBridgeEvent(String eventName, DGBridgeEventPost callback) {
+  public void onBridgeEvent(String listenerId, DGBridgeEventPost post) {
     if (this.webView == null) {
       return;
     }
@@ -61,7 +61,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
     String js =
         String.format(
             "if(window.dgBridge) {window.dgBridge.__fire('%s', %s);}",
-            eventName, JsonUtils.toJson(callback));
+            listenerId, JsonUtils.toJson(post));
     this.webView.runJavascript(js);
   }
 
