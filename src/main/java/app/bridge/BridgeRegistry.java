@@ -92,10 +92,10 @@ public class BridgeRegistry {
      * run on the main thread and the rest on the cached executor. Results go back only when the
      * call carries a callback key.
      */
-    public static void callMethod(BridgeContext context, String action) {
+    public static void callMethod(BridgeContext context, String json) {
         DGBridgeCall call;
         // A null parse result returns silently because there is no callback key to report to.
-        call = JsonUtils.fromJson(action, DGBridgeCall.class);
+        call = JsonUtils.fromJson(json, DGBridgeCall.class);
         if (call == null) {
             LogUtils.logDebug("----->参数为空");
             return;
@@ -120,7 +120,7 @@ public class BridgeRegistry {
         BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {
             // 查找对应的方法参数
-            Object params = JsonUtils.fromJsonType(action, invocation.getParamType());
+            Object params = JsonUtils.fromJsonType(json, invocation.getParamType());
             if (invocation.isAsync()) {
                 AppExecutors.postMain(() -> {
                     try {
@@ -234,8 +234,8 @@ public class BridgeRegistry {
      * Synchronous variant that returns the result instead of sending a callback. A non-empty
      * method argument takes precedence over the action inside the JSON.
      */
-    public static DGBridgeCallBack invokeSync(BridgeContext context, String action, String method) {
-        DGBridgeAction call = JsonUtils.fromJson(action, DGBridgeCall.class);
+    public static DGBridgeCallBack invokeSync(BridgeContext context, String json, String method) {
+        DGBridgeAction call = JsonUtils.fromJson(json, DGBridgeCall.class);
         if (call == null) {
             LogUtils.logDebug("----->参数为空");
             return DGBridgeCallBack.failed(ResultCode.GD_NON_EMPTY_PARAMETER).withSyncErr(method, "参数不可为空");
@@ -256,7 +256,7 @@ public class BridgeRegistry {
         BridgeInvoker invocation = getMethod(method);
         if (invocation != null) {
             // 查找对应的方法参数
-            Object params = JsonUtils.fromJsonType(action, invocation.getParamType());
+            Object params = JsonUtils.fromJsonType(json, invocation.getParamType());
             try {
                 // No callback is passed, so synchronous handlers must return their result.
                 Object data = invocation.invoke(module, context, params, null);
