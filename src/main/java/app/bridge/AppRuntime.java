@@ -16,9 +16,9 @@ import storage.cache.CacheDatabaseManager;
 public class AppRuntime {
 
     public Context appContext;
-    public NativeApi bridgeExecutor;
-    public BridgeHandler eventDispatcher;
-    public AuthProvider callbackRegistry;
+    public NativeApi dataStore;
+    public BridgeHandler requestHandler;
+    public AuthProvider authProvider;
     public CacheDatabaseManager bridgeHelper;
 
     public Context getContext() {
@@ -29,16 +29,16 @@ public class AppRuntime {
         return RuntimeHolder.getInstance();
     }
 
-    public BridgeHandler getEventDispatcher() {
-        return eventDispatcher;
+    public BridgeHandler getRequestHandler() {
+        return requestHandler;
     }
 
-    public NativeApi getBridgeExecutor() {
-        return bridgeExecutor;
+    public NativeApi getDataStore() {
+        return dataStore;
     }
 
-    public AuthProvider getCallbackRegistry() {
-        return callbackRegistry;
+    public AuthProvider getAuthProvider() {
+        return authProvider;
     }
 
     /**
@@ -56,9 +56,9 @@ public class AppRuntime {
      */
     public void init(Context context, BridgeConfig bridge) {
         appContext = context;
-        bridgeExecutor = bridge.getBridgeExecutor();
-        eventDispatcher = bridge.getEventDispatcher();
-        callbackRegistry = bridge.getCallbackRegistry();
+        dataStore = bridge.getDataStore();
+        requestHandler = bridge.getRequestHandler();
+        authProvider = bridge.getAuthProvider();
     }
 
     public static final class RuntimeHolder {

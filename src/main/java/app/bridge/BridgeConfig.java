@@ -18,23 +18,23 @@ public class BridgeConfig {
      * For version name 2.1 and code 21, this yields "DGBridge/1.0.0 WQT/2.1(21) MOA/4.0.0".
      */
     public static final String USER_AGENT = String.format("DGBridge/1.0.0 %s/%s(%s) MOA/4.0.0", "WQT", AppConfig.VERSION_NAME, AppConfig.VERSION_CODE);
-    public NativeApi bridgeExecutor;
-    public BridgeHandler eventDispatcher;
-    public AuthProvider callbackRegistry;
+    public NativeApi dataStore;
+    public BridgeHandler requestHandler;
+    public AuthProvider authProvider;
 
     public BridgeConfig() {
     }
 
-    public BridgeHandler getEventDispatcher() {
-        return eventDispatcher;
+    public BridgeHandler getRequestHandler() {
+        return requestHandler;
     }
 
-    public NativeApi getBridgeExecutor() {
-        return bridgeExecutor;
+    public NativeApi getDataStore() {
+        return dataStore;
     }
 
-    public AuthProvider getCallbackRegistry() {
-        return callbackRegistry;
+    public AuthProvider getAuthProvider() {
+        return authProvider;
     }
 
     public static class BridgeConfigBuilder {
@@ -45,9 +45,9 @@ public class BridgeConfig {
 
         public BridgeConfigBuilder() {
             this.bridge = new BridgeConfig();
-            this.bridge.bridgeExecutor = new DataCacheStore();
-            this.bridge.eventDispatcher = new DefaultHttpClient();
-            this.bridge.callbackRegistry = new UserIdentity();
+            this.bridge.dataStore = new DataCacheStore();
+            this.bridge.requestHandler = new DefaultHttpClient();
+            this.bridge.authProvider = new UserIdentity();
         }
 
         public BridgeConfig build() {

@@ -56,7 +56,7 @@ public class WebEnvironment {
 
     /**
      * Requires the Application context because it is kept in a static singleton. AppRuntime must
-     * be initialized before its executor is reloaded. appContext must be set before initConfig and
+     * be set up before its data store is reloaded. appContext must be set before initConfig and
      * initStorage read it.
      */
     public void init(Context context, BridgeConfig bridge) {
@@ -65,7 +65,7 @@ public class WebEnvironment {
         }
         appContext = context;
         AppRuntime.getInstance().init(context, bridge);
-        AppRuntime.getInstance().getBridgeExecutor().reload();
+        AppRuntime.getInstance().getDataStore().reload();
         BridgeRegistry.init(context);
         LocationManager.getInstance().init(context);
         ShareDialogHelper.initSdks(context);
@@ -91,8 +91,8 @@ public class WebEnvironment {
                 try {
                     QbSdk.clearAllWebViewCache(AppContext.getInstance().getApplication(), true);
                     HttpClientManager.getInstance().clearCookies();
-                    AppRuntime.getInstance().getBridgeExecutor().clearAll();
-                    AppRuntime.getInstance().getBridgeExecutor().refresh();
+                    AppRuntime.getInstance().getDataStore().clearAll();
+                    AppRuntime.getInstance().getDataStore().refresh();
                 } catch (Exception e) {
                     LogUtils.logDebug("---->重置Cookie失败:%s", e.getMessage());
                 }

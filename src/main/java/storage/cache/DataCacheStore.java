@@ -252,7 +252,7 @@ public class DataCacheStore implements NativeApi {
     }
 
     public final String getUid() {
-        return AppRuntime.getInstance().getCallbackRegistry().getToken();
+        return AppRuntime.getInstance().getAuthProvider().getToken();
     }
 
     public final String buildLocalKey(String key, String source, String uid) {

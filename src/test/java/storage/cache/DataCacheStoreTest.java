@@ -27,7 +27,7 @@ public class DataCacheStoreTest {
         AppRuntime runtime = AppRuntime.getInstance();
         runtime.appContext = RuntimeEnvironment.getApplication();
         runtime.bridgeHelper = null;
-        runtime.callbackRegistry = () -> uid;
+        runtime.authProvider = () -> uid;
         AppExecutors.cachedPool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         store = new DataCacheStore();
     }

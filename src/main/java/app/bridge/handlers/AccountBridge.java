@@ -148,7 +148,7 @@ public class AccountBridge extends BridgeResponder {
 
         HttpClientManager.getInstance().clearCookies();
 
-        AppRuntime.getInstance().getBridgeExecutor().clearSession(context.getPageModel().getHost());
+        AppRuntime.getInstance().getDataStore().clearSession(context.getPageModel().getHost());
 
         sendSuccess(callback);
     }

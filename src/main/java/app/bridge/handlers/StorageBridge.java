@@ -31,10 +31,10 @@ public class StorageBridge extends BridgeResponder {
         String ret = null;
         String resRet = null;
         if (param.open) {
-            ret = AppRuntime.getInstance().getBridgeExecutor().getOpenLocalData(param.key);
+            ret = AppRuntime.getInstance().getDataStore().getOpenLocalData(param.key);
             resRet = ret;
         } else {
-            ret = AppRuntime.getInstance().getBridgeExecutor().getLocalData(param.key, source, param.uid, param.source);
+            ret = AppRuntime.getInstance().getDataStore().getLocalData(param.key, source, param.uid, param.source);
             resRet = ret;
         }
         boolean isSuccess = !TextUtils.isEmpty(ret);
@@ -61,10 +61,10 @@ public class StorageBridge extends BridgeResponder {
         String ret = null;
         String resRet = null;
         if (param.open) {
-            ret = AppRuntime.getInstance().getBridgeExecutor().getOpenSessionData(param.key);
+            ret = AppRuntime.getInstance().getDataStore().getOpenSessionData(param.key);
             resRet = ret;
         } else {
-            ret = AppRuntime.getInstance().getBridgeExecutor().getSessionData(param.key, source, param.source);
+            ret = AppRuntime.getInstance().getDataStore().getSessionData(param.key, source, param.source);
             resRet = ret;
         }
         boolean isSuccess = !TextUtils.isEmpty(ret);
@@ -89,9 +89,9 @@ public class StorageBridge extends BridgeResponder {
         String source = param.source;
         source = TextUtils.isEmpty(source) ? context.getPageModel().getHost() : source;
         if (param.open) {
-            AppRuntime.getInstance().getBridgeExecutor().setOpenLocalData(param.key, strData);
+            AppRuntime.getInstance().getDataStore().setOpenLocalData(param.key, strData);
         } else {
-            AppRuntime.getInstance().getBridgeExecutor().setLocalData(param.key, strData, source, param.uid, strScope);
+            AppRuntime.getInstance().getDataStore().setLocalData(param.key, strData, source, param.uid, strScope);
         }
         sendSuccess(callback);
         return DGBridgeCallBack.success();
@@ -109,9 +109,9 @@ public class StorageBridge extends BridgeResponder {
         String source = param.source;
         source = TextUtils.isEmpty(source) ? context.getPageModel().getHost() : source;
         if (param.open) {
-            AppRuntime.getInstance().getBridgeExecutor().setOpenSessionData(param.key, strData);
+            AppRuntime.getInstance().getDataStore().setOpenSessionData(param.key, strData);
         } else {
-            AppRuntime.getInstance().getBridgeExecutor().setSessionData(param.key, strData, source, strScope);
+            AppRuntime.getInstance().getDataStore().setSessionData(param.key, strData, source, strScope);
         }
         sendSuccess(callback);
         return DGBridgeCallBack.success();

@@ -91,7 +91,7 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
 
     @Override
     public String getUid() {
-        return AppRuntime.getInstance().getCallbackRegistry().getToken();
+        return AppRuntime.getInstance().getAuthProvider().getToken();
     }
 
     @Override

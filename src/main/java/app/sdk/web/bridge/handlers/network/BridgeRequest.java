@@ -35,11 +35,11 @@ public class BridgeRequest {
     }
 
     public void send(HttpCallback<DGBridgeResponse> listener) {
-        AppRuntime.getInstance().getEventDispatcher().handleAsync(this, listener);
+        AppRuntime.getInstance().getRequestHandler().handleAsync(this, listener);
     }
 
     public DGBridgeResponse executeSync() {
-        return AppRuntime.getInstance().getEventDispatcher().handleSync(this);
+        return AppRuntime.getInstance().getRequestHandler().handleSync(this);
     }
 
     public Map<String, Object> getParams() {
