@@ -25,9 +25,9 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
     public final float density = DeviceUtils.getAppDensity();
     public int screenWidth;
     public int screenHeight;
-    public String appInfo;
+    public String clientVersion;
     public int processType;
-    public String channelId;
+    public String macAddress;
 
     public DeviceInfo() {
         // Guards the division; with zero density both screen fields stay 0.
@@ -103,11 +103,11 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
     @Override
     public String getClientVersion() {
         // Built once and cached; version name "1.2.0" with code 12 gives "1.2.0(12)".
-        if (appInfo == null) {
-            appInfo = PackageUtils.getVersionName(AppRuntime.getInstance().getContext()) + "("
+        if (clientVersion == null) {
+            clientVersion = PackageUtils.getVersionName(AppRuntime.getInstance().getContext()) + "("
                     + PackageUtils.getVersionCode(AppRuntime.getInstance().getContext()) + ")";
         }
-        return appInfo;
+        return clientVersion;
     }
 
     @Override
@@ -171,10 +171,10 @@ public class DeviceInfo implements app.bridge.api.DeviceInfo {
     @Override
     public String getMacAddress() {
         // Cached only once non-null; a null result is looked up again on the next call.
-        if (channelId == null) {
-            channelId = DeviceUtils.getMacAddress2(AppRuntime.getInstance().getContext());
+        if (macAddress == null) {
+            macAddress = DeviceUtils.getMacAddress2(AppRuntime.getInstance().getContext());
         }
-        return channelId;
+        return macAddress;
     }
 
     @Override
