@@ -53,7 +53,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(LayoutResIds.itemLayoutId, ViewIdConstants.CLICK_VIEW_ID, viewModel);
+    return new BindingConfig(LayoutResIds.fragmentLayoutId, ViewIdConstants.CLICK_VIEW_ID, viewModel);
   }
 
   @Override

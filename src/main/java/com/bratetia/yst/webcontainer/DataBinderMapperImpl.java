@@ -26,8 +26,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutIds = new SparseIntArray(2);
 
     static {
-        layoutIds.put(LayoutResIds.layoutId, 1);
-        layoutIds.put(LayoutResIds.itemLayoutId, 2);
+        layoutIds.put(LayoutResIds.activityLayoutId, 1);
+        layoutIds.put(LayoutResIds.fragmentLayoutId, 2);
     }
 
     @Override

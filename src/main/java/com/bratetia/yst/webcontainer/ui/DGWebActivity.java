@@ -34,7 +34,7 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
 
     @Override
     public BindingConfig getConfig() {
-        return new BindingConfig(LayoutResIds.layoutId);
+        return new BindingConfig(LayoutResIds.activityLayoutId);
     }
 
     @Override
