@@ -2,11 +2,11 @@ package app.bridge;
 
 public class ViewIdConstants {
     /**
-     * Constant view id, assigned once in the static initializer.
+     * Binding variable id of the page's view model, assigned once in the static initializer.
      */
-    public static final int CLICK_VIEW_ID;
+    public static final int VIEW_MODEL_VARIABLE_ID;
 
     static {
-        CLICK_VIEW_ID = 1;
+        VIEW_MODEL_VARIABLE_ID = 1;
     }
 }

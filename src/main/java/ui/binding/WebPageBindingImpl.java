@@ -66,9 +66,9 @@ public class WebPageBindingImpl extends WebPageBinding {
   public boolean setVariable(int variableId, Object variable) {
     boolean res = true;
 
-    // Only ViewIdConstants.CLICK_VIEW_ID is accepted, and its value must be a PageManager or the
-    // cast throws; any other id returns false.
-    if (ViewIdConstants.CLICK_VIEW_ID == variableId) {
+    // Only ViewIdConstants.VIEW_MODEL_VARIABLE_ID is accepted, and its value must be a PageManager
+    // or the cast throws; any other id returns false.
+    if (ViewIdConstants.VIEW_MODEL_VARIABLE_ID == variableId) {
       setPageModel((PageManager) variable);
     } else {
       res = false;

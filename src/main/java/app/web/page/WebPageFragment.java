@@ -53,7 +53,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(LayoutResIds.fragmentLayoutId, ViewIdConstants.CLICK_VIEW_ID, viewModel);
+    return new BindingConfig(LayoutResIds.fragmentLayoutId, ViewIdConstants.VIEW_MODEL_VARIABLE_ID, viewModel);
   }
 
   @Override
