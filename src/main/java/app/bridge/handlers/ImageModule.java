@@ -55,8 +55,8 @@ public class ImageModule extends BridgeResponder {
                 .imageEngine(ImageEngineProvider.getEngine());
         // Quality is set only when compression is requested and the value is below 100. Math.min
         // caps it at 100, so 80 stays 80.
-        if (param.isSizeCompressed() && param.quality < 100) {
-            model.compressQuality(Math.min(param.quality, 100));
+        if (param.isSizeCompressed() && param.quality < BridgeImageParam.NO_COMPRESSED) {
+            model.compressQuality(Math.min(param.quality, BridgeImageParam.NO_COMPRESSED));
         }
         // This runs after the compression setup, so an original-size request turns compression
         // back off.
@@ -162,7 +162,7 @@ public class ImageModule extends BridgeResponder {
         BridgeImageParam param = call.getParam();
         int maxSelectNum = param.count;
         // Only 1 to 9 selections are accepted, checked before any UI opens.
-        if (maxSelectNum <= 0 || maxSelectNum > 9) {
+        if (maxSelectNum <= 0 || maxSelectNum > BridgeImageParam.MAX_IMAGE_COUNT) {
             sendStatusWithMessage(callback, ResultCode.GD_PARAMETER_RANGE_ERROR, "count 需要在[0~9]之间");
             return;
         }
@@ -196,8 +196,8 @@ public class ImageModule extends BridgeResponder {
                     .compressFocusAlpha(true);
             // When the request fixes quality or original size, the user's original-image toggle is
             // hidden so the request alone decides compression.
-            if (param.isSizeCompressed() && param.quality < 100) {
-                model.compressQuality(Math.min(param.quality, 100)).isOriginalImageControl(false);
+            if (param.isSizeCompressed() && param.quality < BridgeImageParam.NO_COMPRESSED) {
+                model.compressQuality(Math.min(param.quality, BridgeImageParam.NO_COMPRESSED)).isOriginalImageControl(false);
             }
             if (param.isSizeOriginal()) {
                 model.isCompress(false).isOriginalImageControl(false);

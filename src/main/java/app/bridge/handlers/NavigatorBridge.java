@@ -289,7 +289,7 @@ public class NavigatorBridge extends BridgeResponder {
 
         // Type 1 always opens in an external browser. Otherwise a URI handled by FilePaths.openUri
         // ends the routing, and only the delayed success follows.
-        if (param.type == 1) {
+        if (param.type == BridgeNavigatorParam.OpenType.SYSTEM) {
             Router.openInBrowser(context.getContext(), param.url);
         } else if (!FilePaths.openUri(context.getContext(), Uri.parse(url))) {
             boolean softCall = Router.openSwitchTab(context.getContext(), url);

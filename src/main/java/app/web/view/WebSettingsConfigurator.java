@@ -30,8 +30,7 @@ public class WebSettingsConfigurator {
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
         settings.setTextZoom(100);
-        // -1: default cache mode
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAppCacheEnabled(true);
         settings.setSavePassword(false);
         settings.setLoadsImagesAutomatically(true);
