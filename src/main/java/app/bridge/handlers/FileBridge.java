@@ -221,20 +221,20 @@ public class FileBridge extends BridgeResponder {
         }
 
         File uploadFile = new File(filePath);
-        MediaType picture = null;
-        String mediaType = MimeTypeMap.getFileExtensionFromUrl(filePath);
-        if (mediaType != null) {
-            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mediaType);
+        MediaType mediaType = null;
+        String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
+        if (extension != null) {
+            String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (!TextUtils.isEmpty(type)) {
-                picture = MediaType.parse(type);
+                mediaType = MediaType.parse(type);
             }
         }
-        if (picture == null) {
-            picture = MediaType.parse("application/octet-stream");
+        if (mediaType == null) {
+            mediaType = MediaType.parse("application/octet-stream");
         }
 
         final String reqId = fileParam.reqId;
-        RequestBody requestBody = new ProgressRequestBody(RequestBody.create(uploadFile, picture)) {
+        RequestBody requestBody = new ProgressRequestBody(RequestBody.create(uploadFile, mediaType)) {
             public final MapBuilder builder = new MapBuilder(4);
 
             @Override
