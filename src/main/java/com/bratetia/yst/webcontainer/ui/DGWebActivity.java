@@ -100,8 +100,7 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         window.setFormat(PixelFormat.TRANSLUCENT);
-        int mStatusColor = ColorParser.parseColor("#FFFFFF");
-        StatusBarUtils.setStatusBarColor2(this, mStatusColor);
+        StatusBarUtils.setStatusBarColor2(this, ColorParser.parseColor("#FFFFFF"));
         StatusBarUtils.setLightStatusBarIcons(this, false);
     }
 
