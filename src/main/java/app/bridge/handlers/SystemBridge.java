@@ -45,8 +45,8 @@ public class SystemBridge extends BridgeResponder {
 
     @BridgeMethod(uiThread = true)
     public void captureScreen(BridgeContext context, DGBridgeCall<JsonObject> call, BridgeCallback callback) {
-        JsonObject stringBoolean = call.getParam();
-        boolean isFullScreen = getBoolean(stringBoolean, "fullScreen");
+        JsonObject params = call.getParam();
+        boolean isFullScreen = getBoolean(params, "fullScreen");
         View view = context.getContentView();
         if (!(view instanceof X5BridgeWebView)) {
             sendStatus(callback, ResultCode.GD_INNER_ERROR);
