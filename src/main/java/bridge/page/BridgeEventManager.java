@@ -58,8 +58,8 @@ public class BridgeEventManager {
   /**
    * Applies one on/off request to the event manager of every page of the host.
    */
-  public static void onSourceEvent(BridgeContext host, DGBridgeEvent<JsonElement> sde) {
-    if (host == null || sde == null) {
+  public static void onSourceEvent(BridgeContext host, DGBridgeEvent<JsonElement> event) {
+    if (host == null || event == null) {
       return;
     }
 
@@ -75,7 +75,7 @@ public class BridgeEventManager {
         continue;
       }
 
-      pageModel.getEventManager().handleListenerAction(sde);
+      pageModel.getEventManager().handleListenerAction(event);
     }
   }
 
@@ -92,8 +92,8 @@ public class BridgeEventManager {
     // An iterator is used so once-only listeners can be removed while dispatching.
     Iterator<DGBridgeEvent<JsonElement>> iterator = listenerList.iterator();
     while (iterator.hasNext()) {
-      DGBridgeEvent<JsonElement> sde = iterator.next();
-      String id = sde.getId();
+      DGBridgeEvent<JsonElement> listener = iterator.next();
+      String id = listener.getId();
       // A listener without an id gets nothing but stays registered.
       if (TextUtils.isEmpty(id)) {
         continue;
@@ -102,7 +102,7 @@ public class BridgeEventManager {
       host.onBridgeEvent(id, new DGBridgeEventPost(data));
 
       // A once event is dropped after its first delivery.
-      if (sde.isOnceEvent()) {
+      if (listener.isOnceEvent()) {
         iterator.remove();
       }
     }
