@@ -61,12 +61,12 @@ public class EventBridge extends BridgeResponder {
         }
         for (String eventName : listeners.keySet()) {
             boolean isRemove = false;
-            for (BridgeContext aView : listenersByView.keySet()) {
-                HashMap<String, List<DGBridgeEvent<JsonElement>>> hp = listenersByView.get(aView);
-                if (hp == null) {
+            for (BridgeContext otherContext : listenersByView.keySet()) {
+                HashMap<String, List<DGBridgeEvent<JsonElement>>> otherListeners = listenersByView.get(otherContext);
+                if (otherListeners == null) {
                     continue;
                 }
-                if (hp.containsKey(eventName)) {
+                if (otherListeners.containsKey(eventName)) {
                     isRemove = true;
                     break;
                 }
