@@ -82,7 +82,7 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
+    public void onPageFinished(WebView webView, String url) {
         if(loading){
              loading = false;
         }
@@ -90,35 +90,35 @@ public class WebViewClientProxy extends WebViewClient {
             webView.getSettings().setLoadsImagesAutomatically(true);
         }
         if (this.delegate != null) {
-            this.delegate.onPageFinished(webView, s);
+            this.delegate.onPageFinished(webView, url);
         } else {
-            super.onPageFinished(webView, s);
+            super.onPageFinished(webView, url);
         }
         if (listener != null) {
-            this.listener.onUrlFinished(s);
+            this.listener.onUrlFinished(url);
         }
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         int len = webView.copyBackForwardList().getSize();
-        LogUtils.logInfo("----->onPageStarted:%s stack:%s", s, len);
-        if (this.listener != null && this.listener.shouldIntercept(s)) {
+        LogUtils.logInfo("----->onPageStarted:%s stack:%s", url, len);
+        if (this.listener != null && this.listener.shouldIntercept(url)) {
             // 401: the listener intercepts this url
-            this.listener.onEvent(401, s);
+            this.listener.onEvent(401, url);
         } else {
             // -1: no network connection for a non-local page
-            if (!ActivityUtils.isNetworkConnected(webView.getContext()) && this.listener != null && !s.startsWith("file://")) {
-                this.listener.onEvent(-1, s);
+            if (!ActivityUtils.isNetworkConnected(webView.getContext()) && this.listener != null && !url.startsWith("file://")) {
+                this.listener.onEvent(-1, url);
                 return;
             }
             if (this.delegate != null) {
-                this.delegate.onPageStarted(webView, s, bitmap);
+                this.delegate.onPageStarted(webView, url, bitmap);
             } else {
-                super.onPageStarted(webView, s, bitmap);
+                super.onPageStarted(webView, url, bitmap);
             }
             if (listener != null) {
-                this.listener.onUrlLoaded(s);
+                this.listener.onUrlLoaded(url);
             }
         }
     }
@@ -285,14 +285,14 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String rawUrl) {
 
-        LogUtils.logInfo("------>shouldOverrideUrlLoading url:%s", s);
+        LogUtils.logInfo("------>shouldOverrideUrlLoading url:%s", rawUrl);
         if(!ActivityUtils.isAvailable(webView.getContext())) return  false;
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(rawUrl)) {
             return false;
         }
-        String url = StringCodec.decodeUrl(s);
+        String url = StringCodec.decodeUrl(rawUrl);
         if (delegate != null) {
             if (Router.openSwitchTab(webView.getContext(), url)) {
                 return true;
