@@ -29,19 +29,16 @@ public class StorageBridge extends BridgeResponder {
         String source = param.source;
         source = TextUtils.isEmpty(source) ? context.getPageModel().getHost() : source;
         String ret = null;
-        String resRet = null;
         if (param.open) {
             ret = AppRuntime.getInstance().getDataStore().getOpenLocalData(param.key);
-            resRet = ret;
         } else {
             ret = AppRuntime.getInstance().getDataStore().getLocalData(param.key, source, param.uid, param.source);
-            resRet = ret;
         }
         boolean isSuccess = !TextUtils.isEmpty(ret);
         ResultCode resultCode = isSuccess ? ResultCode.SUCCESS : ResultCode.GD_DATA_DOES_NOT_EXIST;
         Object object = fromJson(ret, Object.class);
         resultData.put("key", param.key);
-        resultData.put("data", object != null ? object : resRet);
+        resultData.put("data", object != null ? object : ret);
         sendFlaggedStatus(callback, isSuccess, resultCode, resultData);
         LogUtils.logDebug("getLocalGlobalData:%s", resultData);
         return DGBridgeCallBack.create(isSuccess, resultCode, resultData);
@@ -59,19 +56,16 @@ public class StorageBridge extends BridgeResponder {
         String source = param.source;
         source = TextUtils.isEmpty(source) ? context.getPageModel().getHost() : source;
         String ret = null;
-        String resRet = null;
         if (param.open) {
             ret = AppRuntime.getInstance().getDataStore().getOpenSessionData(param.key);
-            resRet = ret;
         } else {
             ret = AppRuntime.getInstance().getDataStore().getSessionData(param.key, source, param.source);
-            resRet = ret;
         }
         boolean isSuccess = !TextUtils.isEmpty(ret);
         ResultCode resultCode = isSuccess ? ResultCode.SUCCESS : ResultCode.GD_DATA_DOES_NOT_EXIST;
         Object data = fromJson(ret, Object.class);
         resultData.put("key", param.key);
-        resultData.put("data", data != null ? data : resRet);
+        resultData.put("data", data != null ? data : ret);
         sendFlaggedStatus(callback, isSuccess, resultCode, resultData);
         LogUtils.logDebug("getSessionGlobalData:%s", resultData);
         return DGBridgeCallBack.create(isSuccess, resultCode, resultData);
