@@ -45,10 +45,10 @@ public class BridgeResponder implements BridgeModule {
         sendResponse(dispatcher, st.code, message, body);
     }
 
-    public static void sendFlaggedStatus(BridgeCallback dispatcher, boolean s, ResultCode st, Object d) {
+    public static void sendFlaggedStatus(BridgeCallback dispatcher, boolean success, ResultCode st, Object data) {
         if (dispatcher != null) {
             // The caller chooses the success flag; the message is always st.message.
-            dispatcher.respond(s, st.code, st.message, d);
+            dispatcher.respond(success, st.code, st.message, data);
         }
     }
 
@@ -76,9 +76,9 @@ public class BridgeResponder implements BridgeModule {
         return true;
     }
 
-    public void dispatchResponse(BridgeCallback dispatcher, boolean s, int code, String msg, Object data) {
+    public void dispatchResponse(BridgeCallback dispatcher, boolean success, int code, String msg, Object data) {
         if (dispatcher != null) {
-            dispatcher.respond(s, code, msg, data);
+            dispatcher.respond(success, code, msg, data);
         }
     }
 
