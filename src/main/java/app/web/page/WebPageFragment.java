@@ -81,7 +81,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
   public void initView() {
     super.initView();
     Bundle arguments = getArguments();
-    WebPageEntity pageEntity = (WebPageEntity) BundleUtils.getParcelable(arguments, "key_web_page_param");
+    WebPageEntity pageEntity = BundleUtils.getParcelable(arguments, "key_web_page_param");
     boolean paddingBottom = BundleUtils.getBoolean(arguments, "key_web_page_padding_bottom");
 
     this.webView = binding.webView;
@@ -120,7 +120,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
   public void loadData() {
     super.loadData();
     Bundle arguments = getArguments();
-    WebPageEntity pageEntity = (WebPageEntity) BundleUtils.getParcelable(arguments, "key_web_page_param");
+    WebPageEntity pageEntity = BundleUtils.getParcelable(arguments, "key_web_page_param");
     if (pageEntity == null) {
       return;
     }
@@ -465,8 +465,8 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
     if (webView == null) {
       return;
     }
-    WebPageEntity currentEntity = (WebPageEntity) BundleUtils.getParcelable(getArguments(), "key_web_page_param");
-    WebPageEntity newEntity = (WebPageEntity) BundleUtils.getParcelable(arguments, "key_web_page_param");
+    WebPageEntity currentEntity = BundleUtils.getParcelable(getArguments(), "key_web_page_param");
+    WebPageEntity newEntity = BundleUtils.getParcelable(arguments, "key_web_page_param");
 
     if (!Objects.equals(currentEntity, newEntity)
         && newEntity != null) {
