@@ -133,8 +133,8 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int i, String s, String s1) {
-        LogUtils.logError(null, "------->onReceivedError url:%s %s", s1, i);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        LogUtils.logError(null, "------->onReceivedError url:%s %s", failingUrl, errorCode);
     }
 
     @Override
