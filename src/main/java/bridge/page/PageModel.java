@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
-import android.view.Gravity;
 
 import com.bratetia.library.uikit.navigation.DGNavigationBar;
 import com.bratetia.yst.webcontainer.appfram.params.BridgeShareWebParam;
@@ -47,20 +46,20 @@ public class PageModel implements Parcelable {
   public boolean showNavBar;//导航栏是否显示
   public String titleText;//标题
   public String titleColor = "#000000";
-  public int titleGravity = Gravity.CENTER;
-  public int titleSize = 15;
-  public int leftPadding = 20;
-  public int rightPadding = 20;
+  public int titleFontSize = 17;
+  public int buttonFontSize = 15;
+  public int customItemSpacing = 20;
+  public int closeItemSpacing = 20;
   public String lastJSMethodName;//最近调用的JS方法名
 
   public List<DGNavigationBar.NavItem> leftMenuItems;//自定义左侧菜单
   public List<DGNavigationBar.NavItem> rightMenuItems;//自定义右侧菜单
   public BridgeShareWebParam.ShareEntity shareEntity;
   public ShareSheetData menuConfig;
-  public String url;
+  public String backButtonText;
   public WebHistoryItem webHistoryItem;
   public boolean scrollbarEnabled;
-  public boolean bounceEnabled;
+  public boolean fullScreen;
   public String host;
 
   //内部通讯中心
@@ -96,13 +95,13 @@ public class PageModel implements Parcelable {
     // Title colour comes before title text, the same order as written.
     titleColor = in.readString();
     titleText = in.readString();
-    titleGravity = in.readInt();
-    titleSize = in.readInt();
-    leftPadding = in.readInt();
-    rightPadding = in.readInt();
-    url = in.readString();
+    titleFontSize = in.readInt();
+    buttonFontSize = in.readInt();
+    customItemSpacing = in.readInt();
+    closeItemSpacing = in.readInt();
+    backButtonText = in.readString();
     scrollbarEnabled = in.readByte() != 0;
-    bounceEnabled = in.readByte() != 0;
+    fullScreen = in.readByte() != 0;
     // The cached host is restored, so getHost still answers without a history item.
     host = in.readString();
     lastJSMethodName = in.readString();
@@ -120,23 +119,23 @@ public class PageModel implements Parcelable {
     }
   };
 
-  public PageModel setUrl(String url) {
-    this.url = url;
+  public PageModel setBackButtonText(String backButtonText) {
+    this.backButtonText = backButtonText;
     return this;
   }
 
-  public PageModel setRightPadding(int rightPadding) {
-    this.rightPadding = rightPadding;
+  public PageModel setCloseItemSpacing(int closeItemSpacing) {
+    this.closeItemSpacing = closeItemSpacing;
     return this;
   }
 
-  public PageModel setLeftPadding(int leftPadding) {
-    this.leftPadding = leftPadding;
+  public PageModel setCustomItemSpacing(int customItemSpacing) {
+    this.customItemSpacing = customItemSpacing;
     return this;
   }
 
-  public PageModel setBounceEnabled(boolean bounceEnabled) {
-    this.bounceEnabled = bounceEnabled;
+  public PageModel setFullScreen(boolean fullScreen) {
+    this.fullScreen = fullScreen;
     return this;
   }
 
@@ -155,8 +154,8 @@ public class PageModel implements Parcelable {
     return this;
   }
 
-  public PageModel setTitleSize(int titleSize) {
-    this.titleSize = titleSize;
+  public PageModel setButtonFontSize(int buttonFontSize) {
+    this.buttonFontSize = buttonFontSize;
     return this;
   }
 
@@ -238,8 +237,8 @@ public class PageModel implements Parcelable {
   /**
    * Unlike the other setters this returns void, so it cannot be chained.
    */
-  public void setTitleGravity(int titleGravity) {
-    this.titleGravity = titleGravity;
+  public void setTitleFontSize(int titleFontSize) {
+    this.titleFontSize = titleFontSize;
   }
 
   /**
@@ -255,16 +254,16 @@ public class PageModel implements Parcelable {
     return this;
   }
 
-  public String getUrl() {
-    return url;
+  public String getBackButtonText() {
+    return backButtonText;
   }
 
-  public int getRightPadding() {
-    return rightPadding;
+  public int getCloseItemSpacing() {
+    return closeItemSpacing;
   }
 
   /**
-   * Derived from the history item's URL, not the url field, and cached; nothing here clears the
+   * Derived from the history item's URL and cached; nothing here clears the
    * cache when the history item changes.
    */
   public String getHost() {
@@ -299,8 +298,8 @@ public class PageModel implements Parcelable {
 
   }
 
-  public int getLeftPadding() {
-    return leftPadding;
+  public int getCustomItemSpacing() {
+    return customItemSpacing;
   }
 
   public String getLastJSMethodName() {
@@ -326,8 +325,8 @@ public class PageModel implements Parcelable {
     return navBarBgColor;
   }
 
-  public int getTitleSize() {
-    return titleSize;
+  public int getButtonFontSize() {
+    return buttonFontSize;
   }
 
   public String getNavBarTintColor() {
@@ -451,12 +450,12 @@ public class PageModel implements Parcelable {
     return titleColor;
   }
 
-  public int getTitleGravity() {
-    return titleGravity;
+  public int getTitleFontSize() {
+    return titleFontSize;
   }
 
-  public boolean isBounceEnabled() {
-    return bounceEnabled;
+  public boolean isFullScreen() {
+    return fullScreen;
   }
 
   public boolean isScrollbarEnabled() {
@@ -518,13 +517,13 @@ public class PageModel implements Parcelable {
     dest.writeByte((byte) (showNavBar ? 1 : 0));
     dest.writeString(titleColor);
     dest.writeString(titleText);
-    dest.writeInt(titleGravity);
-    dest.writeInt(titleSize);
-    dest.writeInt(leftPadding);
-    dest.writeInt(rightPadding);
-    dest.writeString(url);
+    dest.writeInt(titleFontSize);
+    dest.writeInt(buttonFontSize);
+    dest.writeInt(customItemSpacing);
+    dest.writeInt(closeItemSpacing);
+    dest.writeString(backButtonText);
     dest.writeByte((byte) (scrollbarEnabled ? 1 : 0));
-    dest.writeByte((byte) (bounceEnabled ? 1 : 0));
+    dest.writeByte((byte) (fullScreen ? 1 : 0));
     // Writes the cached host as it stands, which may be null if getHost never found one.
     dest.writeString(host);
     dest.writeString(lastJSMethodName);

@@ -45,10 +45,10 @@ public class BridgeResponder implements BridgeModule {
         sendResponse(dispatcher, st.code, message, body);
     }
 
-    public static void sendFlaggedStatus(BridgeCallback dispatcher, boolean s, ResultCode st, Object d) {
+    public static void sendFlaggedStatus(BridgeCallback dispatcher, boolean success, ResultCode st, Object data) {
         if (dispatcher != null) {
             // The caller chooses the success flag; the message is always st.message.
-            dispatcher.respond(s, st.code, st.message, d);
+            dispatcher.respond(success, st.code, st.message, data);
         }
     }
 
@@ -76,9 +76,9 @@ public class BridgeResponder implements BridgeModule {
         return true;
     }
 
-    public void dispatchResponse(BridgeCallback dispatcher, boolean s, int code, String msg, Object data) {
+    public void dispatchResponse(BridgeCallback dispatcher, boolean success, int code, String msg, Object data) {
         if (dispatcher != null) {
-            dispatcher.respond(s, code, msg, data);
+            dispatcher.respond(success, code, msg, data);
         }
     }
 
@@ -91,10 +91,7 @@ public class BridgeResponder implements BridgeModule {
         return JsonUtils.fromJson(json, clazz);
     }
 
-    /**
-     * Returns the member's boolean value via JsonUtils.getBoolean, not whether the member exists.
-     */
-    public boolean hasMember(JsonObject obj, String member) {
+    public boolean getBoolean(JsonObject obj, String member) {
         return JsonUtils.getBoolean(obj, member);
     }
 

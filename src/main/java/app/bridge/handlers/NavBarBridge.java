@@ -75,8 +75,8 @@ public class NavBarBridge extends BridgeResponder {
         // setNavbarAttributes sets.
         portraitBuilder.put("contentBarHeight", 48);
         portraitBuilder.put("contentBarSideOffset", 14);
-        portraitBuilder.put("closeItemSpacing", model.getRightPadding());
-        portraitBuilder.put("customItemSpacing", model.getLeftPadding());
+        portraitBuilder.put("closeItemSpacing", model.getCloseItemSpacing());
+        portraitBuilder.put("customItemSpacing", model.getCustomItemSpacing());
         Map<String, Object> portraitMap = portraitBuilder.getParams();
 
         MapBuilder builder = MapBuilder.create();
@@ -154,7 +154,7 @@ public class NavBarBridge extends BridgeResponder {
 
         PageModel model = context.getPageModel();
         if (param.fullScreen != null) {
-            model.setBounceEnabled(param.fullScreen);
+            model.setFullScreen(param.fullScreen);
         }
         if (!TextUtils.isEmpty(param.statusColor)) {
             model.setStatusBarBgColor(param.statusColor);
@@ -190,19 +190,19 @@ public class NavBarBridge extends BridgeResponder {
             model.setTitleColor(param.navBarTitleColor);
         }
         if (param.navBarTitleFontSize != null) {
-            model.setTitleGravity(param.navBarTitleFontSize);
+            model.setTitleFontSize(param.navBarTitleFontSize);
         }
         if (param.navBarButtonFontSize != null) {
-            model.setTitleSize(param.navBarButtonFontSize);
+            model.setButtonFontSize(param.navBarButtonFontSize);
         }
         if (param.customItemSpacing != null) {
-            model.setLeftPadding(param.customItemSpacing);
+            model.setCustomItemSpacing(param.customItemSpacing);
         }
         if (param.navBarBackBtnTitle != null) {
-            model.setUrl(param.navBarBackBtnTitle);
+            model.setBackButtonText(param.navBarBackBtnTitle);
         }
         if (param.closeItemSpacing != null) {
-            model.setRightPadding(param.closeItemSpacing);
+            model.setCloseItemSpacing(param.closeItemSpacing);
         }
         context.setPageModel(model);
         sendSuccess(responder);

@@ -34,7 +34,6 @@ import app.bridge.ViewIdConstants;
 import web.bridge.JsBridge;
 import ui.binding.WebPageBinding;
 import app.web.view.PageEventListener;
-import app.web.page2.PageManager;
 import bridge.page.BridgeEventManager;
 import bridge.page.PageModel;
 import app.bridge.util.ActivityUtils;
@@ -54,7 +53,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   @Override
   public BindingConfig getConfig() {
-    return new BindingConfig(LayoutResIds.itemLayoutId, ViewIdConstants.CLICK_VIEW_ID, viewModel);
+    return new BindingConfig(LayoutResIds.fragmentLayoutId, ViewIdConstants.VIEW_MODEL_VARIABLE_ID, viewModel);
   }
 
   @Override
@@ -82,7 +81,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
   public void initView() {
     super.initView();
     Bundle arguments = getArguments();
-    WebPageEntity pageEntity = (WebPageEntity) BundleUtils.getParcelable(arguments, "key_web_page_param");
+    WebPageEntity pageEntity = BundleUtils.getParcelable(arguments, "key_web_page_param");
     boolean paddingBottom = BundleUtils.getBoolean(arguments, "key_web_page_padding_bottom");
 
     this.webView = binding.webView;
@@ -121,7 +120,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
   public void loadData() {
     super.loadData();
     Bundle arguments = getArguments();
-    WebPageEntity pageEntity = (WebPageEntity) BundleUtils.getParcelable(arguments, "key_web_page_param");
+    WebPageEntity pageEntity = BundleUtils.getParcelable(arguments, "key_web_page_param");
     if (pageEntity == null) {
       return;
     }
@@ -280,21 +279,21 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       // 应用导航栏样式
       DGNavigationBar navbar = this.binding.navigationBar;
       navbar.setTintColor(pageModel.getNavBarTintColor());
-      navbar.setTitleTextSize(pageModel.getTitleSize());
-      navbar.setItemSpacing(pageModel.getLeftPadding());
-      navbar.setLeftTextPaddingEnd(pageModel.getRightPadding());
-      navbar.setLeftText(pageModel.getUrl());
+      navbar.setTitleTextSize(pageModel.getButtonFontSize());
+      navbar.setItemSpacing(pageModel.getCustomItemSpacing());
+      navbar.setLeftTextPaddingEnd(pageModel.getCloseItemSpacing());
+      navbar.setLeftText(pageModel.getBackButtonText());
       navbar.setCenterTitle(pageModel.getTitleText());
       navbar.setCenterTitleColor(ColorParser.parseColorOrDefault(pageModel.getTitleColor(), Color.BLACK));
-      navbar.setCenterTitleSize(pageModel.getTitleGravity());
+      navbar.setCenterTitleSize(pageModel.getTitleFontSize());
       navbar.setRightIconVisible(pageModel.isShowMore());
       navbar.setLeftTextVisible(pageModel.isShowBack());
       navbar.setLeftIconVisible(pageModel.isShowClose());
       navbar.setLeftItems(pageModel.getLeftMenuItems());
       navbar.setRightItems(pageModel.getRightMenuItems());
-      // 开启沉底模式, 同时开启了StatusBar, 则显示分隔线
-      navbar.setStatusBarSpacerVisible(pageModel.isBounceEnabled() && pageModel.isShowStatusBar());
-      navbar.setStatusBarSpacerColor(!pageModel.isBounceEnabled()
+      // 开启全屏布局, 同时开启了StatusBar, 则显示状态栏占位
+      navbar.setStatusBarSpacerVisible(pageModel.isFullScreen() && pageModel.isShowStatusBar());
+      navbar.setStatusBarSpacerColor(!pageModel.isFullScreen()
           ? ColorParser.parseColor(pageModel.getStatusBarBgColor())
           : Color.TRANSPARENT);
       navbar.setBarColor(ColorParser.parseColor(pageModel.getNavBarBgColor()));
@@ -304,7 +303,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         // 关闭全屏, 展示状态栏
         StatusBarUtils.exitFullScreen(activity);
         // 更改状态栏字体颜色, Light or Dark
-        StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isBounceEnabled());
+        StatusBarUtils.setStatusBarMode(this.activity, pageModel.isStatusBarBlack(), pageModel.isFullScreen());
         // 更改状态栏颜色
         StatusBarUtils.setStatusBarColor(this.activity, ColorParser.parseColor(pageModel.getStatusBarBgColor()));
       } else { 
@@ -316,7 +315,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
         toolbarLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
       }
       // 沉底模式
-      if (pageModel.isBounceEnabled()) {
+      if (pageModel.isFullScreen()) {
         toolbarLayoutParams.removeRule(RelativeLayout.BELOW);
       } else {
         toolbarLayoutParams.addRule(RelativeLayout.BELOW, binding.navigationBar.getId());
@@ -466,8 +465,8 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
     if (webView == null) {
       return;
     }
-    WebPageEntity currentEntity = (WebPageEntity) BundleUtils.getParcelable(getArguments(), "key_web_page_param");
-    WebPageEntity newEntity = (WebPageEntity) BundleUtils.getParcelable(arguments, "key_web_page_param");
+    WebPageEntity currentEntity = BundleUtils.getParcelable(getArguments(), "key_web_page_param");
+    WebPageEntity newEntity = BundleUtils.getParcelable(arguments, "key_web_page_param");
 
     if (!Objects.equals(currentEntity, newEntity)
         && newEntity != null) {

@@ -34,7 +34,7 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
 
     @Override
     public BindingConfig getConfig() {
-        return new BindingConfig(LayoutResIds.layoutId);
+        return new BindingConfig(LayoutResIds.activityLayoutId);
     }
 
     @Override
@@ -100,8 +100,7 @@ public class DGWebActivity extends BaseActivity<BaseFrameBinding> implements Pag
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         window.setFormat(PixelFormat.TRANSLUCENT);
-        int mStatusColor = ColorParser.parseColor("#FFFFFF");
-        StatusBarUtils.setStatusBarColor(this, mStatusColor);
+        StatusBarUtils.setStatusBarColor(this, ColorParser.parseColor("#FFFFFF"));
         StatusBarUtils.setLightStatusBarIcons(this, false);
     }
 
