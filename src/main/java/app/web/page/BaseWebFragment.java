@@ -32,7 +32,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
   public X5BridgeWebView webView;
   public boolean resumed;
   public Bundle savedState;
-  public int backIndex;
+  public int historyIndex;
 
   public void close() {
     if (activity != null && !activity.isFinishing()) {
@@ -156,7 +156,7 @@ public abstract class BaseWebFragment<T extends ViewDataBinding> extends BaseFra
   public boolean goBack() {
     if (webView != null && webView.canGoBack()) {
       try {
-        backIndex = getCurrentHistoryIndex();
+        historyIndex = getCurrentHistoryIndex();
         return webView.performGoBack();
       } catch (Exception e) {
         LogUtils.logDebug("----->goBack Error:%s", e.getMessage());

@@ -23,7 +23,7 @@ import bridge.page.PageModel;
  */
 public class PageManager extends ViewModel {
     public final MutableLiveData<PageModel> pageLiveData = new MutableLiveData<>();
-    public SparseArray<PageModel> pageViews = new SparseArray<>();
+    public SparseArray<PageModel> pageModels = new SparseArray<>();
     public WebPageEntity pageEntity;
     public int currentIndex;
 
@@ -31,31 +31,31 @@ public class PageManager extends ViewModel {
         this.pageEntity = pageEntity;
     }
 
-    public SparseArray<PageModel> getPageViews() {
-        return pageViews;
+    public SparseArray<PageModel> getPageModels() {
+        return pageModels;
     }
 
-    public void setPageViews(SparseArray<PageModel> pageViews) {
-        if (pageViews != null) {
-            this.pageViews = pageViews;
+    public void setPageModels(SparseArray<PageModel> pageModels) {
+        if (pageModels != null) {
+            this.pageModels = pageModels;
         }
     }
 
     /**
      * The model for a history index; a new one is made for an index seen first.
      */
-    public PageModel getPageView(int index) {
-        PageModel page = pageViews.get(index);
+    public PageModel getPageModel(int index) {
+        PageModel page = pageModels.get(index);
         if (page == null) {
             page = new PageModel();
-            pageViews.put(index, page);
+            pageModels.put(index, page);
         }
         return page;
     }
 
     public void putPage(int index, PageModel page) {
         currentIndex = index;
-        pageViews.put(index, page);
+        pageModels.put(index, page);
         // Bridge handlers off the main thread save their model here too; theirs is posted.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             pageLiveData.setValue(page);
@@ -65,14 +65,14 @@ public class PageManager extends ViewModel {
     }
 
     public void removePage(int index) {
-        pageViews.remove(index);
+        pageModels.remove(index);
     }
 
     /**
      * Publishes the current page's model again, so its style is applied anew.
      */
     public void refreshPages() {
-        pageLiveData.setValue(getPageView(currentIndex));
+        pageLiveData.setValue(getPageModel(currentIndex));
     }
 
     /**
@@ -83,7 +83,7 @@ public class PageManager extends ViewModel {
             return;
         }
         pageEntity = entity;
-        PageModel page = getPageView(currentIndex);
+        PageModel page = getPageModel(currentIndex);
         page.setShowNavBar(!entity.isHideTopBar());
         page.setShowBack(shouldShowBack());
         if (!TextUtils.isEmpty(entity.getStatusColor())) {

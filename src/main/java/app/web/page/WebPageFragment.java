@@ -60,7 +60,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (savedInstanceState != null) {
-      viewModel.setPageViews(BundleUtils.getSparseParcelableArray(savedInstanceState, "key_page_model_array"));
+      viewModel.setPageModels(BundleUtils.getSparseParcelableArray(savedInstanceState, "key_page_model_array"));
     }
     observeDebugFlags();
   }
@@ -73,7 +73,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   @Override
   public void onSaveInstanceState(@NonNull Bundle outState) {
-    outState.putSparseParcelableArray("key_page_model_array", viewModel.getPageViews());
+    outState.putSparseParcelableArray("key_page_model_array", viewModel.getPageModels());
     super.onSaveInstanceState(outState);
   }
 
@@ -129,9 +129,9 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
     appNavBar.setLeftTextVisible(pageEntity.isHideTopBar());
     if (savedState != null) {
       // 恢复状态[内部会重置 title/url等信息], 覆盖当前State.
-      backIndex = getCurrentHistoryIndex();
+      historyIndex = getCurrentHistoryIndex();
       webView.restoreState(savedState);
-      viewModel.putPage(backIndex, getPageModel());
+      viewModel.putPage(historyIndex, getPageModel());
     }
     // 若还没正常访问前, 重新刷新
     if (webView.copyBackForwardList().getSize() <= 0) {
@@ -151,17 +151,17 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   @Override
   public SparseArray<PageModel> getPageModels() {
-    return viewModel.getPageViews();
+    return viewModel.getPageModels();
   }
 
   @Override
   public void setPageModel(PageModel page) {
-    viewModel.putPage(backIndex, page);
+    viewModel.putPage(historyIndex, page);
   }
 
   @Override
   public PageModel getPageModel() {
-    return viewModel.getPageView(backIndex);
+    return viewModel.getPageModel(historyIndex);
   }
 
   @Override
@@ -174,14 +174,14 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
     if (title != null && title.startsWith("error.html")) {
       title = null;
     }
-    backIndex = getCurrentHistoryIndex();
+    historyIndex = getCurrentHistoryIndex();
     DGNavigationBar navbar = this.binding.navigationBar;
     navbar.setCenterTitle(title);
     navbar.setLeftIconVisible(webView.canGoBack());
 
-    PageModel state = this.viewModel.getPageView(backIndex);
+    PageModel state = this.viewModel.getPageModel(historyIndex);
     state.setTitleText(title);
-    state.setWebHistoryItem(this.webView.copyBackForwardList().getItemAtIndex(backIndex));
+    state.setWebHistoryItem(this.webView.copyBackForwardList().getItemAtIndex(historyIndex));
   }
 
   @Override
@@ -254,15 +254,15 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       LogUtils.logError(ex, "");
     }
 
-    backIndex = getCurrentHistoryIndex();
-    PageModel page = viewModel.getPageView(backIndex);
+    historyIndex = getCurrentHistoryIndex();
+    PageModel page = viewModel.getPageModel(historyIndex);
     page.setShowBack(webView.canGoBack() || viewModel.shouldShowBack());
     page.setShowClose(webView.canGoBack());
     page.setTitleText(pageTitle);
 
-    page.setWebHistoryItem(this.webView.copyBackForwardList().getItemAtIndex(backIndex));
+    page.setWebHistoryItem(this.webView.copyBackForwardList().getItemAtIndex(historyIndex));
 
-    viewModel.putPage(backIndex, page);
+    viewModel.putPage(historyIndex, page);
     loadDebugScripts();
   }
 
@@ -330,7 +330,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
 
   @Override
   public boolean goBack() {
-    int record = backIndex;
+    int record = historyIndex;
     if (super.goBack()) {
       if (viewModel != null) {
         viewModel.removePage(record);
