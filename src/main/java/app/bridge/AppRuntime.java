@@ -19,7 +19,7 @@ public class AppRuntime {
     public NativeApi dataStore;
     public BridgeHandler requestHandler;
     public AuthProvider authProvider;
-    public CacheDatabaseManager bridgeHelper;
+    public CacheDatabaseManager cacheDatabaseManager;
 
     public Context getContext() {
         return appContext;
@@ -44,11 +44,11 @@ public class AppRuntime {
     /**
      * Created on first call with the stored context, so a call before init passes a null context.
      */
-    public CacheDatabaseManager getBridgeHelper() {
-        if (bridgeHelper == null) {
-            bridgeHelper = new CacheDatabaseManager(appContext);
+    public CacheDatabaseManager getCacheDatabaseManager() {
+        if (cacheDatabaseManager == null) {
+            cacheDatabaseManager = new CacheDatabaseManager(appContext);
         }
-        return bridgeHelper;
+        return cacheDatabaseManager;
     }
 
     /**

@@ -75,7 +75,7 @@ public class DataCacheStore implements NativeApi {
         // only in memory for this process.
         userSessionCache.put(sessionKey, data);
         try {
-            data.id = AppRuntime.getInstance().getBridgeHelper().getSessionDao().insert(data);
+            data.id = AppRuntime.getInstance().getCacheDatabaseManager().getSessionDao().insert(data);
         } catch (Exception e) {
             LogUtils.logError(e, "setUserSessionData");
         }
@@ -120,7 +120,7 @@ public class DataCacheStore implements NativeApi {
         data.uid = TextUtils.isEmpty(uid) ? getUid() : uid;
         userLocalCache.put(localKey, data);
         try {
-            data.id = AppRuntime.getInstance().getBridgeHelper().getLocalDao().insert(data);
+            data.id = AppRuntime.getInstance().getCacheDatabaseManager().getLocalDao().insert(data);
         } catch (Exception e) {
             LogUtils.logError(e, "setUserLocalData");
         }
@@ -141,7 +141,7 @@ public class DataCacheStore implements NativeApi {
         data.updateTime = System.currentTimeMillis();
         globalLocalCache.put(key, data);
         try {
-            data.id = AppRuntime.getInstance().getBridgeHelper().getGlobalDao().insert(data);
+            data.id = AppRuntime.getInstance().getCacheDatabaseManager().getGlobalDao().insert(data);
         } catch (Exception e) {
             LogUtils.logError(e, "setGlobalLocalData");
         }
@@ -160,7 +160,7 @@ public class DataCacheStore implements NativeApi {
         data.updateTime = System.currentTimeMillis();
         globalSessionCache.put(key, data);
         try {
-            data.id = AppRuntime.getInstance().getBridgeHelper().getGlobalDao().insert(data);
+            data.id = AppRuntime.getInstance().getCacheDatabaseManager().getGlobalDao().insert(data);
         } catch (Exception e) {
             LogUtils.logError(e, "setGlobalSessionData");
         }
@@ -196,7 +196,7 @@ public class DataCacheStore implements NativeApi {
         userLocalCache.evictAll();
         AppExecutors.executeCached(() -> {
             try {
-                AppRuntime.getInstance().getBridgeHelper().getLocalDao().clearAll();
+                AppRuntime.getInstance().getCacheDatabaseManager().getLocalDao().clearAll();
             } catch (Exception e) {
                 LogUtils.logError(e, "clearUserLocalData");
             }
@@ -222,7 +222,7 @@ public class DataCacheStore implements NativeApi {
         userSessionCache.evictAll();
         AppExecutors.executeCached(() -> {
             try {
-                AppRuntime.getInstance().getBridgeHelper().getSessionDao().clearAll();
+                AppRuntime.getInstance().getCacheDatabaseManager().getSessionDao().clearAll();
             } catch (Exception e) {
                 LogUtils.logError(e, "clearUserSessionData");
             }
@@ -235,7 +235,7 @@ public class DataCacheStore implements NativeApi {
         globalSessionCache.evictAll();
         AppExecutors.executeCached(() -> {
             try {
-                AppRuntime.getInstance().getBridgeHelper().getGlobalDao().clearSession();
+                AppRuntime.getInstance().getCacheDatabaseManager().getGlobalDao().clearSession();
             } catch (Exception e) {
                 LogUtils.logError(e, "clearGlobalSessionData");
             }
@@ -245,7 +245,7 @@ public class DataCacheStore implements NativeApi {
     private void removeUserLocalData(String key) {
         try {
             // The argument is passed as the host, so rows are matched by host and the current uid.
-            AppRuntime.getInstance().getBridgeHelper().getLocalDao().deleteByHostAndUid(key, getUid());
+            AppRuntime.getInstance().getCacheDatabaseManager().getLocalDao().deleteByHostAndUid(key, getUid());
         } catch (Exception e) {
             LogUtils.logError(e, "removeUserLocalData");
         }
@@ -268,7 +268,7 @@ public class DataCacheStore implements NativeApi {
      */
     public final GlobalDataEntity queryGlobalData(String key, boolean sessionType) {
         try {
-            return AppRuntime.getInstance().getBridgeHelper().getGlobalDao().findByKey(key, sessionType ? 1 : 0);
+            return AppRuntime.getInstance().getCacheDatabaseManager().getGlobalDao().findByKey(key, sessionType ? 1 : 0);
         } catch (Exception e) {
             return null;
         }
@@ -276,7 +276,7 @@ public class DataCacheStore implements NativeApi {
 
     public final UserLocalDataEntity queryUserLocalData(String key, String source, String uid) {
         try {
-            return AppRuntime.getInstance().getBridgeHelper().getLocalDao().findByKeyHostUid(key, source, TextUtils.isEmpty(uid) ? getUid() : uid);
+            return AppRuntime.getInstance().getCacheDatabaseManager().getLocalDao().findByKeyHostUid(key, source, TextUtils.isEmpty(uid) ? getUid() : uid);
         } catch (Exception e) {
             return null;
         }
@@ -284,7 +284,7 @@ public class DataCacheStore implements NativeApi {
 
     public final UserSessionDataEntity queryUserSessionData(String key, String source) {
         try {
-            return AppRuntime.getInstance().getBridgeHelper().getSessionDao().findByKeyAndHost(key, source);
+            return AppRuntime.getInstance().getCacheDatabaseManager().getSessionDao().findByKeyAndHost(key, source);
         } catch (Exception e) {
             return null;
         }

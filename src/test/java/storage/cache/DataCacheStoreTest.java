@@ -26,7 +26,7 @@ public class DataCacheStoreTest {
     public void setUp() {
         AppRuntime runtime = AppRuntime.getInstance();
         runtime.appContext = RuntimeEnvironment.getApplication();
-        runtime.bridgeHelper = null;
+        runtime.cacheDatabaseManager = null;
         runtime.authProvider = () -> uid;
         AppExecutors.cachedPool = new ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         store = new DataCacheStore();
@@ -34,7 +34,7 @@ public class DataCacheStoreTest {
 
     @After
     public void tearDown() {
-        CacheDatabaseManager manager = AppRuntime.getInstance().getBridgeHelper();
+        CacheDatabaseManager manager = AppRuntime.getInstance().getCacheDatabaseManager();
         manager.getGlobalDatabase().close();
         manager.getLocalDatabase().close();
         manager.getSessionDatabase().close();

@@ -89,7 +89,7 @@ public class BridgeMethodsTest {
         ActivityTrackerManager.instance = null;
         ActivityTrackerManager.getInstance().init(RuntimeEnvironment.getApplication(), new TrackerHolder.TrackerBuilder().build());
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(ActivityStatusManager.getInstance());
-        AppRuntime.getInstance().bridgeHelper = null;
+        AppRuntime.getInstance().cacheDatabaseManager = null;
         WebEnvironment.getInstance().init(RuntimeEnvironment.getApplication(), new BridgeConfig.BridgeConfigBuilder().build());
         controller = open("https://app.example/page");
         page = controller.get().webFragment;
@@ -181,13 +181,13 @@ public class BridgeMethodsTest {
         assertError(10001, call("login", "{\"provider\":\"gdwqt\",\"customData\":{\"router\":\"other\"}}"));
 
         assertOk(call("setLocalGlobalData", "{\"key\":\"token\",\"data\":\"t1\"}"));
-        assertNotNull(AppRuntime.getInstance().getBridgeHelper().getLocalDao().findByKeyHostUid("token", "app.example", "nobody"));
+        assertNotNull(AppRuntime.getInstance().getCacheDatabaseManager().getLocalDao().findByKeyHostUid("token", "app.example", "nobody"));
         CookieManager.getInstance().setCookie("https://app.example/", "sid=1");
         assertOk(call("logout", "{}"));
         assertNull(CookieManager.getInstance().getCookie("https://app.example/"));
         // The page host's local data goes; its rows are deleted in the background.
         long end = System.currentTimeMillis() + 5000;
-        while (AppRuntime.getInstance().getBridgeHelper().getLocalDao().findByKeyHostUid("token", "app.example", "nobody") != null) {
+        while (AppRuntime.getInstance().getCacheDatabaseManager().getLocalDao().findByKeyHostUid("token", "app.example", "nobody") != null) {
             assertTrue("local data kept after logout", System.currentTimeMillis() < end);
         }
         assertError(10010, call("getLocalGlobalData", "{\"key\":\"token\"}"));
