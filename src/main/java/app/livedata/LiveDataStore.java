@@ -85,16 +85,16 @@ public class LiveDataStore {
                 if (observerWrapper == null) {
                     throw new NullPointerException("ObserverWrapper can not be null");
                 }
-                Field lastVersionFiled = observerWrapper.getClass().getSuperclass().getDeclaredField("mLastVersion");
-                lastVersionFiled.setAccessible(true);
-                Field versionFiled = LiveData.class.getDeclaredField("mVersion");
-                versionFiled.setAccessible(true);
-                Object version = versionFiled.get(this);
-                lastVersionFiled.set(observerWrapper, version);
+                Field lastVersionField = observerWrapper.getClass().getSuperclass().getDeclaredField("mLastVersion");
+                lastVersionField.setAccessible(true);
+                Field versionField = LiveData.class.getDeclaredField("mVersion");
+                versionField.setAccessible(true);
+                Object version = versionField.get(this);
+                lastVersionField.set(observerWrapper, version);
                 observersField.setAccessible(false);
                 getMethod.setAccessible(false);
-                lastVersionFiled.setAccessible(false);
-                versionFiled.setAccessible(false);
+                lastVersionField.setAccessible(false);
+                versionField.setAccessible(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

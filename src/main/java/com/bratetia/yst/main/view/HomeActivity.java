@@ -153,10 +153,10 @@ public class HomeActivity extends BaseActivity<AbstractHomeBinding> implements P
 
     public final void goToLauncher() {
         try {
-            Intent lanucherIntent = new Intent(Intent.ACTION_MAIN);
-            lanucherIntent.addCategory(Intent.CATEGORY_HOME);
-            lanucherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(lanucherIntent);
+            Intent launcherIntent = new Intent(Intent.ACTION_MAIN);
+            launcherIntent.addCategory(Intent.CATEGORY_HOME);
+            launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(launcherIntent);
         } catch (Exception e) {
             super.onBackPressed();
         }
