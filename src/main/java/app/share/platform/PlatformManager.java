@@ -41,10 +41,10 @@ public class PlatformManager {
             if (platform == null) {
                 return false;
             }
-            boolean hasHandler = PlatformRegistry.configs.get(platform) != null;
-            // && binds tighter than ||, so this reads as hasHandler && ((not QQ and not
+            boolean hasConfig = PlatformRegistry.configs.get(platform) != null;
+            // && binds tighter than ||, so this reads as hasConfig && ((not QQ and not
             // WX_SESSION) || configured). Only those two platforms also need isConfigured().
-            return hasHandler && (platform != Platform.QQ
+            return hasConfig && (platform != Platform.QQ
                     && platform != Platform.WX_SESSION || PlatformRegistry.configs.get(platform).isConfigured());
         }
 

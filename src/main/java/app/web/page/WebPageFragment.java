@@ -314,7 +314,7 @@ public class WebPageFragment extends BaseWebFragment<WebPageBinding> implements 
       if (toolbarLayoutParams == null) {
         toolbarLayoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
       }
-      // 沉底模式
+      // 全屏布局
       if (pageModel.isFullScreen()) {
         toolbarLayoutParams.removeRule(RelativeLayout.BELOW);
       } else {
