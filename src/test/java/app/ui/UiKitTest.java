@@ -149,12 +149,12 @@ public class UiKitTest {
 
         // Raised and lowered items: the bar grows by the largest offset each way.
         int plain = tabBar.getTabBarMenuView().getLayoutParams().height;
-        List<TabItemConfig> offset = Arrays.asList(tab("A"), tab("B"), tab("C"), tab("D"));
-        float[] scales = {4, 10, -3, -8};
-        for (int i = 0; i < scales.length; i++) {
-            offset.get(i).setOffset(scales[i]);
+        List<TabItemConfig> items = Arrays.asList(tab("A"), tab("B"), tab("C"), tab("D"));
+        float[] offsets = {4, 10, -3, -8};
+        for (int i = 0; i < offsets.length; i++) {
+            items.get(i).setOffset(offsets[i]);
         }
-        tabBar.getTabBarMenuView().setMenuData(offset);
+        tabBar.getTabBarMenuView().setMenuData(items);
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(plain + (int) (10 * density) + (int) (8 * density), tabBar.getTabBarMenuView().getLayoutParams().height);
     }
