@@ -225,11 +225,11 @@ public class SqliteStatStore implements LogDatabase {
                         // schema breaks these reads.
                         int id = cursor.getInt(0);
                         byte[] blob = cursor.getBlob(1);
-                        int pr     = cursor.getInt(2);
+                        int priority = cursor.getInt(2);
                         long time  = cursor.getLong(3);
-                        int extend = cursor.getInt(4);
-                        String ext2 = cursor.getString(5);
-                        records.add(new StatRecord(id, blob, pr, time, extend, ext2));
+                        int extendOne = cursor.getInt(4);
+                        String extendTwo = cursor.getString(5);
+                        records.add(new StatRecord(id, blob, priority, time, extendOne, extendTwo));
                         cursor.moveToNext();
                     }
                 }
