@@ -54,13 +54,13 @@ public class Router {
         intent.putExtra("key_open_url", targetUrl);
         //切换到目标页面
         if (size <= 1 && isShowHomePage) {
-            Intent intent2 = new Intent();
-            intent2.setClassName("com.bratetia.gaj", "com.bratetia.yst.main.view.HomeActivity");
+            Intent homeIntent = new Intent();
+            homeIntent.setClassName("com.bratetia.gaj", "com.bratetia.yst.main.view.HomeActivity");
 
             if (TextUtils.isEmpty(targetUrl)) {
-                context.startActivity(intent2);
+                context.startActivity(homeIntent);
             } else {
-                context.startActivities(new Intent[]{intent2, intent});
+                context.startActivities(new Intent[]{homeIntent, intent});
             }
         } else {
             if (!TextUtils.isEmpty(targetUrl)) {
