@@ -194,11 +194,9 @@ public class NetworkUtils {
 				}
 				JSONObject jsonObject = new JSONObject(builder.toString());
 
-				String msg = "获取IP地址结果：" + jsonObject.toString();
 				return jsonObject.optString("origin");
 			}
 		} catch (Exception e) {
-			String msg = "获取IP地址时出现异常，异常信息：" + e.toString();
 		}
 		return null;
 	}

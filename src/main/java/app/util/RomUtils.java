@@ -108,7 +108,6 @@ public class RomUtils {
             br.close();
             return line;
         } catch (IOException e) {
-            String msg = "Unable to read prop " + key;
             return null;
         } finally {
             if (br != null) {

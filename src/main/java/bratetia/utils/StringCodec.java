@@ -25,7 +25,6 @@ public class StringCodec {
         try {
             url = URLDecoder.decode(url, "UTF-8");
         } catch (Exception e) {
-            String message = "decodeUrl failed" + url;
         }
         return url;
     }

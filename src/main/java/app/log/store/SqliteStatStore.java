@@ -93,14 +93,12 @@ public class SqliteStatStore implements LogDatabase {
             result = messages.size();
             String.format("Stat# result size: %s", result);
         } catch (Exception e) {
-            String error = "添加数据出错" + e.getMessage();
             onError(2);
         } finally {
             try {
                 // Always ends the transaction; without setTransactionSuccessful it rolls back.
                 database.endTransaction();
             } catch (Throwable e) {
-                String error = "添加数据出错" + e.getMessage();
                 onError(6);
             }
         }
@@ -135,7 +133,6 @@ public class SqliteStatStore implements LogDatabase {
                 }
             }
         } catch (Exception e) {
-            String error = "收集数据出错" + e.getMessage();
 
         } finally {
             if (cursor != null) {
@@ -174,7 +171,6 @@ public class SqliteStatStore implements LogDatabase {
                 cursor.moveToFirst();
                 return cursor.getInt(0);
             } catch (Exception e) {
-                String error = "查询数据出错" + e.getMessage();
 
             } finally {
                 if (cursor != null) {
@@ -235,7 +231,6 @@ public class SqliteStatStore implements LogDatabase {
                 }
             }
         } catch (Exception e) {
-            String error = "读取数据出错" + e.getMessage();
             onError(1);
         } finally {
             if (cursor != null) {
@@ -321,7 +316,6 @@ public class SqliteStatStore implements LogDatabase {
             String.format("Stat# result:%d, ids:%s ", result, whereStatement);
             return result;
         } catch (Exception e) {
-            String error = "删除数据出错" + e.getMessage();
             onError(4);
         }
         return -1;
@@ -345,7 +339,6 @@ public class SqliteStatStore implements LogDatabase {
             String.format("Stat# result:%d, ids:%d ", result, timestamp);
             return result;
         } catch (Exception e) {
-            String error = "删除数据出错" + e.getMessage();
             onError(4);
         }
         return -1;
