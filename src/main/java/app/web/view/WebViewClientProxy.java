@@ -41,11 +41,11 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
+    public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
         if (this.delegate != null) {
-            this.delegate.doUpdateVisitedHistory(webView, s, b);
+            this.delegate.doUpdateVisitedHistory(webView, url, isReload);
         } else {
-            super.doUpdateVisitedHistory(webView, s, b);
+            super.doUpdateVisitedHistory(webView, url, isReload);
         }
     }
 
@@ -59,25 +59,25 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public void onFormResubmission(WebView webView, Message message, Message message1) {
+    public void onFormResubmission(WebView webView, Message dontResend, Message resend) {
         if (this.delegate != null) {
-            this.delegate.onFormResubmission(webView, message, message1);
+            this.delegate.onFormResubmission(webView, dontResend, resend);
         } else {
-            super.onFormResubmission(webView, message, message1);
+            super.onFormResubmission(webView, dontResend, resend);
         }
     }
 
     @Override
-    public void onLoadResource(WebView webView, String s) {
-        super.onLoadResource(webView, s);
+    public void onLoadResource(WebView webView, String url) {
+        super.onLoadResource(webView, url);
     }
 
     @Override
-    public void onPageCommitVisible(WebView webView, String s) {
+    public void onPageCommitVisible(WebView webView, String url) {
         if (this.delegate != null) {
-            this.delegate.onPageCommitVisible(webView, s);
+            this.delegate.onPageCommitVisible(webView, url);
         } else {
-            super.onPageCommitVisible(webView, s);
+            super.onPageCommitVisible(webView, url);
         }
     }
 
@@ -143,11 +143,11 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+    public void onReceivedHttpAuthRequest(WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
         if (this.delegate != null) {
-            this.delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+            this.delegate.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
         } else {
-            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, s, s1);
+            super.onReceivedHttpAuthRequest(webView, httpAuthHandler, host, realm);
         }
     }
 
@@ -161,11 +161,11 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public void onReceivedLoginRequest(WebView webView, String s, String s1, String s2) {
+    public void onReceivedLoginRequest(WebView webView, String realm, String account, String args) {
         if (this.delegate != null) {
-            this.delegate.onReceivedLoginRequest(webView, s, s1, s2);
+            this.delegate.onReceivedLoginRequest(webView, realm, account, args);
         } else {
-            super.onReceivedLoginRequest(webView, s, s1, s2);
+            super.onReceivedLoginRequest(webView, realm, account, args);
         }
     }
 
@@ -179,20 +179,20 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public void onScaleChanged(WebView webView, float v, float v1) {
+    public void onScaleChanged(WebView webView, float oldScale, float newScale) {
         if (this.delegate != null) {
-            this.delegate.onScaleChanged(webView, v, v1);
+            this.delegate.onScaleChanged(webView, oldScale, newScale);
         } else {
-            super.onScaleChanged(webView, v, v1);
+            super.onScaleChanged(webView, oldScale, newScale);
         }
     }
 
     @Override
-    public void onTooManyRedirects(WebView webView, Message message, Message message1) {
+    public void onTooManyRedirects(WebView webView, Message cancelMsg, Message continueMsg) {
         if (this.delegate != null) {
-            this.delegate.onTooManyRedirects(webView, message, message1);
+            this.delegate.onTooManyRedirects(webView, cancelMsg, continueMsg);
         } else {
-            super.onTooManyRedirects(webView, message, message1);
+            super.onTooManyRedirects(webView, cancelMsg, continueMsg);
         }
     }
 
@@ -224,11 +224,11 @@ public class WebViewClientProxy extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         if (this.delegate != null) {
-            return this.delegate.shouldInterceptRequest(webView, s);
+            return this.delegate.shouldInterceptRequest(webView, url);
         } else {
-            return super.shouldInterceptRequest(webView, s);
+            return super.shouldInterceptRequest(webView, url);
         }
     }
 
@@ -259,7 +259,7 @@ public class WebViewClientProxy extends WebViewClient {
             if (TextUtils.equals("empty_target", targetUrl)) {
                 return true;
             }
-            boolean isPrivateFile = TextUtils.equals(url, targetUrl);
+            boolean isSameUrl = TextUtils.equals(url, targetUrl);
             url = TextUtils.isEmpty(targetUrl) ? url : targetUrl;
             if (listener != null && listener.shouldIntercept(url)) {
                 listener.onEvent(401, url);
@@ -274,7 +274,7 @@ public class WebViewClientProxy extends WebViewClient {
                     return true;
                 }
             }
-            if (!isPrivateFile) {
+            if (!isSameUrl) {
                 webView.loadUrl(url);
                 return true;
             }
@@ -301,7 +301,7 @@ public class WebViewClientProxy extends WebViewClient {
             if (TextUtils.equals("empty_target", targetUrl)) {
                 return true;
             }
-            boolean isPrivateFile = TextUtils.equals(url, targetUrl);
+            boolean isSameUrl = TextUtils.equals(url, targetUrl);
             url = TextUtils.isEmpty(targetUrl) ? url : targetUrl;
             if (listener != null && listener.shouldIntercept(url)) {
                 listener.onEvent(401, url);
@@ -316,7 +316,7 @@ public class WebViewClientProxy extends WebViewClient {
                     return true;
                 }
             }
-            if (!isPrivateFile) {
+            if (!isSameUrl) {
                 webView.loadUrl(url);
                 return true;
             }
