@@ -44,27 +44,27 @@ public class FileUtils {
         }
     }
 
-    public static void copyFile(String path1, String path2) {
-        if (TextUtils.isEmpty(path1) || TextUtils.isEmpty(path2)) {
+    public static void copyFile(String srcPath, String targetPath) {
+        if (TextUtils.isEmpty(srcPath) || TextUtils.isEmpty(targetPath)) {
             return;
         }
         // The same path is skipped because opening the output would truncate the source before it
         // is read.
-        if (TextUtils.equals(path1, path2)) {
+        if (TextUtils.equals(srcPath, targetPath)) {
             return;
         }
-        File file = new File(path1);
+        File file = new File(srcPath);
         if (!file.isFile()) {
             return;
         }
-        File file2 = new File(path2);
+        File targetFile = new File(targetPath);
         FileInputStream is = null;
         FileOutputStream fos = null;
         try {
             is = new FileInputStream(file);
             // Creates or truncates the target; a missing parent directory throws here and lands in
             // the catch.
-            fos = new FileOutputStream(file2);
+            fos = new FileOutputStream(targetFile);
             int len = -1;
             byte[] buffer = new byte[2048];
 
@@ -73,8 +73,8 @@ public class FileUtils {
             }
         } catch (Exception e) {
             // A failed copy deletes the target so no partial file remains.
-            if (file2.exists())
-                file2.delete();
+            if (targetFile.exists())
+                targetFile.delete();
         } finally {
             closeQuietly(is);
             closeQuietly(fos);

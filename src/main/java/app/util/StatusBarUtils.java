@@ -94,7 +94,7 @@ public class StatusBarUtils {
         }
         View decorView = activity.getWindow().getDecorView();
         // The light status bar flag exists only from API 23; older devices are left unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // setSystemUiVisibility replaces the whole flag set, so flags set elsewhere are
             // cleared.
             decorView.setSystemUiVisibility(fullscreen ? View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -107,7 +107,7 @@ public class StatusBarUtils {
             return;
         }
         View decorView = activity.getWindow().getDecorView();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Leaves out the light flag, so this also turns status bar icons back to light.
             decorView.setSystemUiVisibility(fullscreen ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE : View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
