@@ -1,7 +1,5 @@
 package app.pool;
 
-import android.util.Log;
-
 import androidx.core.util.Pools;
 
 import java.util.ArrayList;
@@ -125,9 +123,6 @@ public final class FactoryPools {
 			// A null from the wrapped pool means a fresh object is built by the factory.
 			if (result == null) {
 				result = factory.create();
-				if (Log.isLoggable("FactoryPools", Log.VERBOSE)) {
-					String message = "Created new " + result.getClass();
-				}
 			}
 			// Marks the object live, so throwIfRecycled passes while the caller holds it.
 			if (result instanceof Poolable) {

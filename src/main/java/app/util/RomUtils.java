@@ -19,9 +19,9 @@ public class RomUtils {
      * and the first non-empty property wins. Each probe starts a getprop process, so the first
      * call can start five.
      */
-    public static boolean isRom(String romName0) {
+    public static boolean isRom(String expectedRom) {
         if (RomUtils.romName != null) {
-            return RomUtils.romName.equalsIgnoreCase(romName0);
+            return RomUtils.romName.equalsIgnoreCase(expectedRom);
         }
         String name;
         // Every probe overwrites romVersion. It ends up holding the matched property value,
@@ -50,8 +50,8 @@ public class RomUtils {
             RomUtils.romName = name.toUpperCase();
         }
         String msg = "------->sName:%s, room:%s";
-        LogUtils.logDebug(msg, RomUtils.romName, romName0);
-        return RomUtils.romName.equalsIgnoreCase(romName0);
+        LogUtils.logDebug(msg, RomUtils.romName, expectedRom);
+        return RomUtils.romName.equalsIgnoreCase(expectedRom);
     }
 
     /**
@@ -73,19 +73,19 @@ public class RomUtils {
 
     public static String getMarketPackage() {
         // Returns null for Smartisan and for any ROM not listed here.
-        String bak = null;
+        String marketPackage = null;
         if (RomUtils.isEmui()) {
-            bak = "com.huawei.appmarket";
+            marketPackage = "com.huawei.appmarket";
         } else if (RomUtils.isMiui()) {
-            bak = "com.xiaomi.market";
+            marketPackage = "com.xiaomi.market";
         } else if (RomUtils.isOppo()) {
-            bak = "com.oppo.market";
+            marketPackage = "com.oppo.market";
         } else if (RomUtils.isVivo()) {
-            bak = "com.bbk.appstore";
+            marketPackage = "com.bbk.appstore";
         } else if (RomUtils.isFlyme()) {
-            bak = "com.meizu.mstore";
+            marketPackage = "com.meizu.mstore";
         }
-        return bak;
+        return marketPackage;
     }
 
     public static String getRomName() {

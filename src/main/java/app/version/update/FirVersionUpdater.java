@@ -103,15 +103,15 @@ public class FirVersionUpdater extends ApplicationViewModel {
             String[] serverVersionParts = serverVersion.split("\\.");
             String[] currentVersionParts = currentVersion.split("\\.");
 
-            int length1 = serverVersionParts.length;
-            int length2 = currentVersionParts.length;
+            int serverLength = serverVersionParts.length;
+            int currentLength = currentVersionParts.length;
 
             // 逐位比较版本号
-            for (int i = 0; i < Math.max(length1, length2); i++) {
-                int num1 = i < length1 ? Integer.parseInt(serverVersionParts[i]) : 0;
-                int num2 = i < length2 ? Integer.parseInt(currentVersionParts[i]) : 0;
-                if (num1 != num2) {
-                    return num1 > num2;
+            for (int i = 0; i < Math.max(serverLength, currentLength); i++) {
+                int serverPart = i < serverLength ? Integer.parseInt(serverVersionParts[i]) : 0;
+                int currentPart = i < currentLength ? Integer.parseInt(currentVersionParts[i]) : 0;
+                if (serverPart != currentPart) {
+                    return serverPart > currentPart;
                 }
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.bratetia.yst.launcher.activity;
 
+import android.animation.ValueAnimator;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
@@ -149,9 +150,9 @@ public class LauncherActivity extends BaseActivity<AbstractTabItemBinding> {
 
         countDownTimer = new CountDownTimer(countdowns * (long) 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (isNotEmpty) {
-                    int number = (int) Math.ceil(l / 1000.0);
+                    int number = (int) Math.ceil(millisUntilFinished / 1000.0);
                     if (number > 0) {
                         StringBuilder txt = new StringBuilder();
                         txt.append(title);
@@ -176,7 +177,7 @@ public class LauncherActivity extends BaseActivity<AbstractTabItemBinding> {
     public final void showSplashContent(LauncherConfigEntity entity) {
         if (!TextUtils.isEmpty(entity.getLottie())) {
             lottieView.setAnimationFromUrl(entity.getLottie());
-            lottieView.setRepeatCount(-1);
+            lottieView.setRepeatCount(ValueAnimator.INFINITE);
             lottieView.playAnimation();
         } else if (!TextUtils.isEmpty(entity.getImage())) {
             FitCenter transformations = new FitCenter();
