@@ -184,11 +184,11 @@ public class DataCacheStore implements NativeApi {
     }
 
     @Override
-    public void clearSession(String key) {
+    public void clearSession(String host) {
         // The whole user-local memory cache is dropped, not only matching keys. The database
         // delete runs later on a background thread.
         userLocalCache.evictAll();
-        AppExecutors.executeCached(() -> removeUserLocalData(key));
+        AppExecutors.executeCached(() -> removeUserLocalData(host));
     }
 
     @Override
@@ -242,10 +242,10 @@ public class DataCacheStore implements NativeApi {
         });
     }
 
-    private void removeUserLocalData(String key) {
+    private void removeUserLocalData(String host) {
         try {
-            // The argument is passed as the host, so rows are matched by host and the current uid.
-            AppRuntime.getInstance().getCacheDatabaseManager().getLocalDao().deleteByHostAndUid(key, getUid());
+            // Rows are matched by host and the current uid.
+            AppRuntime.getInstance().getCacheDatabaseManager().getLocalDao().deleteByHostAndUid(host, getUid());
         } catch (Exception e) {
             LogUtils.logError(e, "removeUserLocalData");
         }

@@ -14,7 +14,7 @@ public interface NativeApi {
 
     void setOpenSessionData(String key, String value);
 
-    void clearSession(String key);
+    void clearSession(String host);
 
     void setOpenLocalData(String key, String value);
 

@@ -113,15 +113,15 @@ public class SqliteStatStore implements LogDatabase {
         List<Integer> ids = null;
         Cursor cursor = null;
         try {
-            String format;
+            String sql;
             if (priority >= 0) {
-                format = String.format(Locale.getDefault(), "select %s from %s where %s = %d order by %s asc limit %d",
+                sql = String.format(Locale.getDefault(), "select %s from %s where %s = %d order by %s asc limit %d",
                         "_id", tableName, "priority", priority, "_id", limit);
             } else {
-                format = String.format(Locale.getDefault(), "select %s from %s order by %s asc limit %d",
+                sql = String.format(Locale.getDefault(), "select %s from %s order by %s asc limit %d",
                         "_id", tableName, "_id", limit);
             }
-            cursor = database.rawQuery(format, null);
+            cursor = database.rawQuery(sql, null);
 
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -269,7 +269,7 @@ public class SqliteStatStore implements LogDatabase {
             }
 
             @Override
-            public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
             }
         }).getWritableDatabase();

@@ -49,7 +49,7 @@ public class TimestampRetryInterceptor implements Interceptor {
                         JSONObject jsonObject = new JSONObject(bodyStr);
                         // Only a successful response whose body has errcode 52004 and a timestamp
                         // field triggers a resend.
-                        if (jsonObject.optInt("errcode") == DGNetworkCode.CODE_52004 && jsonObject.has("timestamp")) {
+                        if (jsonObject.optInt("errcode") == DGNetworkCode.TIMESTAMP_INVALID && jsonObject.has("timestamp")) {
                             Integer retryCount = retryCounts.get(retryKey);
                             if (retryCount == null || retryCount < maxRetries) {
                                 retryCounts.put(retryKey, retryCount == null ? 1 : retryCount + 1);

@@ -12,5 +12,5 @@ public interface DGNetworkCode {
 
     int CODE_21006 = 21006;
 
-    int CODE_52004 = 52004;
+    int TIMESTAMP_INVALID = 52004;
 }
