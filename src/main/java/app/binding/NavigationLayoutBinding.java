@@ -33,10 +33,10 @@ public class NavigationLayoutBinding extends BaseNavigationBinding
         // slot index plus one.
         this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 3, sIncludes, sViewsWithIds));
     }
-    public NavigationLayoutBinding(DataBindingComponent _bindingComponent, View _root, Object[] bindings0)
+    public NavigationLayoutBinding(DataBindingComponent _bindingComponent, View _root, Object[] bindings)
     {
-        super(_bindingComponent, _root, 0, (DGNavigationBar) bindings0[1], (FrameLayout) bindings0[2]);
-        this.rootLayout = (LinearLayout) bindings0[0];
+        super(_bindingComponent, _root, 0, (DGNavigationBar) bindings[1], (FrameLayout) bindings[2]);
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(_root);
         // The binding starts dirty and schedules a rebind, so hasPendingBindings reports true

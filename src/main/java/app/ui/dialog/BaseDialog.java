@@ -27,10 +27,10 @@ public class BaseDialog extends Dialog {
         // constructor returns.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Window mWindow = getWindow();
-        layoutParams = mWindow.getAttributes();
+        Window window = getWindow();
+        layoutParams = window.getAttributes();
         layoutParams.alpha = 1.0f;
-        mWindow.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
         if (layoutParams != null) {
             layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.gravity = Gravity.CENTER;
@@ -41,12 +41,12 @@ public class BaseDialog extends Dialog {
         // Adds 30 dp of padding on every side of the decor view. The window fills the width and
         // wraps its height.
         int padding = ScreenUtils.dipToPx(getContext(), 30);
-        Window mWindow = getWindow();
-        mWindow.getDecorView().setPadding(padding, padding, padding, padding);
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
+        Window window = getWindow();
+        window.getDecorView().setPadding(padding, padding, padding, padding);
+        WindowManager.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        mWindow.setAttributes(lp);
+        window.setAttributes(lp);
     }
 
     @Override

@@ -3,6 +3,7 @@ package app.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -153,7 +154,7 @@ public class ListDialog extends BaseDialog {
             row.setLayoutParams(llp);
 
             // TextView only supports setForeground from API 23, so older versions get no ripple.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Drawable selectableItemBackground;
                 TypedValue outValue = new TypedValue();
 
@@ -194,8 +195,8 @@ public class ListDialog extends BaseDialog {
         Integer[] colorsInt = new Integer[items.length];
         int index = 0;
         for (String color: colors) {
-            // Each string is parsed with 0xff000000, opaque black in ARGB, passed alongside it.
-            colorsInt[index++] = ColorParser.parseColor(color, 0xff000000);
+            // An empty or malformed string gives opaque black.
+            colorsInt[index++] = ColorParser.parseColor(color, Color.BLACK);
         }
 
         setItems(items, colorsInt, listener, orientation);

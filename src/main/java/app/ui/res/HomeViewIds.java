@@ -1,7 +1,7 @@
 package app.ui.res;
 
 /** View ids. */
-public final class HomeDrawableIds {
+public final class HomeViewIds {
     /**
      * HomeBinding and ButtonBinding use these as view ids in sViewsWithIds.
      */

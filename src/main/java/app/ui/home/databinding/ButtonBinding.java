@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.ui.res.HomeDrawableIds;
+import app.ui.res.HomeViewIds;
 
 public class ButtonBinding extends AbstractButtonBinding {
 
@@ -32,7 +32,7 @@ public class ButtonBinding extends AbstractButtonBinding {
 
         sViewsWithIds = new SparseIntArray();
         // Slot 1 of the array from mapBindings() receives this view. Slot 0 is the root.
-        sViewsWithIds.put(HomeDrawableIds.homeIcon, 1);
+        sViewsWithIds.put(HomeViewIds.homeIcon, 1);
     }
 
     public ButtonBinding(DataBindingComponent bindingComponent, View view) {

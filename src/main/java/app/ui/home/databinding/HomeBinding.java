@@ -11,7 +11,7 @@ import com.bratetia.library.uikit.tabbar.DGTabBarView;
 
 import androidx.databinding.DataBindingComponent;
 
-import app.ui.res.HomeDrawableIds;
+import app.ui.res.HomeViewIds;
 
 public class HomeBinding extends AbstractHomeBinding {
 
@@ -32,8 +32,8 @@ public class HomeBinding extends AbstractHomeBinding {
         sViewsWithIds = new SparseIntArray();
         // Values are array slots from mapBindings(): 1 becomes the pager and 2 the tab bar. Slot 0 is the
         // root.
-        sViewsWithIds.put(HomeDrawableIds.homeBackground, 1);
-        sViewsWithIds.put(HomeDrawableIds.homeIconSelected, 2);
+        sViewsWithIds.put(HomeViewIds.homeBackground, 1);
+        sViewsWithIds.put(HomeViewIds.homeIconSelected, 2);
     }
 
     public HomeBinding(DataBindingComponent bindingComponent, View view) {

@@ -254,17 +254,17 @@ public class DGTabBarMenuView extends FrameLayout {
         // Items go in one row, left to right, in their measured widths. top is worked out again
         // for each child.
         int top = 0;
-        int mHeight = getHeight();
+        int height = getHeight();
         for (int i = 0, left = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            int cHeight = child.getMeasuredHeight();
+            int childHeight = child.getMeasuredHeight();
             int childWidth = child.getMeasuredWidth();
             LayoutParams lp = (LayoutParams) child.getLayoutParams();
             if (lp.gravity == Gravity.CENTER_VERTICAL) {
                 float margin = top;
                 // Example: topMargin 54, bar height 204, child 150 gives (54 + 204 - 150) / 2 =
                 // 54.
-                margin += (lp.topMargin + mHeight - cHeight) / 2f;
+                margin += (lp.topMargin + height - childHeight) / 2f;
                 top = (int) margin;
             } else if (lp.gravity == Gravity.TOP) {
                 //计算偏移
@@ -275,7 +275,7 @@ public class DGTabBarMenuView extends FrameLayout {
                 top = 0;
             }
             int right = left + childWidth;
-            int bottom = top + cHeight;
+            int bottom = top + childHeight;
             //明确布局宽高
             child.layout(left, top, right, bottom);
             //重置起始位置
