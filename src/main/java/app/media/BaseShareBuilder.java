@@ -77,8 +77,8 @@ public abstract class BaseShareBuilder {
         return (MusicMedia) resolver.media;
     }
 
-    public CardMedia getCardMedia() {
-        return (CardMedia) resolver.media;
+    public VideoMedia getVideoMedia() {
+        return (VideoMedia) resolver.media;
     }
 
     public ShareMedia getFileMedia() {

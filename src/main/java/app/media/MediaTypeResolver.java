@@ -36,11 +36,11 @@ public class MediaTypeResolver {
             return 16;
         }
 
-        if (this.media instanceof CardMedia) {
+        if (this.media instanceof VideoMedia) {
             return 32;
         }
 
-        if (this.media instanceof UrlMedia) {
+        if (this.media instanceof FileMedia) {
             return 64;
         }
 

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import app.init.AppContext;
 import app.media.BaseShareBuilder;
-import app.media.CardMedia;
+import app.media.VideoMedia;
 import app.media.ImageMedia;
 import app.media.MediaTypeResolver;
 import app.media.MiniProgramMedia;
@@ -123,12 +123,12 @@ public class WxShareMessageBuilder extends BaseShareBuilder {
 
     // 视频卡片
     public final WXMediaMessage buildVideoMessage(){
-        CardMedia param = getCardMedia();
+        VideoMedia param = getVideoMedia();
 
         WXVideoObject video = new WXVideoObject();
-        video.videoUrl = param.getCardExt();  // 视频的网络地址
-        if (!TextUtils.isEmpty(param.getCardSignature())){
-            video.videoLowBandUrl = param.getCardSignature(); // 视频低清晰度网络地址
+        video.videoUrl = param.getVideoUrl();  // 视频的网络地址
+        if (!TextUtils.isEmpty(param.getVideoLowBandUrl())){
+            video.videoLowBandUrl = param.getVideoLowBandUrl(); // 视频低清晰度网络地址
         }
 
         WXMediaMessage msg = new WXMediaMessage();

@@ -38,12 +38,12 @@ import java.util.List;
 
 import app.bitmap.util.BitmapUtils;
 import app.init.AppContext;
-import app.media.CardMedia;
+import app.media.VideoMedia;
 import app.media.ImageMedia;
 import app.media.MiniProgramMedia;
 import app.media.MusicMedia;
 import app.media.ShareMedia;
-import app.media.UrlMedia;
+import app.media.FileMedia;
 import app.media.WebPageMedia;
 import app.share.ShareTestSupport.Recorder;
 import app.share.core.Platform;
@@ -125,7 +125,7 @@ public class WeChatShareTest {
         req = share(Platform.WX_SESSION, new MusicMedia("https://music.example/page", "https://music.example/a.mp3", null, null, null), null, recorder);
         assertEquals("https://music.example/page", ((WXMusicObject) req.message.mediaObject).musicUrl);
 
-        req = share(Platform.WX_SESSION, new CardMedia("", "", "https://video.example/v.mp4", "https://video.example/low.mp4"), null, recorder);
+        req = share(Platform.WX_SESSION, new VideoMedia("", "", "https://video.example/v.mp4", "https://video.example/low.mp4"), null, recorder);
         WXVideoObject video = (WXVideoObject) req.message.mediaObject;
         assertEquals("https://video.example/v.mp4", video.videoUrl);
         assertEquals("https://video.example/low.mp4", video.videoLowBandUrl);
@@ -134,7 +134,7 @@ public class WeChatShareTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("%PDF-1.4 test".getBytes());
         }
-        UrlMedia fileMedia = new UrlMedia(file.getPath());
+        FileMedia fileMedia = new FileMedia(file.getPath());
         fileMedia.setTitle("report");
         req = share(Platform.WX_SESSION, fileMedia, null, recorder);
         assertEquals("report.pdf", req.message.title);
@@ -152,7 +152,7 @@ public class WeChatShareTest {
         mp.setUserName("gh_123");
         assertEquals(null, share(Platform.WX_TIME_LINE, mp, null, recorder));
         assertEquals("failed:ShareDataTypeIllegal", recorder.last());
-        assertEquals(null, share(Platform.WX_TIME_LINE, new UrlMedia("/nope"), null, recorder));
+        assertEquals(null, share(Platform.WX_TIME_LINE, new FileMedia("/nope"), null, recorder));
         assertEquals("failed:ShareDataTypeIllegal", recorder.last());
     }
 

@@ -19,12 +19,12 @@ import app.bridge.annotation.BridgeMethod;
 import bridge.page.BridgeEventManager;
 import bridge.page.PageModel;
 import app.bridge.util.ActivityUtils;
-import app.media.CardMedia;
+import app.media.VideoMedia;
 import app.media.ImageMedia;
 import app.media.MiniProgramMedia;
 import app.media.MusicMedia;
 import app.media.ShareMedia;
-import app.media.UrlMedia;
+import app.media.FileMedia;
 import app.media.WebPageMedia;
 import app.route.FilePaths;
 import app.share.core.Platform;
@@ -270,7 +270,7 @@ public class ShareBridge extends BridgeResponder {
             params = new MusicMedia(data.musicUrl, data.musicDataUrl, null, null, data.musicLowBandDataUrl);
             params.url = data.musicDataUrl;
         } else if (TextUtils.equals("video", shareType)) {
-            params = new CardMedia(data.url, data.flashUrl, data.videoUrl, data.videoLowBandUrl);
+            params = new VideoMedia(data.url, data.flashUrl, data.videoUrl, data.videoLowBandUrl);
         } else if (TextUtils.equals("webpage", shareType)) {
             params = new WebPageMedia(data.webpageUrl);
         } else if (TextUtils.equals("mp", shareType)) {
@@ -288,7 +288,7 @@ public class ShareBridge extends BridgeResponder {
                 params.setThumbnail(createShareImage(context, data.hdImageData));
             }
         } else if (TextUtils.equals("file", shareType) && FileUtils.isFile(FilePaths.resolveMoaPath(data.fileData))) {
-            params = new UrlMedia(FilePaths.resolveMoaPath(data.fileData));
+            params = new FileMedia(FilePaths.resolveMoaPath(data.fileData));
         }
 
         if (params != null) {

@@ -48,7 +48,7 @@ public class QZoneParamsBuilder extends BaseShareBuilder {
             params.putInt("req_type", TYPE_IMAGE_TEXT);
             params.putString("title", truncateText(media.getTitle(), 200));
             params.putString("summary", truncateText(media.getDescription(), 600));
-            params.putString("targetUrl", type == 32 ? getCardMedia().getCardExt()
+            params.putString("targetUrl", type == 32 ? getVideoMedia().getVideoUrl()
                     : type == 16 ? resolveMusicUrl(getMusicMedia()) : media.getUrl());
             ImageMedia thumbnail = media.getThumbnail();
             if (thumbnail != null && thumbnail.hasUrl()) {

@@ -54,7 +54,7 @@ public class QqParamsBuilder extends BaseShareBuilder {
         } else {
             params.putInt("req_type", TYPE_DEFAULT);
             if (type == 32) {
-                targetUrl = getCardMedia().getCardExt();
+                targetUrl = getVideoMedia().getVideoUrl();
             }
         }
         if (TextUtils.isEmpty(targetUrl)) {
