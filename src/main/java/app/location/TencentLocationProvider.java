@@ -64,8 +64,7 @@ public class TencentLocationProvider implements LocationProvider {
                     if (TextUtils.equals("wgs84",request.coordType)){
                         gcj02Point = gcj02Point.toWgs84();
                     }
-                    GeoPoint geoPoint = new GeoPoint(gcj02Point);
-                    result.latLng = geoPoint;
+                    result.latLng = new GeoPoint(gcj02Point);
                     result.speed = tencentLocation.getSpeed();
                     result.accuracy = tencentLocation.getAccuracy();
 

@@ -87,11 +87,11 @@ public class MiniProgramLauncher implements IWXAPIEventHandler {
         req.path = BundleUtils.getString(bundle, "wx_mini_program_page_path");      // 拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
         // A missing key reads as 0. Mapping: 2 becomes type 1, 1 becomes type 2, and any other
         // value becomes 0.
-        int state = BundleUtils.getIntOrDefault(bundle, "wx_mini_program_type", 0);
+        int miniProgramType = BundleUtils.getIntOrDefault(bundle, "wx_mini_program_type", 0);
 
-        if (state == 2) {
+        if (miniProgramType == 2) {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;        // 可选打开 开发版，体验版和正式版
-        } else if (state == 1) {
+        } else if (miniProgramType == 1) {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         } else {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;

@@ -50,7 +50,7 @@ public class AppIconUtils {
     public static Bitmap getOwnAppIcon(Context context) {
         // AdaptiveIconDrawable exists from API 26. Earlier icons are cast directly, and a
         // non-bitmap icon yields null.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return getAppIcon(context.getPackageManager(), context.getPackageName());
         }
         try {

@@ -11,6 +11,7 @@ import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -233,10 +234,10 @@ public class MapFragment extends Fragment {
     tencentMap.getUiSettings().setLogoScale(0.1f);
     if (entity != null) {
       // 跳转到指定位置
-      LatLng ll = new LatLng(entity.latitude, entity.longitude);
+      LatLng destination = new LatLng(entity.latitude, entity.longitude);
       // Zoom is set before centering. Both moves are instant, not animated.
       tencentMap.moveCamera(CameraUpdateFactory.zoomTo(entity.scale));
-      tencentMap.moveCamera(CameraUpdateFactory.newLatLng(ll));
+      tencentMap.moveCamera(CameraUpdateFactory.newLatLng(destination));
 
       nameView.setText(entity.name);
       addressView.setText(entity.address);
@@ -244,7 +245,7 @@ public class MapFragment extends Fragment {
       addressView.setVisibility(TextUtils.isEmpty(entity.address) ? View.GONE : View.VISIBLE);
       // 设置marker图标
       BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(MarkerResources.markerIcon);
-      Marker marker = tencentMap.addMarker(new MarkerOptions(ll).icon(bitmap).clockwise(false));
+      Marker marker = tencentMap.addMarker(new MarkerOptions(destination).icon(bitmap).clockwise(false));
       // Raises the info window by half the marker's height.
       marker.setInfoWindowOffset(0, -marker.getHeight(activity) / 2);
     }
@@ -269,7 +270,7 @@ public class MapFragment extends Fragment {
       colors[i] = "#000000";
     }
     ListDialog listDialog = new ListDialog(activity);
-    listDialog.setColoredItems(items, colors, onItemClickListener,1);
+    listDialog.setColoredItems(items, colors, onItemClickListener, LinearLayout.VERTICAL);
     listDialog.show();
   }
 

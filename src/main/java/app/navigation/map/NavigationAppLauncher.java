@@ -32,9 +32,9 @@ public class NavigationAppLauncher {
   }
 
   public static void launchAmap(Context context, String name, double latitude, double longitude) {
-    String sname = TextUtils.isEmpty(name) ? "目的地" : name;
+    String destName = TextUtils.isEmpty(name) ? "目的地" : name;
     try {
-      Uri uri = Uri.parse(String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s&dev=0&t=0", latitude, longitude, sname));
+      Uri uri = Uri.parse(String.format("amapuri://route/plan/?dlat=%s&dlon=%s&dname=%s&dev=0&t=0", latitude, longitude, destName));
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       intent.addCategory(Intent.CATEGORY_DEFAULT);
       // Pinned to this package, so no other app handles the route.

@@ -136,7 +136,7 @@ public class MedialCallBackActivity extends AppCompatActivity {
         //文件大小和文件名
         String fileName = null;
         long fileSize = 0;
-        File descFile = null;
+        File sourceFile = null;
         if (cursor != null) {
             boolean hasRow = cursor.moveToFirst();
             // Size and name come from the first row only; with no row they stay unknown.
@@ -146,9 +146,9 @@ public class MedialCallBackActivity extends AppCompatActivity {
         } else if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file.exists()) {
-                descFile = file;
-                fileSize = descFile.length();
-                fileName = descFile.getName();
+                sourceFile = file;
+                fileSize = sourceFile.length();
+                fileName = sourceFile.getName();
             }
         }
 
@@ -167,7 +167,7 @@ public class MedialCallBackActivity extends AppCompatActivity {
             final String dstPath = cachePath + File.separator + fileName;
             // The source already sits at the cache location, so no copy is made.
             if (TextUtils.equals(dstPath, filePath)
-                    && descFile != null && descFile.exists()) {
+                    && sourceFile != null && sourceFile.exists()) {
                 return new PickedFile(uri, fileName, filePath, fileSize);
             }
 

@@ -32,22 +32,22 @@ public class QZoneShareHandler extends TencentShareHandler {
     if (mWeakAct == null || mWeakAct.get() == null) {
       return;
     }
-    Activity a = mWeakAct.get();
-    if (a.isFinishing()) {
+    Activity act = mWeakAct.get();
+    if (act.isFinishing()) {
       return;
     }
-    mTencent.shareToQzone(a, params, getIUiListener(mShareListener));
+    mTencent.shareToQzone(act, params, getIUiListener(mShareListener));
   }
 
   private void publishToQzoneNow(Bundle params) {
     if (mWeakAct == null || mWeakAct.get() == null) {
       return;
     }
-    Activity a = mWeakAct.get();
-    if (a.isFinishing()) {
+    Activity act = mWeakAct.get();
+    if (act.isFinishing()) {
       return;
     }
-    mTencent.publishToQzone(a, params, getIUiListener(mShareListener));
+    mTencent.publishToQzone(act, params, getIUiListener(mShareListener));
   }
 
   /**

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -39,7 +40,7 @@ public class DGScanActivity extends BaseActivity<ScanBindingBase> {
   private void onAlbumClick(View view) {// opens the album for image selection
     FilePicker.openGallery(this, PictureMimeType.ofImage())
             .imageEngine(ImageEngineProvider.getEngine())
-            .selectionMode(1)
+            .selectionMode(PictureConfig.SINGLE)
             .isCamera(false)
             .isSingleDirectReturn(true)
             .isPreviewImage(false)

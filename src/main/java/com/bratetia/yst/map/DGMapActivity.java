@@ -32,7 +32,7 @@ public class DGMapActivity extends BaseActivity<BaseNavigationBinding> {
     @Override
     public void initView() {
         super.initView();
-        NavMapEntity map = (NavMapEntity) BundleUtils.getParcelableFromIntent(getIntent(), "key_location");
+        NavMapEntity map = BundleUtils.getParcelableFromIntent(getIntent(), "key_location");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(ViewIds.mapContainer, MapFragment.newInstance(map), "dgMap");
         transaction.commitAllowingStateLoss();

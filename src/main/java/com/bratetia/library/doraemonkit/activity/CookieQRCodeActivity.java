@@ -79,8 +79,8 @@ public class CookieQRCodeActivity extends BaseActivity<ImageTextLayoutBinding> {
                 ToastUtils.showMessage("Cookie不存在");
             } else {
                 try {
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(ClipData.newPlainText("label", sb.toString()));
+                    ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("label", sb.toString()));
                     ToastUtils.showPlainMessage("已复制到剪切板");
                 } catch (Exception e) {
                     ToastUtils.showMessage("复制失败");
